@@ -441,6 +441,8 @@ public class RequestUrl {
 		UGC_UPLOAD = UGC_UPLOAD.replace(DOMAIN, newDomain);
 		UGC_DOWNLOAD = UGC_DOWNLOAD.replace(DOMAIN, newDomain);
 		UGC_LANMU = UGC_LANMU.replace(DOMAIN, newDomain);
+		LANMMU_INFO = LANMMU_INFO.replace(DOMAIN, newDomain);
+		SIN_PHOTO = SIN_PHOTO.replace(DOMAIN, newDomain);
 		DOMAIN = newDomain;
 	}
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 
-import com.normetia.live.adapter.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import com.normetia.live.entities.TagInfo;
 import com.normetia.live.utils.Utility;
 

@@ -1,0 +1,61 @@
+package com.normetia.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.normetia.live.services.android.ChannelPlayUpdateService;
+import com.normetia.live.utils.DataUtils;
+
+import guideserver.GuideServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import java.util.concurrent.Callable;
+
+/** Test helper: the guide server replacement, the domain setting that points the app at it, waits. */
+public final class Env {
+	private static GuideServer server;
+
+	private Env() {
+	}
+
+	/** Starts the server once per test class loader, points the app at it and binds its service. */
+	public static synchronized GuideServer server(Context context) throws Exception {
+		if (server == null) {
+			server = new GuideServer();
+			server.start();
+			final GuideServer s = server;
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				public void run() {
+					s.stop();
+				}
+			});
+		}
+		// the host binds services: hand bindService the real service's binder, as Android would
+		Intent intent = new Intent(context, ChannelPlayUpdateService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				intent.getComponent(), Robolectric.buildService(ChannelPlayUpdateService.class, intent)
+						.create().get().onBind(intent));
+		DataUtils.setUrlMd5(context, "127.0.0.1:" + server.getPort());
+		RequestUrl.initBaseUrl(context);
+		return server;
+	}
+
+	/** Runs the main looper (its clock 50 ms a step) until the condition holds; the app's worker threads post to it. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+}

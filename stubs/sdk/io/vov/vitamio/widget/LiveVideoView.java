@@ -1,0 +1,18 @@
+package io.vov.vitamio.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for the Vitamio live video view: an empty view that shows and plays nothing.
+ */
+public class LiveVideoView extends View {
+	public LiveVideoView(Context context) {
+		super(context);
+	}
+
+	public LiveVideoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
