@@ -44,6 +44,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
 			View above = parent.getChildAt(0);
 			parent.removeView(above);
 			mSlidingMenu.setContent(above);
+			// Around the whole window, the menu keeps clear of the status bar itself.
+			mSlidingMenu.setFitsSystemWindows(mSlidingActionBar);
 			parent.addView(mSlidingMenu, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
 		}

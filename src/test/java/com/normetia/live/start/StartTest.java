@@ -1,0 +1,105 @@
+package com.normetia.live.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.SplashActivity;
+import com.normetia.live.activity.VerticalTabAreaActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	// Job: the start. Splash, its first-run guide, the home screen; with no location fix the city
+	// picker; the city's operators (two: the operator dialog); the home tabs fill with that
+	// operator's channels from the server.
+	@Test
+	public void firstRunReachesHomeWithTheChosenOperatorsChannels() throws Exception {
+		Env.server(RuntimeEnvironment.getApplication());
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> splash.findViewById(R.id.guide_pager) != null);
+		ViewPager guide = (ViewPager) splash.findViewById(R.id.guide_pager);
+		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+		splash.findViewById(R.id.guide_enter).performClick();
+
+		Activity home = next(splash, HomeActivity.class);
+		Activity picker = next(home, VerticalTabAreaActivity.class);
+		click((ListView) picker.findViewById(R.id.area_province_list), "广东省");
+		click((ListView) picker.findViewById(R.id.area_city_list), "深圳市");
+
+		final Activity home2 = next(picker, HomeActivity.class);
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog operators = ShadowDialog.getLatestDialog();
+		click((ListView) operators.findViewById(R.id.provider_dialog_list), "深圳有线");
+		// 星河卫视 is on this operator's lineup only (the other operator of the city lacks it)
+		Env.waitFor(() -> shows(home2.getWindow().getDecorView(), "星河卫视"));
+	}
+
+	private static Activity next(final Activity from, Class<? extends Activity> type) throws Exception {
+		final Intent[] next = new Intent[1];
+		Env.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	private static void click(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (String.valueOf(list.getAdapter().getItem(i)).contains(text)
+					|| text.equals(firstText(list.getAdapter().getView(i, null, list)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	private static String firstText(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = firstText(((ViewGroup) view).getChildAt(i));
+				if (text.length() > 0) {
+					return text;
+				}
+			}
+		}
+		return "";
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
