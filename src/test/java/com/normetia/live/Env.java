@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.normetia.live.cache.ContextData;
 import com.normetia.live.services.android.ChannelPlayUpdateService;
 import com.normetia.live.utils.DataUtils;
 
@@ -13,6 +14,8 @@ import guideserver.GuideServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 
@@ -42,6 +45,10 @@ public final class Env {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				intent.getComponent(), Robolectric.buildService(ChannelPlayUpdateService.class, intent)
 						.create().get().onBind(intent));
+		// each test has a new Application: drop the shared in-memory data kept from an earlier one
+		Field contextData = ContextData.class.getDeclaredField("instance");
+		contextData.setAccessible(true);
+		contextData.set(null, null);
 		DataUtils.setUrlMd5(context, "127.0.0.1:" + server.getPort());
 		RequestUrl.initBaseUrl(context);
 		return server;

@@ -45,6 +45,7 @@ public class FaceGridViewActivity extends Activity {
 	}
 
 	public void initWeidget() {
+		mGridView = (GridView) findViewById(R.id.face_grid);
 		mGridViewFaceAdapter = new FaceAdapter(this, 1);
 		mGridView.setAdapter(mGridViewFaceAdapter);
 	}

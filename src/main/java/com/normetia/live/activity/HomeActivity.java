@@ -324,6 +324,8 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 	
 						mMenuFragment.setQQText();
 					}
+				} else {
+					UiUtility.showToast(this, R.string.app_no_user_Logined);
 				}
 	
 			default:

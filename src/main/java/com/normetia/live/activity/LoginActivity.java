@@ -165,7 +165,7 @@ public class LoginActivity extends Activity {
 				public void onClick(View v) {
 					// 隐藏输入键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					imm.hideSoftInputFromWindow(v.getWindowToken(),
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					// Validation fills mLoginName and mLoginPassword, and the worker thread reads
 					// them. It must therefore run on the UI thread before the thread starts.
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				// 隐藏输入键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(v.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				if (validateLoginForm()) {
 					// Registration also needs the protocol box ticked. This check runs after form
@@ -449,6 +449,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void onCancel() {
 			com.normetia.live.utils.Log.d(TAG," LoginActivity : onCancel()");
+			UiUtility.showToast(LoginActivity.this, R.string.app_no_user_Logined);
 		}
 	}
 	

@@ -18,6 +18,7 @@ import com.normetia.live.entities.UserInfo;
 import com.normetia.live.entities.WeiboKey;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.Log;
+import com.normetia.live.utils.UiUtility;
 import com.normetia.live.utils.Utility;
 import com.tencent.weibo.oauthv2.OAuthV2;
 import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
@@ -240,6 +241,8 @@ public class UserDetailsActivity extends Activity implements
 			DataUtils.storeQQauth(oAuth, this);
 			bindingTencent.setChecked(true);
 			qqBindingStatus.setText(getResources().getString(R.string.no_dated));
+		} else if (requestCode == REQUESTCODE) {
+			UiUtility.showToast(this, R.string.app_no_user_Logined);
 		}
 	}
 
@@ -248,6 +251,7 @@ public class UserDetailsActivity extends Activity implements
 		// Clears the mark so the next user check starts authorization again instead of being
 		// consumed.
 		signSina = false; 
+		UiUtility.showToast(this, R.string.app_no_user_Logined);
 	}
 
 	@Override

@@ -78,6 +78,8 @@ public class UserInfoActivity extends Activity {
 
 	private EditText username_edit; // 用户名
 
+	private UserEntryInfo mUserEntryInfo; // 服务器上的资料，保存时未显示的字段原样提交
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// cookieId must be set before initWidget, which starts the fetch thread with it.
@@ -141,6 +143,7 @@ public class UserInfoActivity extends Activity {
 
 		// A null result leaves every field as it was.
 		if (userInfo != null) {
+			mUserEntryInfo = userInfo;
 			mUserNicEdit.setText(userInfo.getNickname());
 			mUserPhoEdit.setText(userInfo.getPhone());
 			mUserEmaEdit.setText(userInfo.getEmail());
@@ -271,7 +274,7 @@ public class UserInfoActivity extends Activity {
 	 * @return UserEntryInfo
 	 */
 	private UserEntryInfo getUser_2() {
-		UserEntryInfo userInfo = new UserEntryInfo();
+		UserEntryInfo userInfo = mUserEntryInfo != null ? mUserEntryInfo : new UserEntryInfo();
 		String nic = mUserNicEdit.getText().toString();
 		userInfo.setNickname(nic);
 		String pho = mUserPhoEdit.getText().toString();

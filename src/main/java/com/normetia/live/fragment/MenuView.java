@@ -651,6 +651,6 @@ public class MenuView implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-
+        UiUtility.showToast(mActivity, R.string.app_no_user_Logined);
     }
 }

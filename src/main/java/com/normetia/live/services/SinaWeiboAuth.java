@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.normetia.live.Contants;
+import com.normetia.live.R;
 import com.normetia.live.RequestUrl;
 import com.normetia.live.entities.UserInfo;
 import com.normetia.live.entities.WeiboKey;
 import com.normetia.live.exception.ChannelProgramException;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.Log;
+import com.normetia.live.utils.UiUtility;
 import com.normetia.live.utils.Utility;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -59,6 +61,7 @@ public class SinaWeiboAuth implements WeiboAuthListener {
 	@Override
 	public void onCancel() {
 		Log.i(TAG, "sina auth cancelled");
+		UiUtility.showToast(mActivity, R.string.app_no_user_Logined);
 	}
 
 	@Override
