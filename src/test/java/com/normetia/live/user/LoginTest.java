@@ -84,12 +84,12 @@ public class LoginTest {
 	@Test
 	public void registerFromLogin() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_username, "newuser1");
+		type(login, R.id.login_username, "joiner1");
 		type(login, R.id.login_password, "secret1");
 		login.findViewById(R.id.login_register).performClick();
 		Env.waitFor(() -> login.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("newuser1", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
+		assertEquals("joiner1", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
 		assertTrue(UiUtility.isLogin(app));
 	}
 
@@ -97,13 +97,13 @@ public class LoginTest {
 	@Test
 	public void registerForm() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(register, R.id.register_nickname, "newuser2");
+		type(register, R.id.register_nickname, "joiner2");
 		type(register, R.id.register_password, "secret2");
 		type(register, R.id.register_confirm_password, "secret2");
 		register.findViewById(R.id.register).performClick();
 		Env.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("newuser2", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
+		assertEquals("joiner2", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
 	}
 
 	// Job 3: the usage protocol shows the cached copy first; the server's copy is saved and shown next time.
