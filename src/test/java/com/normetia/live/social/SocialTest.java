@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.normetia.live.Env;
 import com.normetia.live.R;
-import com.normetia.live.ShadowSandboxActivity;
 import com.normetia.live.activity.GuessingActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.ShareActivity;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs: share, smiley grid, push notifications (notes E J13-J15). */
@@ -65,7 +63,6 @@ public class SocialTest {
 
 	// Job 10: in the message screen (started directly) tapping a face inserts its token into the message box.
 	@Test
-	@Config(shadows = ShadowSandboxActivity.class)
 	public void smileyGrid() throws Exception {
 		SocketMessageActivity chat = Robolectric.buildActivity(SocketMessageActivity.class).setup().get();
 		EditText msg = (EditText) chat.findViewById(R.id.msg);
