@@ -1,0 +1,191 @@
+package com.normetia.live.edit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.SuncamApplication;
+import com.normetia.live.activity.EditChannelActivity;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.controls.WheelView;
+import com.normetia.live.entities.ChannelInfo;
+import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.normetia.live.http.impl.RemoteControlServiceImpl;
+import com.normetia.live.services.bluetooth.BluetoothControlService;
+import com.normetia.live.services.bluetooth.RemoteControlUtil;
+import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.Utility;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelEditTest {
+	private Context app;
+	private ChannelInfoBusinessManageImpl channels;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Env.server(app);
+		// as after the first run: 深圳市 with 深圳有线, its channels and the default remote stored
+		((SuncamApplication) app).isFisrtApplication = false;
+		Utility.createDBTable(app);
+		RemoteControlUtil.updateLocalRCByServerRC(Utility.initData(null, app), new RemoteControlServiceImpl(app)
+				.getListRemoteControlByAreaIdProviderTypeDefault("291", "深圳有线", "1", "1", "0").get(0), app);
+		DataUtils.locationGPS("深圳市", "广东省", 291, 19, app);
+		DataUtils.provider(app, "深圳有线");
+		channels = new ChannelInfoBusinessManageImpl(app);
+		channels.updateOrSvae(channels.requestByAreaIdChannelInfo(291, "", "深圳有线"));
+	}
+
+	@After
+	public void tearDown() {
+		BluetoothControlService.getInstance().stop();
+		RemoteControlUtil.deviceId = "";
+	}
+
+	// Job 1: edit my channels from the side menu: drag, renumber with the wheel, hide, test on the
+	// dongle; leaving saves and the home screen reloads.
+	@Test
+	public void editMyChannels() throws Exception {
+		InputStream dongle = connectDongle();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		Env.waitFor(() -> shows(home.get().getWindow().getDecorView(), "东海卫视"));
+		home.get().findViewById(R.id.channel_edit).performClick();
+		Activity edit = next(home.get(), EditChannelActivity.class);
+		home.pause().stop();
+		final ListView list = (ListView) edit.findViewById(android.R.id.list);
+		Env.waitFor(() -> list.getChildCount() == 8);
+
+		// long-press 综合一台 (1) and drop it on 体育三台 (3): the first three are numbered anew
+		drag(list, 0, 2);
+		assertEquals("[新闻二台 1, 体育三台 2, 综合一台 3, 电影四台 4, 星河卫视 5, 东海卫视 6, 深圳都市 7, 深圳生活 8]",
+				stored());
+
+		// the wheel on 星河卫视: 10; the rows after it shift by the same 5
+		row(list, 4).findViewById(R.id.program_delegate_num_edit_item).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(10 - 5);
+		wheel.findViewById(R.id.wheel_ok).performClick();
+		Env.waitFor(() -> "13".equals(text(row(list, 7), R.id.program_delegate_num_edit_item)));
+		assertEquals("[新闻二台 1, 体育三台 2, 综合一台 3, 电影四台 4, 星河卫视 10, 东海卫视 11, 深圳都市 12, 深圳生活 13]",
+				stored());
+
+		// hide 东海卫视
+		row(list, 5).findViewById(R.id.control_option_item).performClick();
+
+		// "test" on 新闻二台 sends the digit 1 to the dongle
+		row(list, 0).findViewById(R.id.remote_control_test_item).performClick();
+		byte[] one = Utility.str2Byte(RemoteControlUtil.sendValueData(app, DataUtils.getdeviceId(app), "1"));
+		byte[] sent = new byte[one.length];
+		assertEquals(one.length, dongle.read(sent));
+		assertArrayEquals(one, sent);
+
+		edit.findViewById(R.id.back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(edit.isFinishing());
+		home.restart().resume();
+		Env.waitFor(() -> !shows(home.get().getWindow().getDecorView(), "东海卫视"));
+		assertTrue(shows(home.get().getWindow().getDecorView(), "星河卫视"));
+	}
+
+	/** My channels as stored, in number order: "name number". */
+	private String stored() {
+		List<String> names = new ArrayList<String>();
+		for (ChannelInfo info : channels.findEditChannleAll()) {
+			names.add(info.getName() + " " + info.getControl());
+		}
+		return names.toString();
+	}
+
+	/** A long press on the name of row from, moved onto row to and let go. */
+	private static void drag(ListView list, int from, int to) {
+		View handle = row(list, from).findViewById(R.id.drag_handle);
+		float x = handle.getWidth() / 2f;
+		float y = row(list, from).getTop() + handle.getHeight() / 2f;
+		float toY = row(list, to).getTop() + row(list, to).getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x, toY, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, x, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private InputStream connectDongle() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice dongle = adapter.getRemoteDevice("00:11:22:33:44:55");
+		InputStream sink = shadowOf(dongle.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+		BluetoothControlService.getInstance().connect(dongle);
+		Env.waitFor(() -> BluetoothControlService.getInstance().getState() == 3);
+		return sink;
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static Activity next(final Activity from, Class<? extends Activity> type) throws Exception {
+		final Intent[] next = new Intent[1];
+		Env.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(type.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
