@@ -13,13 +13,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.normetia.live.Env;
 import com.normetia.live.R;
@@ -120,6 +123,57 @@ public class ChannelEditTest {
 		home.restart().resume();
 		Env.waitFor(() -> !shows(home.get().getWindow().getDecorView(), "东海卫视"));
 		assertTrue(shows(home.get().getWindow().getDecorView(), "星河卫视"));
+	}
+
+	// Job 2: restore the default list: after confirming, the stored area's list comes from the
+	// server and replaces the edited one.
+	@Test
+	public void restoreDefaultChannels() throws Exception {
+		ListView list = openMyChannels();
+		row(list, 5).findViewById(R.id.control_option_item).performClick();
+		row(list, 4).findViewById(R.id.program_delegate_num_edit_item).performClick();
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.wheel)).setCurrentItem(20 - 5);
+		wheel.findViewById(R.id.wheel_ok).performClick();
+		Env.waitFor(() -> stored().contains("星河卫视 20"));
+
+		restore(list);
+		assertEquals("[综合一台 1, 新闻二台 2, 体育三台 3, 电影四台 4, 星河卫视 5, 东海卫视 6, 深圳都市 7, 深圳生活 8]",
+				stored());
+		assertFalse(((ToggleButton) row(list, 5).findViewById(R.id.control_option_item)).isChecked());
+	}
+
+	// Job 2 offline: with no city stored (a first run without network saves the bundled list under
+	// the area "default") the bundled list replaces the edited one.
+	@Test
+	public void restoreBundledChannelsOffline() throws Exception {
+		DataUtils.locationGPS("default", "", Integer.MAX_VALUE, Integer.MAX_VALUE, app);
+		DataUtils.provider(app, "");
+		channels.updateOrSvae(channels.getLocalChannelData().subList(0, 2));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ListView list = openMyChannels();
+		assertEquals(2, list.getAdapter().getCount());
+
+		restore(list);
+		assertEquals(channels.getLocalChannelData().size(), list.getAdapter().getCount());
+	}
+
+	/** Defaults, then OK in the confirmation: waits until the list is rebuilt. */
+	private void restore(final ListView list) throws Exception {
+		Activity edit = (Activity) list.getContext();
+		final ListAdapter before = list.getAdapter();
+		edit.findViewById(R.id.dowload_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Env.waitFor(() -> list.getAdapter() != before && list.getChildCount() > 0);
+	}
+
+	/** The side menu's channel editor, opened from the home screen. */
+	private ListView openMyChannels() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.channel_edit).performClick();
+		final ListView list = (ListView) next(home, EditChannelActivity.class).findViewById(android.R.id.list);
+		Env.waitFor(() -> list.getChildCount() > 0);
+		return list;
 	}
 
 	/** My channels as stored, in number order: "name number". */
