@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -16,17 +17,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
+import com.normetia.live.activity.AddChannelTabActivity;
 import com.normetia.live.activity.EditChannelActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.controls.WheelView;
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ChannelEditTest {
 	private Context app;
 	private ChannelInfoBusinessManageImpl channels;
+	private ActivityController<HomeActivity> home;
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,6 +82,7 @@ public class ChannelEditTest {
 	@After
 	public void tearDown() {
 		BluetoothControlService.getInstance().stop();
+		BluetoothControlService.getInstance().setmHandler(null);
 		RemoteControlUtil.deviceId = "";
 	}
 
@@ -85,13 +91,9 @@ public class ChannelEditTest {
 	@Test
 	public void editMyChannels() throws Exception {
 		InputStream dongle = connectDongle();
-		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-		Env.waitFor(() -> shows(home.get().getWindow().getDecorView(), "东海卫视"));
-		home.get().findViewById(R.id.channel_edit).performClick();
-		Activity edit = next(home.get(), EditChannelActivity.class);
-		home.pause().stop();
-		final ListView list = (ListView) edit.findViewById(android.R.id.list);
-		Env.waitFor(() -> list.getChildCount() == 8);
+		final ListView list = openMyChannels();
+		Activity edit = (Activity) list.getContext();
+		assertTrue(homeShows("东海卫视"));
 
 		// long-press 综合一台 (1) and drop it on 体育三台 (3): the first three are numbered anew
 		drag(list, 0, 2);
@@ -118,11 +120,9 @@ public class ChannelEditTest {
 		assertArrayEquals(one, sent);
 
 		edit.findViewById(R.id.back).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(edit.isFinishing());
-		home.restart().resume();
-		Env.waitFor(() -> !shows(home.get().getWindow().getDecorView(), "东海卫视"));
-		assertTrue(shows(home.get().getWindow().getDecorView(), "星河卫视"));
+		backHome(edit);
+		Env.waitFor(() -> !homeShows("东海卫视"));
+		assertTrue(homeShows("星河卫视"));
 	}
 
 	// Job 2: restore the default list: after confirming, the stored area's list comes from the
@@ -158,6 +158,73 @@ public class ChannelEditTest {
 		assertEquals(channels.getLocalChannelData().size(), list.getAdapter().getCount());
 	}
 
+	// Job 3: add channels by category: each category lists its channels marked mine or not;
+	// toggling adds or removes; on leaving, the added channels are fetched and shown at home.
+	@Test
+	public void addChannelsByCategory() throws Exception {
+		Activity edit = (Activity) openMyChannels().getContext();
+		edit.findViewById(R.id.add_btn).performClick();
+		ActivityGroup add = (ActivityGroup) next(edit, AddChannelTabActivity.class);
+		final ActivityGroup all = (ActivityGroup) tab(add, "all");
+		Env.waitFor(() -> shadowOf((TabHost) all.findViewById(android.R.id.tabhost)).getSpecByTag("2") != null);
+		final ListView list = (ListView) tab(all, "2").findViewById(R.id.category_listview);
+		Env.waitFor(() -> list.getChildCount() == 4);
+		assertEquals("[星河卫视 mine, 东海卫视 mine, 南岭卫视, 云山卫视]", marks(list));
+
+		toggle(list, "南岭卫视");
+		toggle(list, "东海卫视");
+		assertEquals("[星河卫视 mine, 东海卫视, 南岭卫视 mine, 云山卫视]", marks(list));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Env.waitFor(() -> add.isFinishing());
+		edit.findViewById(R.id.back).performClick();
+		backHome(edit);
+		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("东海卫视"));
+	}
+
+	/**
+	 * A tap on the tab tagged tag of a tab screen. Robolectric's TabHost only records its tabs and
+	 * cannot run a LocalActivityManager, so the tab's activity is started here, with the screen as
+	 * its parent, as the TabHost does on a phone.
+	 */
+	private static Activity tab(ActivityGroup group, String tag) {
+		TabHost host = (TabHost) group.findViewById(android.R.id.tabhost);
+		host.setCurrentTabByTag(tag);
+		Intent content = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
+		ActivityController<? extends Activity> child = Robolectric.buildActivity(
+				activityClass(content), content);
+		shadowOf(child.get()).setParent(group);
+		return child.setup().get();
+	}
+
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The rows of an add list: "name", "name mine" when its toggle is on. */
+	private static String marks(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			rows.add(text(row, R.id.add_channel_name)
+					+ (((ToggleButton) row.findViewById(R.id.add_channel_toggle)).isChecked() ? " mine" : ""));
+		}
+		return rows.toString();
+	}
+
+	private static void toggle(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i), R.id.add_channel_name))) {
+				list.getChildAt(i).findViewById(R.id.add_channel_toggle).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
 	/** Defaults, then OK in the confirmation: waits until the list is rebuilt. */
 	private void restore(final ListView list) throws Exception {
 		Activity edit = (Activity) list.getContext();
@@ -167,13 +234,25 @@ public class ChannelEditTest {
 		Env.waitFor(() -> list.getAdapter() != before && list.getChildCount() > 0);
 	}
 
-	/** The side menu's channel editor, opened from the home screen. */
+	/** The side menu's channel editor, opened from the home screen once it shows its channels. */
 	private ListView openMyChannels() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.channel_edit).performClick();
-		final ListView list = (ListView) next(home, EditChannelActivity.class).findViewById(android.R.id.list);
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		Env.waitFor(() -> homeShows("综合一台"));
+		home.get().findViewById(R.id.channel_edit).performClick();
+		final ListView list = (ListView) next(home.get(), EditChannelActivity.class).findViewById(android.R.id.list);
+		home.pause().stop();
 		Env.waitFor(() -> list.getChildCount() > 0);
 		return list;
+	}
+
+	/** The screen has closed itself (its save, if any, done): the home screen comes back. */
+	private void backHome(final Activity screen) throws Exception {
+		Env.waitFor(() -> screen.isFinishing());
+		home.restart().resume();
+	}
+
+	private boolean homeShows(String text) {
+		return shows(home.get().getWindow().getDecorView(), text);
 	}
 
 	/** My channels as stored, in number order: "name number". */
