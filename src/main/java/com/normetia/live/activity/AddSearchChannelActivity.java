@@ -163,8 +163,7 @@ public class AddSearchChannelActivity extends Activity {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
-						AddSearchChannelActivity.this.getCurrentFocus()
-								.getWindowToken(),
+						mEdit.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				String searchTiaojian = mEdit.getText()
 						.toString().trim();

@@ -325,7 +325,7 @@ public class AreaSearchChannelActivity extends Activity {
 			public void onClick(View v) {
 				// The keyboard is hidden before searching so the results list is not covered.
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(mEdit.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				String searchTiaojian = mEdit.getText().toString().trim();
 				// 验证防止搜索数据空

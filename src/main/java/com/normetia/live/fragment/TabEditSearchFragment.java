@@ -58,8 +58,6 @@ public class TabEditSearchFragment extends Fragment {
 				break;
 			case 3:
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
-				// A message 3 sent with sendEmptyMessage has a null obj, so the toast is shown
-				// only when an exception object is attached.
 				if (e != null) {
 					UiUtility.showToast(mActivity, e.getHttpbaseData()
 							.getError());
@@ -99,8 +97,8 @@ public class TabEditSearchFragment extends Fragment {
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) mActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(mActivity.getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(mEdit.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
 				String searchTiaojian = mEdit.getText().toString().trim();
 
 				// A blank or all-space keyword shows a prompt and starts no request.
@@ -139,7 +137,7 @@ public class TabEditSearchFragment extends Fragment {
 				mHandler.sendMessage(mHandler.obtainMessage(1,
 						channelInfoManage.requestByKeywordFindChannel(mKeyWork)));
 			} catch (ChannelProgramException e) {
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendMessage(mHandler.obtainMessage(3, e));
 			}
 			super.run();
 		}

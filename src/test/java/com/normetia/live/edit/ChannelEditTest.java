@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
@@ -179,6 +181,28 @@ public class ChannelEditTest {
 		edit.findViewById(R.id.back).performClick();
 		backHome(edit);
 		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("东海卫视"));
+	}
+
+	// Job 4: search and add: a keyword lists the matching channels, toggling adds them as in job 3;
+	// an empty keyword is refused.
+	@Test
+	public void searchAndAddChannels() throws Exception {
+		Activity edit = (Activity) openMyChannels().getContext();
+		edit.findViewById(R.id.add_btn).performClick();
+		ActivityGroup add = (ActivityGroup) next(edit, AddChannelTabActivity.class);
+		Activity search = tab(add, "search");
+		search.findViewById(R.id.delete_icon).performClick();
+		assertEquals(app.getString(R.string.app_search_condition), ShadowToast.getTextOfLatestToast());
+
+		((EditText) search.findViewById(R.id.search_edit)).setText("卫视");
+		search.findViewById(R.id.delete_icon).performClick();
+		final ListView list = (ListView) search.findViewById(R.id.search_listView);
+		Env.waitFor(() -> list.getChildCount() == 4);
+		assertEquals("[星河卫视 mine, 东海卫视 mine, 南岭卫视, 云山卫视]", marks(list));
+		toggle(list, "云山卫视");
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Env.waitFor(() -> add.isFinishing());
+		assertTrue(stored().contains("云山卫视 9"));
 	}
 
 	/**
