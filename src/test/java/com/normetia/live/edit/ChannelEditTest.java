@@ -32,6 +32,7 @@ import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
 import com.normetia.live.activity.AddChannelTabActivity;
+import com.normetia.live.activity.CreateCustomChannelActivity;
 import com.normetia.live.activity.EditChannelActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.controls.WheelView;
@@ -40,6 +41,7 @@ import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.RemoteControlServiceImpl;
 import com.normetia.live.services.bluetooth.BluetoothControlService;
 import com.normetia.live.services.bluetooth.RemoteControlUtil;
+import com.normetia.live.services.business.ChannelInfoBusiness;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.Utility;
 
@@ -203,6 +205,44 @@ public class ChannelEditTest {
 		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Env.waitFor(() -> add.isFinishing());
 		assertTrue(stored().contains("云山卫视 9"));
+	}
+
+	// Job 5: custom channels: create one with a name and a type, edit it, join it to my channels
+	// and leave them again, delete it.
+	@Test
+	public void customChannels() throws Exception {
+		Activity edit = (Activity) openMyChannels().getContext();
+		edit.findViewById(R.id.add_btn).performClick();
+		Activity custom = tab((ActivityGroup) next(edit, AddChannelTabActivity.class), "customChannel");
+		final ListView list = (ListView) custom.findViewById(R.id.channel_custom__lv);
+
+		custom.findViewById(R.id.add_btn).performClick();
+		Activity create = next(custom, CreateCustomChannelActivity.class);
+		((EditText) create.findViewById(R.id.custom_channel_name)).setText("家庭影院");
+		create.findViewById(R.id.custom_channel_type).performClick();
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rcdmodel_list);
+		shadowOf(types).populateItems();
+		types.performItemClick(types.getChildAt(3), 3, 3);
+		create.findViewById(R.id.ok).performClick();
+		Env.waitFor(() -> list.getChildCount() == 1);
+		assertEquals("家庭影院 Other", text(list.getChildAt(0), R.id.custom_channel_item_name) + " "
+				+ text(list.getChildAt(0), R.id.custom_channel_item_type));
+
+		list.getChildAt(0).findViewById(R.id.custom_channel_item_edit).performClick();
+		create = next(custom, CreateCustomChannelActivity.class);
+		((EditText) create.findViewById(R.id.custom_channel_name)).setText("家庭影院二");
+		create.findViewById(R.id.ok).performClick();
+		Env.waitFor(() -> "家庭影院二".equals(text(list.getChildAt(0), R.id.custom_channel_item_name)));
+
+		list.getChildAt(0).findViewById(R.id.custom_channel_item_join).performClick();
+		assertTrue(stored().endsWith("深圳生活 8, 家庭影院二 9]"));
+		list.getChildAt(0).findViewById(R.id.custom_channel_item_join).performClick();
+		assertFalse(stored().contains("家庭影院二"));
+
+		list.getChildAt(0).findViewById(R.id.custom_channel_item_delete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildCount());
+		assertTrue(new ChannelInfoBusiness(app).findAllCustomChannel().isEmpty());
 	}
 
 	/**
