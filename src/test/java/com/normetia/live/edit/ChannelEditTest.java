@@ -245,6 +245,34 @@ public class ChannelEditTest {
 		assertTrue(new ChannelInfoBusiness(app).findAllCustomChannel().isEmpty());
 	}
 
+	// Job 6: change city and operator from the side menu: locating finds no fix here; search a city,
+	// pick it and an operator; on leaving, that operator's channels are downloaded and shown at home.
+	@Test
+	public void changeCityAndOperator() throws Exception {
+		openHome();
+		home.get().findViewById(R.id.provider_edit).performClick();
+		ActivityGroup area = (ActivityGroup) next(home.get(), AddChannelTabActivity.class);
+		home.pause().stop();
+		Activity select = tab(area, "select");
+		select.findViewById(R.id.input_location).performClick();
+		Env.waitFor(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) select.findViewById(R.id.search_edit)).setText("杭州");
+		select.findViewById(R.id.delete_icon).performClick();
+		ListView cities = (ListView) select.findViewById(R.id.search_listView);
+		Env.waitFor(() -> cities.getChildCount() == 1);
+		cities.getChildAt(0).performClick();
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ListView operators = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list);
+		shadowOf(operators).populateItems();
+		operators.performItemClick(operators.getChildAt(1), 1, 1);
+		assertEquals("杭州光网", DataUtils.getProvider(app));
+
+		area.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		backHome(area);
+		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("星河卫视"));
+	}
+
 	/**
 	 * A tap on the tab tagged tag of a tab screen. Robolectric's TabHost only records its tabs and
 	 * cannot run a LocalActivityManager, so the tab's activity is started here, with the screen as
@@ -300,13 +328,17 @@ public class ChannelEditTest {
 
 	/** The side menu's channel editor, opened from the home screen once it shows its channels. */
 	private ListView openMyChannels() throws Exception {
-		home = Robolectric.buildActivity(HomeActivity.class).setup();
-		Env.waitFor(() -> homeShows("综合一台"));
+		openHome();
 		home.get().findViewById(R.id.channel_edit).performClick();
 		final ListView list = (ListView) next(home.get(), EditChannelActivity.class).findViewById(android.R.id.list);
 		home.pause().stop();
 		Env.waitFor(() -> list.getChildCount() > 0);
 		return list;
+	}
+
+	private void openHome() throws Exception {
+		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		Env.waitFor(() -> homeShows("综合一台"));
 	}
 
 	/** The screen has closed itself (its save, if any, done): the home screen comes back. */
