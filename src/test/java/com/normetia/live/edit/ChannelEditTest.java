@@ -33,9 +33,11 @@ import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
 import com.normetia.live.activity.AddChannelTabActivity;
 import com.normetia.live.activity.CreateCustomChannelActivity;
+import com.normetia.live.activity.EditActivity;
 import com.normetia.live.activity.EditChannelActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.controls.WheelView;
+import com.normetia.live.controls.gridview.DraggableGridView;
 import com.normetia.live.entities.ChannelInfo;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.RemoteControlServiceImpl;
@@ -271,6 +273,56 @@ public class ChannelEditTest {
 		area.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		backHome(area);
 		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("星河卫视"));
+	}
+
+	// Job 7: the tag grid editor, started directly (nothing starts it): a drag reorders the channels
+	// of a tag; the hide and favourite toggles are kept.
+	@Test
+	public void editChannelsOfATag() throws Exception {
+		DraggableGridView central = centralGrid(Robolectric.buildActivity(EditActivity.class).setup().get());
+		assertEquals("[综合一台, 新闻二台, 体育三台, 电影四台]", cells(central));
+		View from = central.getChildAt(0), to = central.getChildAt(2);
+		long down = SystemClock.uptimeMillis();
+		float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+		float toX = to.getLeft() + to.getWidth() / 2f;
+		central.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			central.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, toX, y, 0));
+		}
+		assertEquals("[新闻二台, 体育三台, 综合一台, 电影四台]", cells(central));
+		central.getChildAt(3).findViewById(R.id.control_option_item).performClick();
+		central.getChildAt(0).findViewById(R.id.control_edit_item).performClick();
+
+		central = centralGrid(Robolectric.buildActivity(EditActivity.class).setup().get());
+		assertEquals("[新闻二台, 体育三台, 综合一台, 电影四台]", cells(central));
+		assertTrue(((ToggleButton) central.getChildAt(3).findViewById(R.id.control_option_item)).isChecked());
+		assertTrue(((ToggleButton) central.getChildAt(0).findViewById(R.id.control_edit_item)).isChecked());
+		assertFalse(((ToggleButton) central.getChildAt(0).findViewById(R.id.control_option_item)).isChecked());
+	}
+
+	/** The grid of the first tag (Central) once it shows its channels. */
+	private static DraggableGridView centralGrid(Activity edit) throws Exception {
+		final ViewGroup pager = (ViewGroup) edit.findViewById(R.id.pager);
+		final DraggableGridView[] grid = new DraggableGridView[1];
+		Env.waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				grid[0] = (DraggableGridView) pager.getChildAt(i).findViewById(R.id.vgv);
+				if (grid[0].getChildCount() > 0 && shows(grid[0], "综合一台") && grid[0].getChildAt(0).getWidth() > 0) {
+					return true;
+				}
+			}
+			return false;
+		});
+		return grid[0];
+	}
+
+	private static String cells(ViewGroup grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			names.add(text(grid.getChildAt(i), R.id.program_delegate_title_edit_item));
+		}
+		return names.toString();
 	}
 
 	/**
