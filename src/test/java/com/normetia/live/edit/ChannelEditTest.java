@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -36,6 +37,7 @@ import com.normetia.live.activity.CreateCustomChannelActivity;
 import com.normetia.live.activity.EditActivity;
 import com.normetia.live.activity.EditChannelActivity;
 import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.TabEditActivity;
 import com.normetia.live.controls.WheelView;
 import com.normetia.live.controls.gridview.DraggableGridView;
 import com.normetia.live.entities.ChannelInfo;
@@ -61,7 +63,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -299,6 +304,42 @@ public class ChannelEditTest {
 		assertTrue(((ToggleButton) central.getChildAt(3).findViewById(R.id.control_option_item)).isChecked());
 		assertTrue(((ToggleButton) central.getChildAt(0).findViewById(R.id.control_edit_item)).isChecked());
 		assertFalse(((ToggleButton) central.getChildAt(0).findViewById(R.id.control_option_item)).isChecked());
+	}
+
+	// Job 7: the tabbed add screen, started directly (nothing starts it): a category's channels and
+	// a search both toggle into my channels, saved on leaving.
+	@Test
+	@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+	public void addChannelsOnTheTabbedScreen() throws Exception {
+		TabEditActivity add = Robolectric.buildActivity(TabEditActivity.class).setup().get();
+		final ListView central = (ListView) add.findViewById(R.id.category_listview);
+		Env.waitFor(() -> central.getChildCount() == 5);
+		assertEquals("[综合一台 mine, 新闻二台 mine, 体育三台 mine, 电影四台 mine, 少儿五台]", marks(central));
+		toggle(central, "少儿五台");
+
+		((RadioButton) add.findViewById(R.id.tab_edit_search)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) add.findViewById(R.id.search_edit)).setText("云山");
+		add.findViewById(R.id.delete_icon).performClick();
+		final ListView found = (ListView) add.findViewById(R.id.search_listView);
+		Env.waitFor(() -> found.getChildCount() == 1);
+		toggle(found, "云山卫视");
+
+		add.findViewById(R.id.back).performClick();
+		Env.waitFor(() -> add.isFinishing());
+		assertTrue(stored().endsWith("深圳生活 8, 少儿五台 9, 云山卫视 10]"));
+	}
+
+	/**
+	 * Robolectric's TabHost only records its tabs and finds its TabWidget through the activity;
+	 * this screen's category tabs (a FragmentTabHost inflated before it is attached) need the real
+	 * one, as on a phone.
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+		@Implements(TabHost.TabSpec.class)
+		public static class RealTabSpec {
+		}
 	}
 
 	/** The grid of the first tag (Central) once it shows its channels. */
