@@ -807,7 +807,7 @@ public class EditChannelActivity extends FragmentActivity implements
 				if (!Utility.isNetworkAvailable(EditChannelActivity.this
 						.getApplicationContext())) {
 					UiUtility.showToast(
-							EditChannelActivity.this.getApplicationContext(),
+							EditChannelActivity.this,
 							R.string.network_error);
 					return;
 				}

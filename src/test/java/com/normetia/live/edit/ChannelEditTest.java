@@ -66,8 +66,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
@@ -104,7 +104,7 @@ public class ChannelEditTest {
 		InputStream dongle = connectDongle();
 		final ListView list = openMyChannels();
 		Activity edit = (Activity) list.getContext();
-		assertTrue(homeShows("东海卫视"));
+		Env.waitFor(() -> homeShows("东海卫视"));
 
 		// long-press 综合一台 (1) and drop it on 体育三台 (3): the first three are numbered anew
 		drag(list, 0, 2);
@@ -167,6 +167,18 @@ public class ChannelEditTest {
 
 		restore(list);
 		assertEquals(channels.getLocalChannelData().size(), list.getAdapter().getCount());
+	}
+
+	// Job 2 without network but with a city stored: the download is refused with a message.
+	@Test
+	public void restoreWithoutNetworkSaysSo() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		final ListView list = (ListView) Robolectric.buildActivity(EditChannelActivity.class).setup().get()
+				.findViewById(android.R.id.list);
+		Env.waitFor(() -> list.getChildCount() == 8);
+		((Activity) list.getContext()).findViewById(R.id.dowload_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		Env.waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	// Job 3: add channels by category: each category lists its channels marked mine or not;
