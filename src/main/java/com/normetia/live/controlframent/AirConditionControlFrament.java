@@ -539,6 +539,8 @@ public class AirConditionControlFrament extends ControlFragment implements
 
 		@Override
 		public void onClick(View v) {
+			// A template learned on this page (a dialog, no onResume) is read before every key
+			mSendCommandOfAirCondition.setAirConditionarray(deviceId);
 			switch (v.getId()) {
 			case R.id.mode_btn: {
 				if (!checkConnectStatus()) {

@@ -452,7 +452,7 @@ public class RemoteControlUtil {
 		// other types write Contants.dataByte directly. UEI devices test through deviceData.
 		if(!Utility.isUEIDevice()){
 			if(pType==7){
-				mSendCommandOfAirCondition.setAirConditionarray(TestCommand(Contants.dataByte));
+				mSendCommandOfAirCondition.setAirConditionarray(Utility.str2Byte(TestCommand(Contants.dataByte)));
 				mSendCommandOfAirCondition.sendTesCommandFromAirConditionOfStudy( 25, 0, 0, 0, 1, 0, 0);
 
 			}else{
