@@ -270,8 +270,8 @@ public class ControlActivity extends FragmentActivity {
 				}
 			}
 			// Allows state loss because this also runs from the broadcast receiver, possibly after
-			// state was saved.
-			mTransaction.commitAllowingStateLoss();
+			// state was saved. Done now, so the new adapter does not find the old pages by tag.
+			mTransaction.commitNowAllowingStateLoss();
 		}
 		if(!Utility.isEmpty(mControlFragmentPagerAdapter)){
 			mControlFragmentPagerAdapter=null;
