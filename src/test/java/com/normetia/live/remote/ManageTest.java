@@ -31,7 +31,22 @@ import com.normetia.live.R;
 import com.normetia.live.activity.ControlActivity;
 import com.normetia.live.activity.EditDeviceActivity;
 import com.normetia.live.activity.NewRemoteControlActivity;
+import com.normetia.live.cache.ContextData;
+import com.normetia.live.entities.RemoteControl;
+import com.normetia.live.entities.UserInfo;
+import com.normetia.live.http.impl.UserServiceImpl;
 import com.normetia.live.utils.DataUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import guideserver.GuideServer;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +64,13 @@ public class ManageTest {
 	private Context app;
 	private BluetoothAdapter adapter;
 
+	private GuideServer server;
+
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Env.server(app);
+		server = Env.server(app);
+		forgetContextData();
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 	}
@@ -60,6 +78,14 @@ public class ManageTest {
 	@After
 	public void tearDown() throws Exception {
 		ControlTest.reset();
+		forgetContextData();
+	}
+
+	/** The login state is read through this process-wide holder: let it take this test's application. */
+	private static void forgetContextData() throws Exception {
+		Field holder = ContextData.class.getDeclaredField("instance");
+		holder.setAccessible(true);
+		holder.set(null, null);
 	}
 
 	// Job 7: add a remote: device type, brand and model from the server, test-fire, save with its codes; the
@@ -123,6 +149,39 @@ public class ManageTest {
 		assertEquals("bedroom", text(current(control), R.id.device_name));
 	}
 
+	// Job 8: only remoteadmin sees the upload button; uploading stores this remote's codes on the server and
+	// the app says so.
+	@Test
+	public void remoteadminUploadsTheRemotesCodes() throws Exception {
+		RemoteControl rc = remote(app, "living room", "1", "ok", "48,0,16,-17,5,-6");
+		DataUtils.stroedeviceId(rc.getRcId(), app);
+		assertEquals(View.GONE, current(open(1)).findViewById(R.id.uploading).getVisibility());
+
+		// signed in as the login screen does it (its own job): the app's login call, then the stored user
+		UserInfo admin = new UserServiceImpl(app).login("remoteadmin", "admin123");
+		admin.setPassword("admin123");
+		DataUtils.suncamOauth(admin, app);
+
+		ControlActivity control = open(1);
+		View upload = current(control).findViewById(R.id.uploading);
+		assertEquals(View.VISIBLE, upload.getVisibility());
+		upload.performClick();
+		Env.waitFor(() -> app.getString(R.string.app_sync_success).equals(ShadowToast.getTextOfLatestToast()));
+		String uid = (String) DataUtils.getSuncamOauth(app).get(UserInfo.COOKIE_AUTH);
+		JsonObject stored = null;
+		for (JsonElement remote : JsonParser.parseString(get(server.getPort(), "control&uid=" + uid)).getAsJsonArray()) {
+			stored = rc.getRcId().equals(remote.getAsJsonObject().get("rid").getAsString()) ? remote.getAsJsonObject() : stored;
+		}
+		assertEquals("48,0,16,-17,5,-6", stored.getAsJsonObject("rc_command").get("ok").getAsString());
+	}
+
+	private static String get(int port, String call) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + port + "/mob2012/l.php?m=live&c=" + call);
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** Picks the device type (its place in the list; -1 keeps it), then brand and model by the names shown. */
 	static void choose(NewRemoteControlActivity add, int type, String brand, String model) throws Exception {
 		if (type >= 0) {
@@ -142,7 +201,7 @@ public class ManageTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			String shown = item instanceof String ? (String) item
-					: ((com.normetia.live.entities.RemoteControl) item).getRcName();
+					: ((RemoteControl) item).getRcName();
 			if (name.equals(shown)) {
 				return i;
 			}
