@@ -471,6 +471,8 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 				break;
 			case 10000:// 用服务器遥控器数据更新本地
 				RemoteControl downRemoteControl = (RemoteControl) msg.obj;
+				// the default remote of the first run, also when this home came after the city picker
+				mBeforeHomeStart.createRemoteControl();
 				RemoteControl mRemoteControl = mBeforeHomeStart.getRemoteControl();
 				RemoteControlUtil.updateLocalRCByServerRC(mRemoteControl, downRemoteControl, HomeActivity.this);
 				break;

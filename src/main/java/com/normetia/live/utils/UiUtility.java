@@ -264,6 +264,7 @@ public class UiUtility {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		// 自定义背景颜色及文字颜色 toastCustomizes
+		if (toast.getView() == null) return; // Android 15: a text toast has no view to restyle
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
 		linearLayout.setBackgroundResource(R.drawable.bg_black_toast_window);
 		TextView messageTextView = (TextView) linearLayout
