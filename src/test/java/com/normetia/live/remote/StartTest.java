@@ -1,12 +1,10 @@
 package com.normetia.live.remote;
 
 import static com.normetia.live.remote.ControlTest.current;
-import static com.normetia.live.remote.ControlTest.idle;
 import static com.normetia.live.remote.ControlTest.text;
 import static com.normetia.live.remote.ManageTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +13,6 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
