@@ -422,8 +422,6 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
                         page.setTotalSize(results.getTotal());
                     }
                     if (!Utility.isEmpty(list)) {
-                        int count = list.size();
-                        page.setPageSize(count);
                         if (newsAdapter == null) {
                             newsAdapter = new NewsAdapter(mActivity, list);
                             mListView.setAdapter(newsAdapter);

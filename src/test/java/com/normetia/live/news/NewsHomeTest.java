@@ -1,0 +1,152 @@
+package com.normetia.live.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.activity.CollectFragmentActivity;
+import com.normetia.live.homenav.view.AddTagActivity;
+import com.normetia.live.homenav.view.GZTVHomeActivity;
+import com.normetia.live.news.view.NewsDetailsActivity;
+import com.normetia.live.news.view.NewsFragment;
+import com.normetia.live.news.view.NewsPictureActivity;
+import com.normetia.live.news.view.NewsSubjectActivity;
+import com.normetia.live.weiget.XScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The news home of the station builds (GZTVHomeActivity): tabs, news lists, side bar, saved news. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsHomeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Env.server(RuntimeEnvironment.getApplication());
+	}
+
+	/** Opens the news home and waits for its tabs and the current tab's first page. */
+	static GZTVHomeActivity openHome() throws Exception {
+		ActivityController<GZTVHomeActivity> controller = Robolectric.buildActivity(GZTVHomeActivity.class);
+		// Android applies the manifest's screenOrientation; Robolectric leaves it unspecified
+		controller.get().setRequestedOrientation(controller.get().getPackageManager()
+				.getActivityInfo(controller.get().getComponentName(), 0).screenOrientation);
+		final GZTVHomeActivity home = controller.setup().get();
+		Env.waitFor(() -> pager(home).getAdapter() != null && current(home).getView() != null
+				&& list(current(home)).getAdapter() != null);
+		return home;
+	}
+
+	static ViewPager pager(Activity activity) {
+		return (ViewPager) activity.findViewById(R.id.pager);
+	}
+
+	static List<String> tabs(Activity activity) {
+		PagerAdapter adapter = pager(activity).getAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			titles.add(adapter.getPageTitle(i).toString());
+		}
+		return titles;
+	}
+
+	static NewsFragment current(FragmentActivity activity) {
+		ViewPager pager = pager(activity);
+		return (NewsFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+	}
+
+	static ListView list(NewsFragment fragment) {
+		return (ListView) fragment.getView().findViewById(R.id.content_list);
+	}
+
+	static ViewPager banner(NewsFragment fragment) {
+		return (ViewPager) fragment.getView().findViewById(R.id.viewpager);
+	}
+
+	/** Starts the activity the screen opened, as Android would. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	// Job 1: the news home shows the tabs of the server's nav labels (disp 1) under its top bar, the
+	// live player area above them.
+	@Test
+	public void newsHomeShowsServerTabsAndPlayer() throws Exception {
+		final GZTVHomeActivity home = openHome();
+		assertEquals("[要闻, 本地, 娱乐, 体育]", tabs(home).toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.viewpage_linear).getVisibility());
+		final TextView live = (TextView) home.findViewById(R.id.home_live_title);
+		Env.waitFor(() -> live.getText().length() > 0 && !"暂无直播".contentEquals(live.getText()));
+	}
+
+	// Job 2: a tab's banner of five advances by itself, the list holds the rest; pull down refreshes,
+	// scrolling to the end loads the next page; taps open the article, picture set and topic.
+	@Test
+	public void newsListPagesAndOpensItems() throws Exception {
+		GZTVHomeActivity home = openHome();
+		final NewsFragment tab = current(home);
+		final ViewPager banner = banner(tab);
+		final ListView list = list(tab);
+		assertEquals(5, banner.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
+		final int first = banner.getCurrentItem();
+		Env.waitFor(() -> banner.getCurrentItem() != first);
+
+		XScrollView scroll = (XScrollView) tab.getView().findViewById(R.id.scroll_view);
+		scroll.scrollTo(0, 100000);
+		Env.waitFor(() -> list.getAdapter().getCount() == 9);
+
+		scroll.scrollTo(0, 0);
+		touch(scroll, MotionEvent.ACTION_DOWN, 10, 10);
+		for (int y = 200; y <= 800; y += 200) {
+			touch(scroll, MotionEvent.ACTION_MOVE, 10, y);
+		}
+		touch(scroll, MotionEvent.ACTION_UP, 10, 800);
+		Env.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+
+		// rows 0 and 1 of 本地 are items 206 (an article) and 207 (a topic)
+		list.performItemClick(null, 0, 0);
+		assertEquals(206, shadowOf(home).getNextStartedActivity().getIntExtra("id", 0));
+		list.performItemClick(null, 1, 0);
+		Intent topic = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewsSubjectActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals(207, topic.getIntExtra("id", 0));
+		banner.setCurrentItem(4);
+		touch(banner, MotionEvent.ACTION_DOWN, 20, 20);
+		touch(banner, MotionEvent.ACTION_UP, 22, 21);
+		Intent pictures = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewsPictureActivity.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(205, pictures.getIntExtra("id", 0));
+	}
+}
