@@ -1,6 +1,8 @@
 package com.normetia.live.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +15,21 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.CollectFragmentActivity;
+import com.normetia.live.homenav.dao.SQLiteDALHomeTagItem;
+import com.normetia.live.homenav.entities.HomeTagItem;
 import com.normetia.live.homenav.view.AddTagActivity;
+import com.normetia.live.fragment.TabHotProgramaFragment;
+import com.normetia.live.homenav.view.AndroidSinPhotoFragment;
+import com.normetia.live.homenav.view.ChildHomeActivity;
+import com.normetia.live.homenav.view.SinGuessingFragment;
+import com.normetia.live.homenav.view.SinLiveFragment;
 import com.normetia.live.homenav.view.GZTVHomeActivity;
 import com.normetia.live.news.view.NewsDetailsActivity;
 import com.normetia.live.news.view.NewsFragment;
@@ -48,7 +58,7 @@ public class NewsHomeTest {
 	}
 
 	/** Opens the news home and waits for its tabs and the current tab's first page. */
-	static GZTVHomeActivity openHome() throws Exception {
+	static ActivityController<GZTVHomeActivity> openHome() throws Exception {
 		ActivityController<GZTVHomeActivity> controller = Robolectric.buildActivity(GZTVHomeActivity.class);
 		// Android applies the manifest's screenOrientation; Robolectric leaves it unspecified
 		controller.get().setRequestedOrientation(controller.get().getPackageManager()
@@ -56,7 +66,7 @@ public class NewsHomeTest {
 		final GZTVHomeActivity home = controller.setup().get();
 		Env.waitFor(() -> pager(home).getAdapter() != null && current(home).getView() != null
 				&& list(current(home)).getAdapter() != null);
-		return home;
+		return controller;
 	}
 
 	static ViewPager pager(Activity activity) {
@@ -103,7 +113,7 @@ public class NewsHomeTest {
 	// live player area above them.
 	@Test
 	public void newsHomeShowsServerTabsAndPlayer() throws Exception {
-		final GZTVHomeActivity home = openHome();
+		final GZTVHomeActivity home = openHome().get();
 		assertEquals("[要闻, 本地, 娱乐, 体育]", tabs(home).toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.viewpage_linear).getVisibility());
 		final TextView live = (TextView) home.findViewById(R.id.home_live_title);
@@ -114,7 +124,7 @@ public class NewsHomeTest {
 	// scrolling to the end loads the next page; taps open the article, picture set and topic.
 	@Test
 	public void newsListPagesAndOpensItems() throws Exception {
-		GZTVHomeActivity home = openHome();
+		GZTVHomeActivity home = openHome().get();
 		final NewsFragment tab = current(home);
 		final ViewPager banner = banner(tab);
 		final ListView list = list(tab);
@@ -148,5 +158,64 @@ public class NewsHomeTest {
 		Intent pictures = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewsPictureActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(205, pictures.getIntExtra("id", 0));
+	}
+
+	// Job 3: the side bar's grid lists the followed columns; each opens its screen (the news column
+	// only closes the bar); the add column's screen changes what is followed and the grid follows.
+	@Test
+	public void sideBarColumnsOpenTheirScreens() throws Exception {
+		ActivityController<GZTVHomeActivity> controller = openHome();
+		GZTVHomeActivity home = controller.get();
+		home.findViewById(R.id.home_left).performClick();
+		GridView grid = (GridView) home.findViewById(R.id.drag_grid);
+		assertEquals(5, grid.getAdapter().getCount());
+		grid.performItemClick(null, 0, 0);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		Class<?>[] screens = { null, SinLiveFragment.class, AndroidSinPhotoFragment.class,
+				SinGuessingFragment.class, TabHotProgramaFragment.class };
+		for (int i = 1; i < screens.length; i++) {
+			grid.performItemClick(null, i, 0);
+			ChildHomeActivity child = follow(home, ChildHomeActivity.class);
+			assertEquals(((HomeTagItem) grid.getAdapter().getItem(i)).getTagType(),
+					((HomeTagItem) child.getIntent().getSerializableExtra("tagItem")).getTagType());
+			assertEquals(screens[i], child.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
+			child.finish();
+		}
+		HomeTagItem add = new SQLiteDALHomeTagItem(home).getHomeTagItemByID(10, "0");
+		ChildHomeActivity addScreen = Robolectric.buildActivity(ChildHomeActivity.class,
+				new Intent(home, ChildHomeActivity.class).putExtra("tagItem", add)).setup().get();
+		final GridView all = (GridView) addScreen.findViewById(R.id.add_grid);
+		Env.waitFor(() -> all.getChildCount() == 6);
+		for (int i = 0; i < all.getChildCount(); i++) {
+			if ("热播".contentEquals(((TextView) all.getChildAt(i).findViewById(R.id.add_tag_name)).getText())) {
+				all.getChildAt(i).performClick();
+			}
+		}
+		addScreen.finish();
+		controller.pause().stop().restart().start().resume();
+		assertEquals(4, grid.getAdapter().getCount());
+		for (int i = 0; i < 4; i++) {
+			assertNotEquals("热播", ((HomeTagItem) grid.getAdapter().getItem(i)).getTagName());
+		}
+	}
+
+	// Job 3: "+" opens the tag chooser; unticking a column drops its tab, also after the next start
+	// has stored the server's nav labels again.
+	@Test
+	public void plusChoosesTheTabs() throws Exception {
+		ActivityController<GZTVHomeActivity> controller = openHome();
+		final GZTVHomeActivity home = controller.get();
+		home.findViewById(R.id.home_right).performClick();
+		AddTagActivity chooser = follow(home, AddTagActivity.class);
+		ListView columns = (ListView) chooser.findViewById(R.id.add_tag_list);
+		assertEquals(5, columns.getCount());
+		assertFalse(columns.isItemChecked(4));
+		columns.performItemClick(columns.getAdapter().getView(3, null, columns), 3, 3);
+		chooser.finish();
+		controller.pause().resume();
+		Env.waitFor(() -> tabs(home).size() == 3);
+		assertEquals("[要闻, 本地, 娱乐]", tabs(home).toString());
+		GZTVHomeActivity h2 = openHome().get();
+		assertEquals("[要闻, 本地, 娱乐]", tabs(h2).toString());
 	}
 }

@@ -33,7 +33,7 @@ public class HomeDBService {
 	 
 	/**
 	 * Syncs the local tag table with a server list. Known tags, matched by type and value, keep
-	 * their local id and order but take the server fields. New tags are appended after the current
+	 * their local id and order but take the server fields; their news columns keep the user's disp. New tags are appended after the current
 	 * highest order. Local rows whose ids are not in the list are deleted. A null or empty list
 	 * changes nothing.
 	 */
@@ -51,7 +51,7 @@ public class HomeDBService {
 					tempItem.setServerId(tagItem.getServerId());
 					tempItem.setTagImg(tagItem.getTagImg());
 					tempItem.setDatetime(tagItem.getDatetime());
-					tempItem.setNewsType(tagItem.getNewsType());
+					tempItem.setNewsType(getNewType(tagItem, tempItem));
 					tempItem.setFunMenu(tagItem.getFunMenu());
 					tempItem.setLanmuName(tagItem.getLanmuName());
 					sqlhomeTag.updateHomeTag(tempItem);

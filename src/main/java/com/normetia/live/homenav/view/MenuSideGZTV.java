@@ -415,10 +415,12 @@ public class MenuSideGZTV {
 	};
 
 	/**
-	 * Refreshes the header each time the host starts, so a login made elsewhere is picked up.
+	 * Refreshes the header and the grid each time the host starts, so a login or a follow change
+	 * made elsewhere is picked up.
 	 */
 	public void onStart() {
 		initUserInfo();
+		initLeftData();
 	}
 
 	/**
