@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.CollectFragmentActivity;
+import com.normetia.live.cache.ContextData;
 import com.normetia.live.homenav.dao.SQLiteDALHomeTagItem;
 import com.normetia.live.homenav.entities.HomeTagItem;
 import com.normetia.live.homenav.view.AddTagActivity;
@@ -40,6 +41,7 @@ import com.normetia.live.weiget.XScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,13 @@ public class NewsHomeTest {
 	@Before
 	public void setUp() throws Exception {
 		Env.server(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		for (String key : new String[] { "tagItem", "programLanmuId" }) {
+			ContextData.instanceContextData(RuntimeEnvironment.getApplication()).addBusinessData(key, null);
+		}
 	}
 
 	/** Opens the news home and waits for its tabs and the current tab's first page. */
@@ -217,5 +226,22 @@ public class NewsHomeTest {
 		assertEquals("[要闻, 本地, 娱乐]", tabs(home).toString());
 		GZTVHomeActivity h2 = openHome().get();
 		assertEquals("[要闻, 本地, 娱乐]", tabs(h2).toString());
+	}
+
+	// Job 5: an article saved with its star shows under Saved news, opened from the side bar.
+	@Test
+	public void savedNewsFromSideBar() throws Exception {
+		GZTVHomeActivity home = openHome().get();
+		list(current(home)).performItemClick(null, 0, 0);
+		NewsDetailsActivity article = follow(home, NewsDetailsActivity.class);
+		article.findViewById(R.id.top_right).performClick();
+		article.finish();
+		home.findViewById(R.id.home_left).performClick();
+		home.findViewById(R.id.home_collect).performClick();
+		CollectFragmentActivity saved = follow(home, CollectFragmentActivity.class);
+		ListView rows = (ListView) saved.findViewById(R.id.news_list);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(206, shadowOf(saved).getNextStartedActivity().getIntExtra("id", 0));
 	}
 }

@@ -209,11 +209,10 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
      * 轮播部分定时器
      **/
     private Handler handler = new Handler() {
-        // With no banner adapter it just polls again in 2 s. Otherwise it advances one page and
-        // wraps, so with 5 pages 4 goes to 0. The adapter must hold at least one page here,
-        // because % by zero throws.
+        // With no banner page (no adapter, or an empty first page) it just polls again in 2 s.
+        // Otherwise it advances one page and wraps, so with 5 pages 4 goes to 0.
         public void handleMessage(Message msg) {
-            if (Utility.isEmpty(mImageAdapter)) {
+            if (Utility.isEmpty(mImageAdapter) || mImageAdapter.getCount() == 0) {
                 sendEmptyMessageDelayed(TIMER, 2000);
             } else {
                 currentItem = (currentItem + 1) % mImageAdapter.getCount();

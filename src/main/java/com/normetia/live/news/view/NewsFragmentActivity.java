@@ -26,6 +26,10 @@ import com.normetia.live.weiget.TabPageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Hosts the news tab pager. Tabs come from the "tagItem" stored in ContextData.
  */
@@ -86,8 +90,8 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
     }
 
     /**
-     * Type 1 reads newsType as comma-separated "id-name-flag" entries and keeps only those ending
-     * in "-1". "12-Sports-1" becomes id 12, name "Sports". Type above 1 gives a single tab.
+     * Type 1 reads newsType as the JSON array [{id,name,disp}] the home stores and keeps the
+     * entries with disp 1, as GZTVHomeActivity does. Type above 1 gives a single tab.
      * tagValue must parse as an int or NumberFormatException is thrown. A missing item or other
      * type gives an empty list, and the adapter then uses its defaults.
      */
@@ -103,24 +107,16 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
                 ContextData.instanceContextData(this).addBusinessData("programLanmuId", Integer.parseInt(tagItem.getTagValue()));
                 String newsType = tagItem.getNewsType();
                 if (!Utility.isEmpty(newsType)) {
-                    String[] news = newsType.split(",");
-                    for (String string : news) {
-                        TagInfo tagInfo = new TagInfo();
-
-                        int index = string.indexOf("-");
-                        int indexLast = string.lastIndexOf("-");
-
-                        // With a single dash the name runs to the end of the entry.
-                        if (indexLast <= index) {
-                            indexLast = string.length();
+                    try {
+                        JSONArray news = new JSONArray(newsType);
+                        for (int i = 0; i < news.length(); i++) {
+                            JSONObject object = news.getJSONObject(i);
+                            if (object.getInt("disp") == 1) {
+                                listTags.add(new TagInfo(object.getInt("id"), object.getString("name")));
+                            }
                         }
-                        if (string.endsWith("-1")) {
-
-                            tagInfo.setId(Integer.parseInt(string.substring(0, index)));
-                            tagInfo.setName(string.substring(index + 1, indexLast));
-
-                            listTags.add(tagInfo);
-                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "newsType: " + e.getMessage());
                     }
                 }
             } else if (tagItem.getTagType() > 1) {
