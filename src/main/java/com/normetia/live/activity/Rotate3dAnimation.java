@@ -17,7 +17,8 @@ public class Rotate3dAnimation extends Animation {
 	private final float mCenterY;
 	private final float mDepthZ;
 	private final boolean mReverse;
-	private Camera mCamera;
+	// made here, not in initialize: Robolectric's animation runner skips initialize
+	private final Camera mCamera = new Camera();
 
 	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY,
 			float depthZ, boolean reverse) {
@@ -27,12 +28,6 @@ public class Rotate3dAnimation extends Animation {
 		mCenterY = centerY;
 		mDepthZ = depthZ;
 		mReverse = reverse;
-	}
-
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		mCamera = new Camera();
 	}
 
 	@Override

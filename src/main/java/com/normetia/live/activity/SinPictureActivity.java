@@ -2,9 +2,8 @@ package com.normetia.live.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
@@ -167,8 +166,8 @@ public class SinPictureActivity extends Activity implements View.OnClickListener
 			String picPath = sdcManager.getDownloadPicture()+ DateTools.getCurrentTime() + ".png";
 			Log.i("wave", " picture:"+picPath);
 			boolean isSuccess = sdcManager.copyToSdcWriterImage(img.getImg(),picPath);
-			// Announces external storage as mounted so media listeners pick up the new file.
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+android.os.Environment.getExternalStorageDirectory())));
+			// Has the media scanner pick up the new file (ACTION_MEDIA_MOUNTED is protected since API 19).
+			MediaScannerConnection.scanFile(this, new String[] { picPath }, null, null);
 			Toast.makeText(getApplication(), (isSuccess ?"下载成功" : "下载失败"),Toast.LENGTH_SHORT).show();
 			break;
 

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.util.LruCache;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import android.widget.TextView;
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.CollectFragmentActivity;
+import com.normetia.live.activity.SinPictureActivity;
+import com.normetia.live.entities.ResultSinPhoto;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.homenav.dao.SQLiteDALHomeTagItem;
 import com.normetia.live.homenav.entities.HomeTagItem;
@@ -36,7 +40,12 @@ import com.normetia.live.news.view.NewsDetailsActivity;
 import com.normetia.live.news.view.NewsFragment;
 import com.normetia.live.news.view.NewsPictureActivity;
 import com.normetia.live.news.view.NewsSubjectActivity;
+import com.normetia.live.utils.ImgLoader;
+import com.normetia.live.utils.SDCManager;
 import com.normetia.live.weiget.XScrollView;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The news home of the station builds (GZTVHomeActivity): tabs, news lists, side bar, saved news. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,5 +254,38 @@ public class NewsHomeTest {
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
 		assertEquals(206, shadowOf(saved).getNextStartedActivity().getIntExtra("id", 0));
+	}
+
+	// Job 4: the anchors' photo wall (side bar) flips its tiles to their cover; a tap opens the pager
+	// at "1/3", a swipe moves it on, and Download saves the shown picture to storage and says so.
+	@Test
+	public void anchorPhotosPagerAndDownload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// each test has new storage but the JVM keeps the loader's memory cache: empty it, so the
+		// pictures are stored on this test's card again
+		Field cache = ImgLoader.class.getDeclaredField("CACHE");
+		cache.setAccessible(true);
+		((LruCache<?, ?>) cache.get(null)).evictAll();
+		GZTVHomeActivity home = openHome().get();
+		home.findViewById(R.id.home_left).performClick();
+		((GridView) home.findViewById(R.id.drag_grid)).performItemClick(null, 2, 2);
+		ChildHomeActivity wall = follow(home, ChildHomeActivity.class);
+		final GridView tiles = (GridView) wall.findViewById(R.id.grid_view);
+		Env.waitFor(() -> tiles.getChildCount() == 4
+				&& tiles.getChildAt(0).findViewById(R.id.details).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, tiles.getChildAt(0).findViewById(R.id.name).getVisibility());
+
+		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+		SinPictureActivity pictures = follow(wall, SinPictureActivity.class);
+		TextView counter = (TextView) pictures.findViewById(R.id.img_title);
+		assertEquals("1/3", counter.getText().toString());
+		((ViewPager) pictures.findViewById(R.id.viewpager)).setCurrentItem(1);
+		assertEquals("2/3", counter.getText().toString());
+		final String shown = ((ResultSinPhoto) pictures.getIntent().getParcelableExtra("mResultSinPhoto"))
+				.getImgResults().get(1).getImg();
+		Env.waitFor(() -> new SDCManager().isImagesExists(shown));
+		pictures.findViewById(R.id.btn_download).performClick();
+		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new File(new SDCManager().getDownloadPicture()).list().length);
 	}
 }
