@@ -2,9 +2,8 @@ package com.normetia.live.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.util.LruCache;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.LruCache;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,17 +24,17 @@ import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.CollectFragmentActivity;
 import com.normetia.live.activity.SinPictureActivity;
-import com.normetia.live.entities.ResultSinPhoto;
 import com.normetia.live.cache.ContextData;
+import com.normetia.live.entities.ResultSinPhoto;
+import com.normetia.live.fragment.TabHotProgramaFragment;
 import com.normetia.live.homenav.dao.SQLiteDALHomeTagItem;
 import com.normetia.live.homenav.entities.HomeTagItem;
 import com.normetia.live.homenav.view.AddTagActivity;
-import com.normetia.live.fragment.TabHotProgramaFragment;
 import com.normetia.live.homenav.view.AndroidSinPhotoFragment;
 import com.normetia.live.homenav.view.ChildHomeActivity;
+import com.normetia.live.homenav.view.GZTVHomeActivity;
 import com.normetia.live.homenav.view.SinGuessingFragment;
 import com.normetia.live.homenav.view.SinLiveFragment;
-import com.normetia.live.homenav.view.GZTVHomeActivity;
 import com.normetia.live.news.view.NewsDetailsActivity;
 import com.normetia.live.news.view.NewsFragment;
 import com.normetia.live.news.view.NewsPictureActivity;
@@ -46,7 +45,6 @@ import com.normetia.live.weiget.XScrollView;
 
 import java.io.File;
 import java.lang.reflect.Field;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +76,7 @@ public class NewsHomeTest {
 	}
 
 	/** Opens the news home and waits for its tabs and the current tab's first page. */
-	static ActivityController<GZTVHomeActivity> openHome() throws Exception {
+	private static ActivityController<GZTVHomeActivity> openHome() throws Exception {
 		ActivityController<GZTVHomeActivity> controller = Robolectric.buildActivity(GZTVHomeActivity.class);
 		// Android applies the manifest's screenOrientation; Robolectric leaves it unspecified
 		controller.get().setRequestedOrientation(controller.get().getPackageManager()
@@ -89,11 +87,11 @@ public class NewsHomeTest {
 		return controller;
 	}
 
-	static ViewPager pager(Activity activity) {
+	private static ViewPager pager(Activity activity) {
 		return (ViewPager) activity.findViewById(R.id.pager);
 	}
 
-	static List<String> tabs(Activity activity) {
+	private static List<String> tabs(Activity activity) {
 		PagerAdapter adapter = pager(activity).getAdapter();
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -102,21 +100,21 @@ public class NewsHomeTest {
 		return titles;
 	}
 
-	static NewsFragment current(FragmentActivity activity) {
+	private static NewsFragment current(FragmentActivity activity) {
 		ViewPager pager = pager(activity);
 		return (NewsFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
 	}
 
-	static ListView list(NewsFragment fragment) {
+	private static ListView list(NewsFragment fragment) {
 		return (ListView) fragment.getView().findViewById(R.id.content_list);
 	}
 
-	static ViewPager banner(NewsFragment fragment) {
+	private static ViewPager banner(NewsFragment fragment) {
 		return (ViewPager) fragment.getView().findViewById(R.id.viewpager);
 	}
 
 	/** Starts the activity the screen opened, as Android would. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
@@ -201,6 +199,7 @@ public class NewsHomeTest {
 			assertEquals(screens[i], child.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
 			child.finish();
 		}
+		// the server's add column is not followed, so its screen is opened directly
 		HomeTagItem add = new SQLiteDALHomeTagItem(home).getHomeTagItemByID(10, "0");
 		ChildHomeActivity addScreen = Robolectric.buildActivity(ChildHomeActivity.class,
 				new Intent(home, ChildHomeActivity.class).putExtra("tagItem", add)).setup().get();
@@ -235,25 +234,7 @@ public class NewsHomeTest {
 		controller.pause().resume();
 		Env.waitFor(() -> tabs(home).size() == 3);
 		assertEquals("[要闻, 本地, 娱乐]", tabs(home).toString());
-		GZTVHomeActivity h2 = openHome().get();
-		assertEquals("[要闻, 本地, 娱乐]", tabs(h2).toString());
-	}
-
-	// Job 5: an article saved with its star shows under Saved news, opened from the side bar.
-	@Test
-	public void savedNewsFromSideBar() throws Exception {
-		GZTVHomeActivity home = openHome().get();
-		list(current(home)).performItemClick(null, 0, 0);
-		NewsDetailsActivity article = follow(home, NewsDetailsActivity.class);
-		article.findViewById(R.id.top_right).performClick();
-		article.finish();
-		home.findViewById(R.id.home_left).performClick();
-		home.findViewById(R.id.home_collect).performClick();
-		CollectFragmentActivity saved = follow(home, CollectFragmentActivity.class);
-		ListView rows = (ListView) saved.findViewById(R.id.news_list);
-		assertEquals(1, rows.getCount());
-		rows.performItemClick(null, 0, 0);
-		assertEquals(206, shadowOf(saved).getNextStartedActivity().getIntExtra("id", 0));
+		assertEquals("[要闻, 本地, 娱乐]", tabs(openHome().get()).toString());
 	}
 
 	// Job 4: the anchors' photo wall (side bar) flips its tiles to their cover; a tap opens the pager
@@ -287,5 +268,22 @@ public class NewsHomeTest {
 		pictures.findViewById(R.id.btn_download).performClick();
 		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new File(new SDCManager().getDownloadPicture()).list().length);
+	}
+
+	// Job 5: an article saved with its star shows under Saved news, opened from the side bar.
+	@Test
+	public void savedNewsFromSideBar() throws Exception {
+		GZTVHomeActivity home = openHome().get();
+		list(current(home)).performItemClick(null, 0, 0);
+		NewsDetailsActivity article = follow(home, NewsDetailsActivity.class);
+		article.findViewById(R.id.top_right).performClick();
+		article.finish();
+		home.findViewById(R.id.home_left).performClick();
+		home.findViewById(R.id.home_collect).performClick();
+		CollectFragmentActivity saved = follow(home, CollectFragmentActivity.class);
+		ListView rows = (ListView) saved.findViewById(R.id.news_list);
+		assertEquals(1, rows.getCount());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(206, shadowOf(saved).getNextStartedActivity().getIntExtra("id", 0));
 	}
 }

@@ -33,9 +33,9 @@ public class HomeDBService {
 	 
 	/**
 	 * Syncs the local tag table with a server list. Known tags, matched by type and value, keep
-	 * their local id and order but take the server fields; their news columns keep the user's disp. New tags are appended after the current
-	 * highest order. Local rows whose ids are not in the list are deleted. A null or empty list
-	 * changes nothing.
+	 * their local id and order but take the server fields; their news columns keep the user's
+	 * disp. New tags are appended after the current highest order. Local rows whose ids are not
+	 * in the list are deleted. A null or empty list changes nothing.
 	 */
 	public void insertListItem(List<HomeTagItem> object) {
 		if(!Utility.isEmpty(object)){
