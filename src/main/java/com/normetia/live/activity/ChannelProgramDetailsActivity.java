@@ -324,10 +324,10 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements Anim
 	 * */
 	public void initChannelName(Intent intent)
 	{
-		// The passed channel name is used only with a positive column id. Otherwise the program
-		// name is used, then the stored channel name, then "".
+		// The passed channel name is used when given. Otherwise the program name is used, then
+		// the stored channel name, then "".
 		if (!Utility.isEmpty(
-                intent.getStringExtra("channelName")) && mLanmuId > 0)
+                intent.getStringExtra("channelName")))
 		{
 			mChannelName = intent.getStringExtra("channelName");
 			mContextData.addBusinessData("channelName", mChannelName);

@@ -1,0 +1,246 @@
+package com.normetia.live.programme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.normetia.live.Contants;
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.activity.ChannelProgramDetailsActivity;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.cache.ContextData;
+import com.normetia.live.entities.ChannelProgram;
+import com.normetia.live.entities.Day;
+import com.normetia.live.http.impl.ChannelProgramServiceImpl;
+import com.normetia.live.utils.ChannelInfoThread;
+import com.normetia.live.utils.DataUtils;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The programme page of a channel (综合一台, number 1 at 深圳有线) and what it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.TabActivities.class })
+public class ProgrammeTest {
+	private Context context;
+
+	@Before
+	public void chooseCity() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Env.server(context);
+		// the city and operator a person picked, and their channels as the app loads them
+		DataUtils.locationGPS("深圳市", "广东省", 291, 19, context);
+		DataUtils.provider(context, "深圳有线");
+		new ChannelInfoThread(context, "深圳有线", 291, new Handler(Looper.getMainLooper())).run();
+	}
+
+	@After
+	public void restore() {
+		ReflectionHelpers.setStaticField(ContextData.class, "instance", null);
+		Contants.APP_VERSION = 0;
+		Contants.LANMU_ID = 0;
+	}
+
+	// Job: programme page — from a channel the page opens with its tabs and the channel's title and icon.
+	@Test
+	public void channelOpensProgrammePage() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> find(home.getWindow().getDecorView(), "体育三台") != null);
+		View cell = find(home.getWindow().getDecorView(), "体育三台");
+		while (cell.findViewById(R.id.control_btn) == null) {
+			cell = (View) cell.getParent();
+		}
+		cell.findViewById(R.id.control_btn).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
+		Activity page = open(next);
+		assertEquals("[Details, Schedule, Comments]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals("体育三台", text(page, R.id.channel_title));
+		assertEquals("3", text(page, R.id.channel_id));
+		ImageView icon = (ImageView) page.findViewById(R.id.channel_icon);
+		Object none = ((BitmapDrawable) page.getResources().getDrawable(R.drawable.kukan_icon)).getBitmap();
+		Env.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != none);
+	}
+
+	// Job: programme list — the week bar steps through days, each lists the channel's programmes, the one on air marked;
+	// tapping one opens its details.
+	@Test
+	public void scheduleStepsThroughDaysAndOpensAProgramme() throws Exception {
+		Activity page = open(programmeIntent("晚间新闻"));
+		tab(page, 1);
+		Activity list = child(page);
+		ListView shown = (ListView) list.findViewById(R.id.list_channel_program);
+		Env.waitFor(() -> shown.getAdapter() != null);
+		Calendar day = Calendar.getInstance();
+		assertEquals(ids(programmes(day)), ids(shown));
+		assertEquals(1, marked(shown));
+
+		day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? -1 : 1);
+		int[] days = { R.id.program_list_sunday, R.id.program_list_monday, R.id.program_list_tuesday,
+				R.id.program_list_wednesday, R.id.program_list_thursday, R.id.program_list_friday, R.id.program_list_saturday };
+		list.findViewById(days[day.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
+		List<ChannelProgram> other = programmes(day);
+		Env.waitFor(() -> ids(other).equals(ids(shown)));
+		assertEquals(0, marked(shown));
+
+		shadowOf(shown).performItemClick(2);
+		Intent details = shadowOf(page).getNextStartedActivity();
+		assertEquals(other.get(2).getEpgId(), details.getIntExtra("channelProgramEPGId", 0));
+		assertEquals(other.get(2).getProgramName(), open(details).getIntent().getStringExtra("channelProgramName"));
+		assertTrue(list.isFinishing());
+	}
+
+	// Job: programme details tab — description, air time and related programmes; the episodes dialog pages through
+	// the episodes with its date bar.
+	@Test
+	public void detailsShowDescriptionRelatedAndEpisodes() throws Exception {
+		Activity details = child(open(programmeIntent("自然探索")));
+		Env.waitFor(() -> details.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		assertTrue(text(details, R.id.column_details_intro).startsWith("《自然探索》"));
+		assertTrue(text(details, R.id.show_playtime).endsWith(" 17:00"));
+		assertEquals("[城市记忆]", texts(details.findViewById(R.id.horizontal_linear_layout), R.id.related_text).toString());
+
+		details.findViewById(R.id.show_back_to_see_linear_layout).performClick();
+		Dialog episodes = ShadowDialog.getLatestDialog();
+		View loading = episodes.findViewById(R.id.loading_layout);
+		Env.waitFor(() -> loading.getVisibility() == View.GONE);
+		LocalDate last = LocalDate.now().minusDays(1);
+		assertEquals(last.toString().substring(0, 7), ((TextView) episodes.findViewById(R.id.date_title)).getText());
+		assertEquals(" " + last, texts(episodes.getWindow().getDecorView(), R.id.episode).get(0));
+		episodes.findViewById(R.id.date_left).performClick();
+		Env.waitFor(() -> loading.getVisibility() == View.GONE);
+		last = last.withDayOfMonth(1).minusDays(1);
+		assertEquals(last.toString().substring(0, 7), ((TextView) episodes.findViewById(R.id.date_title)).getText());
+		assertEquals(" " + last, texts(episodes.getWindow().getDecorView(), R.id.episode).get(0));
+	}
+
+	/** The programmes of channel 1 on that day, as the server lists them. */
+	private List<ChannelProgram> programmes(Calendar day) throws Exception {
+		return new ChannelProgramServiceImpl(context).getListChannelProgramsByDateTime("1",
+				new Day(day.getTime()).format("yyyy-MM-dd"));
+	}
+
+	private static List<Integer> ids(List<ChannelProgram> programmes) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (ChannelProgram p : programmes) {
+			out.add(p.getEpgId());
+		}
+		return out;
+	}
+
+	private static List<Integer> ids(ListView list) {
+		List<ChannelProgram> out = new ArrayList<ChannelProgram>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.add((ChannelProgram) list.getAdapter().getItem(i));
+		}
+		return ids(out);
+	}
+
+	/** How many rows of the list show the on-air mark. */
+	private static int marked(ListView list) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getView(i, null, list).findViewById(R.id.program_list_live).getVisibility() == View.VISIBLE) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Today's programme of channel 1 with this name, in the extras a channel cell gives its programme page. */
+	private Intent programmeIntent(String name) throws Exception {
+		for (ChannelProgram p : programmes(Calendar.getInstance())) {
+			if (name.equals(p.getProgramName())) {
+				return new Intent(context, ChannelProgramDetailsActivity.class).putExtra("channelId", 1)
+						.putExtra("channelName", "综合一台").putExtra("channelProgramId", p.getId())
+						.putExtra("channelProgramEPGId", p.getEpgId()).putExtra("channelProgramName", name)
+						.putExtra("channelProgramTime", p.getProgramPlayTime());
+			}
+		}
+		throw new AssertionError("no " + name + " today");
+	}
+
+	/** Starts the programme page and waits for its tabs. */
+	private static Activity open(Intent intent) throws Exception {
+		Activity page = Robolectric.buildActivity(ChannelProgramDetailsActivity.class, intent).setup().get();
+		TabWidget tabs = (TabWidget) page.findViewById(android.R.id.tabs);
+		Env.waitFor(() -> tabs.getTabCount() > 0);
+		return page;
+	}
+
+	/** Taps the tab at this position. */
+	private static void tab(Activity page, int index) {
+		((TabWidget) page.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+	}
+
+	/** The activity of the tab shown. */
+	private static Activity child(Activity page) {
+		TabHost host = (TabHost) page.findViewById(android.R.id.tabhost);
+		return ((android.app.ActivityGroup) page).getLocalActivityManager().getActivity(host.getCurrentTabTag());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<String>();
+		if (root.getId() == id && root instanceof TextView) {
+			out.add(((TextView) root).getText().toString());
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+		}
+		return out;
+	}
+
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void dump(View v, String ind) {
+		String id = "";
+		try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+		System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.getVisibility() != View.VISIBLE ? " (hidden)" : ""));
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+	}
+}
