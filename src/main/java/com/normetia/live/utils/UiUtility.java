@@ -248,6 +248,7 @@ public class UiUtility {
 		toast.show();
 		// 自定义背景颜色及文字颜色 toastCustomizes
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
+		if (linearLayout == null) return; // text toasts have no view to style from Android 11 on
 		linearLayout.setBackgroundResource(R.drawable.bg_toast_window);
 		TextView messageTextView = (TextView) linearLayout
 				.findViewById(android.R.id.message);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,14 +30,23 @@ import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
 import com.normetia.live.entities.Day;
+import com.normetia.live.entities.RemoteControl;
+import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.ChannelProgramServiceImpl;
+import com.normetia.live.http.impl.RemoteControlServiceImpl;
+import com.normetia.live.kukan.activity.ChannelProgramActivity;
+import com.normetia.live.services.bluetooth.BluetoothControlService;
+import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
 import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.Utility;
 
+import java.io.InputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -69,6 +81,8 @@ public class ProgrammeTest {
 		ReflectionHelpers.setStaticField(ContextData.class, "instance", null);
 		Contants.APP_VERSION = 0;
 		Contants.LANMU_ID = 0;
+		BluetoothControlService.getInstance().stop();
+		ReflectionHelpers.setStaticField(RemoteControlUtil.class, "deviceId", null);
 	}
 
 	// Job: programme page — from a channel the page opens with its tabs and the channel's title and icon.
@@ -102,14 +116,14 @@ public class ProgrammeTest {
 		ListView shown = (ListView) list.findViewById(R.id.list_channel_program);
 		Env.waitFor(() -> shown.getAdapter() != null);
 		Calendar day = Calendar.getInstance();
-		assertEquals(ids(programmes(day)), ids(shown));
+		assertEquals(ids(programmes(1, day)), ids(shown));
 		assertEquals(1, marked(shown));
 
 		day.add(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? -1 : 1);
 		int[] days = { R.id.program_list_sunday, R.id.program_list_monday, R.id.program_list_tuesday,
 				R.id.program_list_wednesday, R.id.program_list_thursday, R.id.program_list_friday, R.id.program_list_saturday };
 		list.findViewById(days[day.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
-		List<ChannelProgram> other = programmes(day);
+		List<ChannelProgram> other = programmes(1, day);
 		Env.waitFor(() -> ids(other).equals(ids(shown)));
 		assertEquals(0, marked(shown));
 
@@ -144,9 +158,48 @@ public class ProgrammeTest {
 		assertEquals(" " + last, texts(episodes.getWindow().getDecorView(), R.id.episode).get(0));
 	}
 
-	/** The programmes of channel 1 on that day, as the server lists them. */
-	private List<ChannelProgram> programmes(Calendar day) throws Exception {
-		return new ChannelProgramServiceImpl(context).getListChannelProgramsByDateTime("1",
+	// Job: title bar — tapping the title sends the channel number through the remote (digits, then OK, to the dongle)
+	// and records the channel as recent; the EPG button opens the channel hub with its three pages.
+	@Test
+	public void titleSendsNumberAndEpgOpensHub() throws Exception {
+		// the operator's set-top box remote, as the app downloads it, and the paired dongle
+		RemoteControl stb = new RemoteControlServiceImpl(context)
+				.getListRemoteControlByAreaIdProviderTypeDefault("291", "深圳有线", "1", "1", "0").get(0);
+		Utility.createDBTable(context);
+		RemoteControlUtil.updateLocalRCByServerRC(Utility.initData(null, context), stb, context);
+		BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bluetooth).setEnabled(true);
+		BluetoothDevice dongle = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(dongle).setName("yaokan");
+		shadowOf(bluetooth).setBondedDevices(new HashSet<BluetoothDevice>(Arrays.asList(dongle)));
+
+		Activity page = open(programmeIntent(11, "星河卫视", "午间新闻"));
+		assertEquals("5", text(page, R.id.channel_id));
+		page.findViewById(R.id.programdetails_control).performLongClick();
+		Env.waitFor(() -> BluetoothControlService.getInstance().getState() == 3);
+		page.findViewById(R.id.rl_home_title).performClick();
+		InputStream sent = shadowOf(dongle.createRfcommSocketToServiceRecord(null)).getOutputStreamSink();
+		byte[] expected = concat(Utility.str2Byte(stb.getRcDatas().get("5")), Utility.str2Byte(stb.getRcDatas().get("ok")));
+		byte[] got = new byte[sent.available()];
+		sent.read(got);
+		assertEquals(Arrays.toString(expected), Arrays.toString(got));
+		assertEquals(11, new ChannelInfoBusinessManageImpl(context).getChannelInfosByAreaIdAndCustomType(1, 0).get(0).getId());
+
+		page.findViewById(R.id.home_right_epg).performClick();
+		Intent hubIntent = shadowOf(page).getNextStartedActivity();
+		assertEquals(ChannelProgramActivity.class.getName(), hubIntent.getComponent().getClassName());
+		ChannelProgramActivity hub = Robolectric.buildActivity(ChannelProgramActivity.class, hubIntent).setup().get();
+		ViewPager pages = (ViewPager) hub.findViewById(R.id.pager);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals("节目单", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+		ListView epg = (ListView) hub.findViewById(R.id.list_channel_program);
+		Env.waitFor(() -> epg.getAdapter() != null);
+		assertEquals(ids(programmes(11, Calendar.getInstance())), ids(epg));
+	}
+
+	/** The programmes of the channel on that day, as the server lists them. */
+	private List<ChannelProgram> programmes(int channel, Calendar day) throws Exception {
+		return new ChannelProgramServiceImpl(context).getListChannelProgramsByDateTime("" + channel,
 				new Day(day.getTime()).format("yyyy-MM-dd"));
 	}
 
@@ -179,10 +232,14 @@ public class ProgrammeTest {
 
 	/** Today's programme of channel 1 with this name, in the extras a channel cell gives its programme page. */
 	private Intent programmeIntent(String name) throws Exception {
-		for (ChannelProgram p : programmes(Calendar.getInstance())) {
+		return programmeIntent(1, "综合一台", name);
+	}
+
+	private Intent programmeIntent(int channel, String channelName, String name) throws Exception {
+		for (ChannelProgram p : programmes(channel, Calendar.getInstance())) {
 			if (name.equals(p.getProgramName())) {
-				return new Intent(context, ChannelProgramDetailsActivity.class).putExtra("channelId", 1)
-						.putExtra("channelName", "综合一台").putExtra("channelProgramId", p.getId())
+				return new Intent(context, ChannelProgramDetailsActivity.class).putExtra("channelId", channel)
+						.putExtra("channelName", channelName).putExtra("channelProgramId", p.getId())
 						.putExtra("channelProgramEPGId", p.getEpgId()).putExtra("channelProgramName", name)
 						.putExtra("channelProgramTime", p.getProgramPlayTime());
 			}
@@ -207,6 +264,12 @@ public class ProgrammeTest {
 	private static Activity child(Activity page) {
 		TabHost host = (TabHost) page.findViewById(android.R.id.tabhost);
 		return ((android.app.ActivityGroup) page).getLocalActivityManager().getActivity(host.getCurrentTabTag());
+	}
+
+	private static byte[] concat(byte[] a, byte[] b) {
+		byte[] out = Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, out, a.length, b.length);
+		return out;
 	}
 
 	private static String text(Activity activity, int id) {

@@ -200,7 +200,7 @@ public class NavigationBar {
 	public void controlClick(int num){
 		if(RemoteControlUtil.isSendNumber(mActivity, num))
 	    {
-	    	mChannelInfoManage.changeRecent(num);
+	    	mChannelInfoManage.changeRecent(mActivity.getIntent().getIntExtra("channelId", 0));
 	    }else{
 	    	UiUtility.showToast(mActivity, R.string.bt_not_enabled);
 	    }
