@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -27,9 +28,11 @@ import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.MediaPlayerActivity;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
 import com.normetia.live.entities.Day;
+import com.normetia.live.entities.PgmInfo;
 import com.normetia.live.entities.RemoteControl;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.ChannelProgramServiceImpl;
@@ -40,6 +43,7 @@ import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.Utility;
+import com.normetia.live.weiget.PullToRefreshGridView;
 
 import java.io.InputStream;
 import java.time.LocalDate;
@@ -156,6 +160,36 @@ public class ProgrammeTest {
 		last = last.withDayOfMonth(1).minusDays(1);
 		assertEquals(last.toString().substring(0, 7), ((TextView) episodes.findViewById(R.id.date_title)).getText());
 		assertEquals(" " + last, texts(episodes.getWindow().getDecorView(), R.id.episode).get(0));
+	}
+
+	// Job: play — a live programme opens the player with its stream; an on-demand one resolves its play URL through
+	// the server and opens the player.
+	@Test
+	public void playsLiveAndOnDemand() throws Exception {
+		Activity details = child(open(programmeIntent("自然探索")));
+		Env.waitFor(() -> details.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		details.findViewById(R.id.transmit).performClick();
+		Activity player = player(details);
+		assertTrue(text(player, R.id.media_player_status).endsWith("/index.php?mod=live&code=play&cid=1"));
+		assertEquals("综合一台  自然探索", text(player, R.id.media_player_title));
+
+		details.findViewById(R.id.show_back_to_see_linear_layout).performClick();
+		Dialog episodes = ShadowDialog.getLatestDialog();
+		Env.waitFor(() -> episodes.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		GridView grid = ((PullToRefreshGridView) episodes.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		PgmInfo episode = (PgmInfo) grid.getAdapter().getItem(0);
+		grid.getChildAt(0).performClick();
+		player = player(details);
+		assertTrue(text(player, R.id.media_player_status).endsWith("/index.php?mod=vod&code=stream&id=" + episode.getVid()));
+		assertEquals(1, player.getIntent().getIntExtra("TYPE", -1));
+	}
+
+	/** The player the last tap opened. */
+	private static Activity player(Activity from) throws Exception {
+		Env.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
 	}
 
 	// Job: title bar — tapping the title sends the channel number through the remote (digits, then OK, to the dongle)

@@ -78,6 +78,7 @@ public class PlayThread extends Thread {
 					intent.putExtra("PROGRAM_NAME", programName);
 					// vid is sent as a string extra in both branches.
 					intent.putExtra("vid", ""+vid);
+					intent.putExtra("TYPE", mType);
 					mContext.startActivity(intent);
 					// When started from the web player, that activity is finished so the new one
 					// replaces it instead of stacking on it.
@@ -94,6 +95,7 @@ public class PlayThread extends Thread {
 					_intent.putExtra("vid", ""+vid);
 					_intent.putExtra("EPISODES", episodes);
 					_intent.putExtra("PROGRAM_NAME", programName);
+					_intent.putExtra("TYPE", mType);
 					mContext.startActivity(_intent);
 					if(mContext instanceof MediaPlayWebActivity){	
 						MediaPlayWebActivity activity = (MediaPlayWebActivity) mContext;
