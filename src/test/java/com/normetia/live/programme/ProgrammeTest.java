@@ -29,6 +29,7 @@ import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.MediaPlayerActivity;
+import com.normetia.live.activity.TVOChannelProgramDetailsActivity;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
 import com.normetia.live.entities.Day;
@@ -182,6 +183,23 @@ public class ProgrammeTest {
 		player = player(details);
 		assertTrue(text(player, R.id.media_player_status).endsWith("/index.php?mod=vod&code=stream&id=" + episode.getVid()));
 		assertEquals(1, player.getIntent().getIntExtra("TYPE", -1));
+	}
+
+	// Job: on-demand details — from an on-demand programme (a related one), its details, episodes and play.
+	@Test
+	public void onDemandPageShowsDetailsEpisodesAndPlays() throws Exception {
+		Activity details = child(open(programmeIntent("自然探索")));
+		Env.waitFor(() -> details.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		((View) find(details.getWindow().getDecorView(), "城市记忆").getParent()).performClick();
+		Intent intent = shadowOf(details).getNextStartedActivity();
+		Activity show = Robolectric.buildActivity(TVOChannelProgramDetailsActivity.class, intent).setup().get();
+		GridView grid = (GridView) show.findViewById(R.id.tvo_episode_grid);
+		Env.waitFor(() -> grid.getAdapter() != null);
+		assertEquals("城市记忆", text(show, R.id.channel_title));
+		assertEquals("20", text(show, R.id.tvo_ep_count));
+		assertEquals(" " + LocalDate.now().minusDays(1), ((TextView) grid.getChildAt(0).findViewById(R.id.episode)).getText());
+		show.findViewById(R.id.transmit).performClick();
+		assertTrue(text(player(show), R.id.media_player_status).endsWith("/index.php?mod=vod&code=stream&id=506020"));
 	}
 
 	/** The player the last tap opened. */

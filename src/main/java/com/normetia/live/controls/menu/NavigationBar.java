@@ -18,7 +18,6 @@ import com.normetia.live.activity.CaptureActivity;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.EditActivity;
 import com.normetia.live.activity.HomeActivity;
-import com.normetia.live.activity.IDetail;
 import com.normetia.live.activity.TVOChannelProgramDetailsActivity;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.kukan.activity.ChannelProgramActivity;
@@ -235,7 +234,7 @@ public class NavigationBar {
 					}else{
 						mActivity.onBackPressed();
 					}
-				}else if (mActivity instanceof IDetail){
+				}else if (mActivity instanceof ChannelProgramDetailsActivity){
 					if (Contants.APP_VERSION == 30){
 						((ChannelProgramDetailsActivity)mActivity).menuPage();
 					}else{
