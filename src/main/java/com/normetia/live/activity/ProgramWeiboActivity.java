@@ -47,7 +47,7 @@ public class ProgramWeiboActivity extends Activity implements OverScrollListView
 ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	/**
 	 * Next weibo page to request. It starts at 1, is post-incremented by every weibo fetch and is
-	 * reset to 1 only by the navigation refresh button.
+	 * reset to 1 by the navigation refresh button, pull to refresh and an update broadcast.
 	 */
 	private int page = 1;
 	private int EPGId;
@@ -311,6 +311,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 					mPullToRefreshListView.post(new Runnable(){
 						@Override
 						public void run() {
+							// Back to page 1 with an emptied list, as the refresh button does.
+							page = 1;
+							mProgramWBAdapter.clear();
 							//重新加载程序单
 							initData();
 			            	// Ends the refresh animation as soon as the tasks are started, not
@@ -405,8 +408,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 				startActivity(sharesIntent);
 				}
 			}else{
-				// Any other update appends the page at the current page counter; the list is not
-				// cleared and the page is not reset.
+				// Any other update (a comment was sent) reloads the list from page 1.
+				page = 1;
+				mProgramWBAdapter.clear();
 				new GetDataTask(true).execute();
 			}
 		}

@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -34,9 +38,11 @@ import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
 import com.normetia.live.entities.Day;
 import com.normetia.live.entities.PgmInfo;
+import com.normetia.live.entities.ProgramWeibo;
 import com.normetia.live.entities.RemoteControl;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.ChannelProgramServiceImpl;
+import com.normetia.live.http.impl.ProgramDetailsServiceImpl;
 import com.normetia.live.http.impl.RemoteControlServiceImpl;
 import com.normetia.live.kukan.activity.ChannelProgramActivity;
 import com.normetia.live.services.bluetooth.BluetoothControlService;
@@ -44,6 +50,7 @@ import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.Utility;
+import com.normetia.live.weiget.OverScrollListView;
 import com.normetia.live.weiget.PullToRefreshGridView;
 
 import java.io.InputStream;
@@ -208,6 +215,55 @@ public class ProgrammeTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(MediaPlayerActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+	}
+
+	// Job: comments tab — the programme's comments newest first; pull to refresh reloads, scrolling to the end loads
+	// the next page.
+	@Test
+	public void commentsPageAndRefresh() throws Exception {
+		Intent intent = programmeIntent("天气预报");
+		String pid = "" + intent.getIntExtra("channelProgramId", 0);
+		ProgramDetailsServiceImpl viewers = new ProgramDetailsServiceImpl(context);
+		for (int n = 1; n <= 12; n++) {
+			viewers.sendProgramComment(pid, "118", "", "第" + n + "条");
+		}
+		Activity page = open(intent);
+		tab(page, 2);
+		OverScrollListView list = (OverScrollListView) child(page).findViewById(R.id.pull_refresh_list);
+		Env.waitFor(() -> comments(list).size() == 10);
+		assertEquals("第12条", comments(list).get(0));
+		assertEquals("第3条", comments(list).get(9));
+
+		list.setSelection(list.getCount() - 2); // the last comment, above the load-more footer
+		Env.waitFor(() -> comments(list).size() == 12);
+		assertEquals("第1条", comments(list).get(11));
+
+		viewers.sendProgramComment(pid, "118", "", "第13条");
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(list);
+		Env.waitFor(() -> "第13条".equals(comments(list).get(0)));
+		assertEquals(10, comments(list).size());
+	}
+
+	/** The comments the list shows, top first. */
+	private static List<String> comments(ListView list) {
+		ArrayAdapter<?> adapter = (ArrayAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			out.add(((ProgramWeibo) adapter.getItem(i)).getTopicContent());
+		}
+		return out;
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 1000; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
 	}
 
 	// Job: title bar — tapping the title sends the channel number through the remote (digits, then OK, to the dongle)
