@@ -229,11 +229,11 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	       				if(isWeibo){
 	       					List<ProgramWeibo> mProgramWeibo = (List<ProgramWeibo>)result;
 	       					Log.e("mProgramWeibo",mProgramWeibo+"");
-	       					// No weibo rows: shows the no-data text and switches to the
+	       					// No weibo rows at all: shows the no-data text and switches to the
 	       					// "program_detail" tab unless the first tab's title equals the
 	       					// program_interact string. This relies on tab 0 being a RelativeLayout
-	       					// whose child 1 is a TextView.
-	       					if(Utility.isEmpty(mProgramWeibo)){
+	       					// whose child 1 is a TextView. An empty later page only ends load-more.
+	       					if(Utility.isEmpty(mProgramWeibo) && mProgramWeibos.isEmpty()){
 	       						//没有微博数据时提示无数据，必要时切换到节目详情标签
 	       						TabHost tabhost = (TabHost)getParent().findViewById(android.R.id.tabhost);
 	       						Log.i("wave", "currentHost:" + tabhost.getCurrentTabTag());

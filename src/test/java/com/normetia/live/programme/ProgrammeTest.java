@@ -237,13 +237,18 @@ public class ProgrammeTest {
 		list.setSelection(list.getCount() - 2); // the last comment, above the load-more footer
 		Env.waitFor(() -> comments(list).size() == 12);
 		assertEquals("第1条", comments(list).get(11));
+		list.setSelection(list.getCount() - 2); // past the last page: loading more stops, the tab stays
+		Env.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals("program_weibo", ((TabHost) page.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
 		viewers.sendProgramComment(pid, "118", "", "第13条");
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(list);
-		Env.waitFor(() -> "第13条".equals(comments(list).get(0)));
-		assertEquals(10, comments(list).size());
+		Env.waitFor(() -> comments(list).size() >= 10 && "第13条".equals(comments(list).get(0)));
+		for (int i = 0; i < comments(list).size(); i++) {
+			assertEquals("第" + (13 - i) + "条", comments(list).get(i));
+		}
 	}
 
 	/** The comments the list shows, top first. */
