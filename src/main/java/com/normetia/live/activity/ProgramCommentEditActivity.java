@@ -235,6 +235,7 @@ public class ProgramCommentEditActivity extends Activity {
 		mSendButton.setOnClickListener(mOnClickListener);
 		photoButton.setOnClickListener(mOnClickListener);
 		selectPicButton.setOnClickListener(mOnClickListener);
+		findViewById(R.id.program_comment_clear).setOnClickListener(mOnClickListener);
 		mSinaCheckBox.setOnCheckedChangeListener(mOnCheckedChangeListener);
 		mTencentCheckBox
 				.setOnCheckedChangeListener(mOnCheckedChangeListener);

@@ -1,16 +1,19 @@
 package com.normetia.live.programme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -32,7 +36,9 @@ import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.LoginActivity;
 import com.normetia.live.activity.MediaPlayerActivity;
+import com.normetia.live.activity.ProgramCommentEditActivity;
 import com.normetia.live.activity.TVOChannelProgramDetailsActivity;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
@@ -45,6 +51,7 @@ import com.normetia.live.http.impl.ChannelProgramServiceImpl;
 import com.normetia.live.http.impl.ProgramDetailsServiceImpl;
 import com.normetia.live.http.impl.RemoteControlServiceImpl;
 import com.normetia.live.kukan.activity.ChannelProgramActivity;
+import com.normetia.live.services.android.SendWeiboService;
 import com.normetia.live.services.bluetooth.BluetoothControlService;
 import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
@@ -53,7 +60,9 @@ import com.normetia.live.utils.Utility;
 import com.normetia.live.weiget.OverScrollListView;
 import com.normetia.live.weiget.PullToRefreshGridView;
 
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +78,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The programme page of a channel (综合一台, number 1 at 深圳有线) and what it leads to. */
@@ -81,6 +92,7 @@ public class ProgrammeTest {
 	@Before
 	public void chooseCity() throws Exception {
 		context = RuntimeEnvironment.getApplication();
+		restore();
 		Env.server(context);
 		// the city and operator a person picked, and their channels as the app loads them
 		DataUtils.locationGPS("深圳市", "广东省", 291, 19, context);
@@ -95,6 +107,7 @@ public class ProgrammeTest {
 		Contants.LANMU_ID = 0;
 		BluetoothControlService.getInstance().stop();
 		ReflectionHelpers.setStaticField(RemoteControlUtil.class, "deviceId", null);
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
 	}
 
 	// Job: programme page — from a channel the page opens with its tabs and the channel's title and icon.
@@ -251,6 +264,12 @@ public class ProgrammeTest {
 		}
 	}
 
+	/** Taps the yes button of the dialog shown. */
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The comments the list shows, top first. */
 	private static List<String> comments(ListView list) {
 		ArrayAdapter<?> adapter = (ArrayAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -269,6 +288,63 @@ public class ProgrammeTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	// Job: post a comment — the comment button asks for login when logged out; once logged in, the text and a picked
+	// photo are sent and the list reloads showing it; Sina or Tencent sync report the account is not bound; an empty
+	// text is refused.
+	@Test
+	public void postsCommentWithPhotoAfterLogin() throws Exception {
+		Activity page = open(programmeIntent("晚间新闻"));
+		tab(page, 2);
+		Activity weibo = child(page);
+		OverScrollListView list = (OverScrollListView) weibo.findViewById(R.id.pull_refresh_list);
+		Env.waitFor(() -> !comments(list).isEmpty());
+		weibo.findViewById(R.id.weiboimg).performClick();
+		confirm();
+		Intent login = shadowOf(page).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Activity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		((TextView) signIn.findViewById(R.id.login_username)).setText("demo");
+		shadowOf(signIn).setCurrentFocus(signIn.findViewById(R.id.login_password)); // the field a person typed in
+		((TextView) signIn.findViewById(R.id.login_password)).setText("demo123");
+		signIn.findViewById(R.id.login).performClick();
+		Env.waitFor(() -> signIn.isFinishing());
+
+		weibo.findViewById(R.id.weiboimg).performClick();
+		Intent editor = shadowOf(page).getNextStartedActivity();
+		Activity edit = Robolectric.buildActivity(ProgramCommentEditActivity.class, editor).setup().get();
+		TextView text = (TextView) edit.findViewById(R.id.comment_content);
+		assertEquals("#晚间新闻#", text.getText().toString());
+		edit.findViewById(R.id.program_comment_clear).performClick();
+		confirm();
+		edit.findViewById(R.id.comment_edit_publish).performClick();
+		assertEquals(edit.getString(R.string.comment_empty), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		CheckBox sina = (CheckBox) edit.findViewById(R.id.comment_sync_sina);
+		CheckBox tencent = (CheckBox) edit.findViewById(R.id.comment_sync_tencent);
+		sina.performClick();
+		tencent.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(sina.isChecked());
+		assertFalse(tencent.isChecked());
+
+		text.setText("#晚间新闻#讲得清楚");
+		edit.findViewById(R.id.select_pic).performClick();
+		File photo = new File(context.getCacheDir(), "photo.png");
+		Files.copy(new File("stubs/server/data/img/pic1.png").toPath(), photo.toPath());
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(photo)));
+		edit.findViewById(R.id.comment_edit_publish).performClick();
+		assertTrue(edit.isFinishing());
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(SendWeiboService.class, send).create().startCommand(0, 1);
+		Env.waitFor(() -> comments(list).indexOf("#晚间新闻#讲得清楚") == 0);
+		ProgramWeibo mine = (ProgramWeibo) list.getItemAtPosition(list.getHeaderViewsCount());
+		assertEquals("演示用户", mine.getUserName());
+		assertTrue(mine.getThumbnailPic().contains("/upload/c"));
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	// Job: title bar — tapping the title sends the channel number through the remote (digits, then OK, to the dongle)
