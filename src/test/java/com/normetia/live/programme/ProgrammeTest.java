@@ -39,6 +39,7 @@ import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.LoginActivity;
 import com.normetia.live.activity.MediaPlayerActivity;
 import com.normetia.live.activity.ProgramCommentEditActivity;
+import com.normetia.live.activity.SplashActivity;
 import com.normetia.live.activity.TVOChannelProgramDetailsActivity;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.entities.ChannelProgram;
@@ -56,6 +57,7 @@ import com.normetia.live.services.bluetooth.BluetoothControlService;
 import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
 import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.UiUtility;
 import com.normetia.live.utils.Utility;
 import com.normetia.live.weiget.OverScrollListView;
 import com.normetia.live.weiget.PullToRefreshGridView;
@@ -220,6 +222,24 @@ public class ProgrammeTest {
 		assertEquals(" " + LocalDate.now().minusDays(1), ((TextView) grid.getChildAt(0).findViewById(R.id.episode)).getText());
 		show.findViewById(R.id.transmit).performClick();
 		assertTrue(text(player(show), R.id.media_player_status).endsWith("/index.php?mod=vod&code=stream&id=506020"));
+	}
+
+	// Job: single-column build (APP_VERSION 30, as Utility.LoadConfigPars sets it) — the splash fetches the column and
+	// opens its programme page.
+	@Test
+	public void singleColumnSplashOpensItsProgrammePage() throws Exception {
+		Contants.APP_VERSION = 30;
+		Contants.LANMU_ID = 114;
+		DataUtils.guideUser(context, UiUtility.getVersion(context)); // not the first start: no guide
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		assertEquals(ChannelProgramDetailsActivity.class.getName(), intent.getComponent().getClassName());
+		Activity page = open(intent);
+		assertEquals("自然探索", text(page, R.id.channel_title));
+		assertEquals("[Details, Schedule, Comments]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_home_menu).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.programdetails_control).getVisibility());
 	}
 
 	/** The player the last tap opened. */
