@@ -13,6 +13,8 @@ public class Article implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Expose
+	private int id;
+	@Expose
 	private String articleTitle;
 	@Expose
 	private String articleContent;
@@ -20,6 +22,11 @@ public class Article implements Serializable {
 	private String articleFromUrl;
 	@Expose
 	private List<ArticleImage> thumbnailImages;
+
+	/** 文章ID（文章列表中的文章，FurtherReadingActivity 的 "cid"） */
+	public int getId() {
+		return id;
+	}
 
 	public String getArticleTitle() {
 		return articleTitle;

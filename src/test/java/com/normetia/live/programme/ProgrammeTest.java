@@ -35,6 +35,7 @@ import com.normetia.live.Contants;
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
+import com.normetia.live.activity.FurtherReadingActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.LoginActivity;
 import com.normetia.live.activity.MediaPlayerActivity;
@@ -125,7 +126,7 @@ public class ProgrammeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
 		Activity page = open(next);
-		assertEquals("[Details, Schedule, Comments]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals("[Details, Schedule, Comments, Articles]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
 		assertEquals("体育三台", text(page, R.id.channel_title));
 		assertEquals("3", text(page, R.id.channel_id));
 		ImageView icon = (ImageView) page.findViewById(R.id.channel_icon);
@@ -237,7 +238,7 @@ public class ProgrammeTest {
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		Activity page = open(intent);
 		assertEquals("自然探索", text(page, R.id.channel_title));
-		assertEquals("[Details, Schedule, Comments]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals("[Details, Schedule, Comments, Articles]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_home_menu).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.programdetails_control).getVisibility());
 	}
@@ -365,6 +366,23 @@ public class ProgrammeTest {
 		assertEquals("演示用户", mine.getUserName());
 		assertTrue(mine.getThumbnailPic().contains("/upload/c"));
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	// Job: further reading — the programme's articles list; tapping one shows the article.
+	@Test
+	public void articlesListOpensArticle() throws Exception {
+		Activity page = open(programmeIntent("晚间新闻"));
+		tab(page, 3);
+		ListView articles = (ListView) child(page).findViewById(R.id.article_list);
+		Env.waitFor(() -> articles.getAdapter() != null);
+		assertEquals(2, articles.getAdapter().getCount());
+		String title = (String) articles.getAdapter().getItem(0);
+		shadowOf(articles).performItemClick(0);
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		Activity article = Robolectric.buildActivity(FurtherReadingActivity.class, intent).setup().get();
+		Env.waitFor(() -> article.findViewById(R.id.content_linearLayout).getVisibility() == View.VISIBLE);
+		assertEquals(title, text(article, R.id.tvtitle));
+		assertTrue(text(article, R.id.tvcontent).contains("本文由栏目组整理"));
 	}
 
 	// Job: title bar — tapping the title sends the channel number through the remote (digits, then OK, to the dongle)
