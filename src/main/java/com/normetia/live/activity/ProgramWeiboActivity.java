@@ -47,7 +47,7 @@ public class ProgramWeiboActivity extends Activity implements OverScrollListView
 ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	/**
 	 * Next weibo page to request. It starts at 1, is post-incremented by every weibo fetch and is
-	 * reset to 1 only by the navigation refresh button.
+	 * reset to 1 by the navigation refresh button, pull to refresh and an update broadcast.
 	 */
 	private int page = 1;
 	private int EPGId;
@@ -229,11 +229,11 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	       				if(isWeibo){
 	       					List<ProgramWeibo> mProgramWeibo = (List<ProgramWeibo>)result;
 	       					Log.e("mProgramWeibo",mProgramWeibo+"");
-	       					// No weibo rows: shows the no-data text and switches to the
+	       					// No weibo rows at all: shows the no-data text and switches to the
 	       					// "program_detail" tab unless the first tab's title equals the
 	       					// program_interact string. This relies on tab 0 being a RelativeLayout
-	       					// whose child 1 is a TextView.
-	       					if(Utility.isEmpty(mProgramWeibo)){
+	       					// whose child 1 is a TextView. An empty later page only ends load-more.
+	       					if(Utility.isEmpty(mProgramWeibo) && mProgramWeibos.isEmpty()){
 	       						//没有微博数据时提示无数据，必要时切换到节目详情标签
 	       						TabHost tabhost = (TabHost)getParent().findViewById(android.R.id.tabhost);
 	       						Log.i("wave", "currentHost:" + tabhost.getCurrentTabTag());
@@ -311,6 +311,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 					mPullToRefreshListView.post(new Runnable(){
 						@Override
 						public void run() {
+							// Back to page 1 with an emptied list, as the refresh button does.
+							page = 1;
+							mProgramWBAdapter.clear();
 							//重新加载程序单
 							initData();
 			            	// Ends the refresh animation as soon as the tasks are started, not
@@ -405,8 +408,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 				startActivity(sharesIntent);
 				}
 			}else{
-				// Any other update appends the page at the current page counter; the list is not
-				// cleared and the page is not reset.
+				// Any other update (a comment was sent) reloads the list from page 1.
+				page = 1;
+				mProgramWBAdapter.clear();
 				new GetDataTask(true).execute();
 			}
 		}
