@@ -249,7 +249,6 @@ public class UiUtility {
 		// 自定义背景颜色及文字颜色 toastCustomizes
 		if (toast.getView() == null) return; // Android 15: a text toast has no view to restyle
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
-		if (linearLayout == null) return; // text toasts have no view to style from Android 11 on
 		linearLayout.setBackgroundResource(R.drawable.bg_toast_window);
 		TextView messageTextView = (TextView) linearLayout
 				.findViewById(android.R.id.message);
