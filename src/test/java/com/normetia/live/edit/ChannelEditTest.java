@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.normetia.live.Env;
+import com.normetia.live.RealTabHost;
 import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
 import com.normetia.live.activity.AddChannelTabActivity;
@@ -64,10 +65,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
@@ -340,18 +339,6 @@ public class ChannelEditTest {
 		add.findViewById(R.id.back).performClick();
 		Env.waitFor(() -> add.isFinishing());
 		assertTrue(stored().endsWith("深圳生活 8, 少儿五台 9, 云山卫视 10]"));
-	}
-
-	/**
-	 * Robolectric's TabHost only records its tabs and finds its TabWidget through the activity;
-	 * this screen's category tabs (a FragmentTabHost inflated before it is attached) need the real
-	 * one, as on a phone.
-	 */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-		@Implements(TabHost.TabSpec.class)
-		public static class RealTabSpec {
-		}
 	}
 
 	/** The grid of the first tag (Central) once it shows its channels. */

@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.normetia.live.Contants;
 import com.normetia.live.Env;
+import com.normetia.live.RealTabHost;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.FurtherReadingActivity;

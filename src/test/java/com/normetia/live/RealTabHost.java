@@ -1,4 +1,4 @@
-package com.normetia.live.programme;
+package com.normetia.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
