@@ -118,6 +118,7 @@ public class BeforeHomeStart {
 				// again.
 				if(!Utility.isEmpty(mArea.getAreaName()))
 				{
+					createRemoteControl();
 					mHomeHandler.sendEmptyMessage(101);
 					if(!DataUtils.isExistAreaId(mContext)){//未选择区域
 						mHomeHandler.sendEmptyMessage(105);

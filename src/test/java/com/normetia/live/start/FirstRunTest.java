@@ -1,0 +1,196 @@
+package com.normetia.live.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.SuncamApplication;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.SplashActivity;
+import com.normetia.live.activity.VerticalTabAreaActivity;
+import com.normetia.live.entities.ChannelInfo;
+import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.normetia.live.services.business.BusinessRemoteControl;
+import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.UiUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs 1-3 of issue 9: the first-run guide, the first run on the home screen and later starts. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+	@Before
+	public void setUp() throws Exception {
+		Env.server(RuntimeEnvironment.getApplication());
+	}
+
+	/** Job 1: a newer version shows the guide; finishing it stores the version; the next start skips it. */
+	@Test
+	public void guideShowsOnceThenHome() throws Exception {
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> splash.findViewById(R.id.guide_pager) != null);
+		ViewPager pager = (ViewPager) splash.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		splash.findViewById(R.id.guide_enter).performClick();
+		Env.waitFor(() -> next(splash, HomeActivity.class) != null);
+		assertEquals(UiUtility.getVersion(splash), DataUtils.getGuideUser(splash));
+
+		final Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> next(again, HomeActivity.class) != null);
+		assertNull(again.findViewById(R.id.guide_pager));
+	}
+
+	/** Job 2: no location fix → city picker → operators dialog → channels stored and shown → default remote. */
+	@Test
+	public void firstRunPicksCityAndOperator() throws Exception {
+		final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> home.isFinishing());
+		Intent picker = next(home, VerticalTabAreaActivity.class);
+		assertEquals("homeCity", picker.getStringExtra("tag"));
+
+		final Activity cities = Robolectric.buildActivity(VerticalTabAreaActivity.class, picker).setup().get();
+		clickItem((ListView) cities.findViewById(R.id.area_province_list), "广东省");
+		clickItem((ListView) cities.findViewById(R.id.area_city_list), "深圳市");
+		Intent again = next(cities, HomeActivity.class);
+		assertEquals(291, DataUtils.getCityID(cities));
+
+		final HomeActivity home2 = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list) != null);
+		Dialog operators = ShadowDialog.getLatestDialog();
+		clickItem((ListView) operators.findViewById(R.id.provider_dialog_list), "深圳光网");
+		Env.waitFor(() -> !operators.isShowing() && shows(home2, "少儿五台"));
+		assertEquals("深圳光网", DataUtils.getProvider(home2));
+		assertTrue(new ChannelInfoBusinessManageImpl(home2).isChannelInfosByAreaId(-1));
+		// the operator's default remote (server rid 102) replaces the local default's server id
+		Env.waitFor(() -> "102".equals(new BusinessRemoteControl(home2)
+				.getRemoteControl(DataUtils.getDefalutDeviceId(home2)).getServerId()));
+	}
+
+	/** Job 2 offline: the bundled channel list is stored and shown. */
+	@Test
+	public void firstRunOfflineUsesBundledChannels() throws Exception {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+					true, NetworkInfo.State.DISCONNECTED));
+		}
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> !home.mDialog.isShowing() && shows(home, "新闻二台"));
+		assertFalse(home.isFinishing());
+	}
+
+	/**
+	 * Job 3: a later start refreshes the stored area's channels; a return from the remote, with the
+	 * remote unchanged, does not reload them.
+	 */
+	@Test
+	public void laterStartRefreshesReturnFromRemoteDoesNot() throws Exception {
+		SuncamApplication app = (SuncamApplication) RuntimeEnvironment.getApplication();
+		app.isFisrtApplication = false;
+		DataUtils.locationGPS("深圳市", "广东省", 291, 19, app);
+		DataUtils.provider(app, "深圳有线");
+		storeStale(app);
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> !home.mDialog.isShowing() && !"旧节目".equals(title(home)));
+		assertTrue(shows(home, title(home)));
+
+		storeStale(app);
+		Intent back = new Intent(app, HomeActivity.class).putExtra("SKIP_HOME", "ControlActivity");
+		final HomeActivity again = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
+		Env.waitFor(() -> !again.mDialog.isShowing());
+		assertEquals("旧节目", title(again));
+	}
+
+	private static void storeStale(Context context) {
+		ChannelInfo stale = new ChannelInfo();
+		stale.setId(1);
+		stale.setName("综合一台");
+		stale.setTagId("1,4");
+		stale.setControl(1);
+		stale.setCurrTitle("旧节目");
+		stale.setCurrTime("2020-01-01 00:00:00");
+		new ChannelInfoBusinessManageImpl(context).updateOrSvae(new ArrayList<ChannelInfo>(Arrays.asList(stale)));
+	}
+
+	private static String title(Context context) {
+		return new ChannelInfoBusinessManageImpl(context).getByIdChannelInfo(1).getCurrTitle();
+	}
+
+	/** Opens the started activity of the given type, or null. */
+	static Intent next(Activity activity, Class<?> type) {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		return intent != null && intent.getComponent() != null
+				&& intent.getComponent().getClassName().equals(type.getName()) ? intent : null;
+	}
+
+	static void clickItem(ListView list, String text) throws Exception {
+		Env.waitFor(() -> position(list, text) >= 0);
+		int pos = position(list, text);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+		Env.waitFor(() -> true);
+	}
+
+	private static int position(AdapterView<?> list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** True when a shown text view under the view (or the activity's window) contains the text. */
+	static boolean shows(Object where, String text) {
+		View view = where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString().contains(text);
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (shows(list.getAdapter().getView(i, null, list), text)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (group.getChildAt(i).getVisibility() == View.VISIBLE && shows(group.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
