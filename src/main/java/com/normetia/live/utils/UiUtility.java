@@ -248,6 +248,9 @@ public class UiUtility {
 		toast.show();
 		// 自定义背景颜色及文字颜色 toastCustomizes
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
+		if (linearLayout == null) {// Android 11+: a text toast has no view to restyle
+			return;
+		}
 		linearLayout.setBackgroundResource(R.drawable.bg_toast_window);
 		TextView messageTextView = (TextView) linearLayout
 				.findViewById(android.R.id.message);

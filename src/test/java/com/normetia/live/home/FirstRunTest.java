@@ -1,9 +1,12 @@
-package com.normetia.live.start;
+package com.normetia.live.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.normetia.live.home.Home.clickItem;
+import static com.normetia.live.home.Home.next;
+import static com.normetia.live.home.Home.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -143,54 +146,5 @@ public class FirstRunTest {
 
 	private static String title(Context context) {
 		return new ChannelInfoBusinessManageImpl(context).getByIdChannelInfo(1).getCurrTitle();
-	}
-
-	/** Opens the started activity of the given type, or null. */
-	static Intent next(Activity activity, Class<?> type) {
-		Intent intent = shadowOf(activity).peekNextStartedActivity();
-		return intent != null && intent.getComponent() != null
-				&& intent.getComponent().getClassName().equals(type.getName()) ? intent : null;
-	}
-
-	static void clickItem(ListView list, String text) throws Exception {
-		Env.waitFor(() -> position(list, text) >= 0);
-		int pos = position(list, text);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
-		Env.waitFor(() -> true);
-	}
-
-	private static int position(AdapterView<?> list, String text) {
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			if (shows(list.getAdapter().getView(i, null, list), text)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/** True when a shown text view under the view (or the activity's window) contains the text. */
-	static boolean shows(Object where, String text) {
-		View view = where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where;
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString().contains(text);
-		}
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
-			AdapterView<?> list = (AdapterView<?>) view;
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				if (shows(list.getAdapter().getView(i, null, list), text)) {
-					return true;
-				}
-			}
-			return false;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (group.getChildAt(i).getVisibility() == View.VISIBLE && shows(group.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
