@@ -583,7 +583,7 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 			}
 		});
 
-		window.showAtLocation(getCurrentFocus(), Gravity.CENTER, 0, 0);
+		window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	/**
