@@ -302,9 +302,10 @@ public final class HomeStyleFragment extends Fragment {
 
             if (mGridView != null) {
                 if (mChannelAdapter != null) {
-                    // The result is compared with the previous load through List.equals. The
-                    // adapter is refreshed only when the contents differ.
-                    if(!channelInfos.equals(result)) {
+                    // The result is compared with the previous load by what the grid shows
+                    // (ChannelInfo.toString: id, name, current programme; equals compares ids
+                    // only). The adapter is refreshed only when the contents differ.
+                    if(!String.valueOf(channelInfos).equals(String.valueOf(result))) {
                         Log.i(TAG + mInfo.getName(), "channel info is update ");
                         mChannelAdapter.updateData(result);
                     } else {

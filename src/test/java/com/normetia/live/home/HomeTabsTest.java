@@ -1,0 +1,163 @@
+package com.normetia.live.home;
+
+import static com.normetia.live.home.Home.find;
+import static com.normetia.live.home.Home.next;
+import static com.normetia.live.home.Home.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.activity.ChannelProgramDetailsActivity;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.adapter.TabFragmentStatePagerViewAdapter;
+import com.normetia.live.entities.ChannelInfo;
+import com.normetia.live.fragment.TabContentFragment;
+import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.normetia.live.utils.DateTools;
+import com.normetia.live.utils.Utility;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 5-10 of issue 9: the home screen's tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+	/**
+	 * Job 5: one page per category with favourites first; each channel shows its programme and
+	 * progress; a pull reloads the stored programmes; the timer replaces the programmes that ended.
+	 */
+	@Test
+	public void nowPlaying() throws Exception {
+		final HomeActivity home = Home.open();
+		new ChannelInfoBusinessManageImpl(home).changeLove(1, true);
+		Home.tab(home, home.getString(R.string.content));
+		Env.waitFor(() -> pager(home).getAdapter() != null);
+		assertEquals("喜欢", pager(home).getAdapter().getPageTitle(0));
+		assertEquals("新闻", pager(home).getAdapter().getPageTitle(1));
+		page(home, "喜欢");
+		final ChannelInfo now = channel(home, 1);
+		View cell = cell(grid(home, "喜欢"), now.getCurrTitle());
+		assertEquals(DateTools.proressValue(now.getCurrTime(), now.getCurrDuration()),
+				((ProgressBar) cell.findViewById(R.id.seekBar)).getProgress());
+
+		ChannelInfo ended = channel(home, 1);
+		ended.setCurrTitle("旧节目");
+		ended.setCurrTime("2020-01-01 00:00:00");
+		ended.setNextTime("2020-01-01 00:30:00");
+		new ChannelInfoBusinessManageImpl(home).updateOrSvae(new ArrayList<ChannelInfo>(Arrays.asList(ended)));
+		Home.pull(pageView(home, "喜欢").findViewById(R.id.pull_refresh_grid));
+		Env.waitFor(() -> shows(grid(home, "喜欢"), "旧节目"));
+
+		// the timer's tick, once the 20 s since the channel tab's last refresh have passed
+		Field gate = Utility.class.getDeclaredField("dClickTime");
+		gate.setAccessible(true);
+		gate.setLong(null, 0);
+		((TabContentFragment) home.getSupportFragmentManager().findFragmentByTag("content")).onServiceSenderIds();
+		Env.waitFor(() -> !shows(grid(home, "喜欢"), "旧节目") && shows(grid(home, "喜欢"), channel(home, 1).getCurrTitle()));
+	}
+
+	private static ChannelInfo channel(HomeActivity home, int id) {
+		return new ChannelInfoBusinessManageImpl(home).getByIdChannelInfo(id);
+	}
+
+	/**
+	 * Job 6: the channel grids (favourites, recent, categories); a tap adds the channel to recent
+	 * and opens its programme page; a long press loves or hides it; on favourites it offers removal.
+	 */
+	@Test
+	public void channelGrid() throws Exception {
+		final HomeActivity home = Home.open();
+		final AdapterView<?> central = grid(home, "Central");
+		cell(central, "综合一台").findViewById(R.id.control_btn).performClick();
+		Intent details = next(home, ChannelProgramDetailsActivity.class);
+		assertEquals(1, details.getIntExtra("channelId", 0));
+		page(home, "最近");
+		Env.waitFor(() -> shows(grid(home, "最近"), "综合一台"));
+
+		cell(central, "新闻二台").findViewById(R.id.control_btn).performLongClick();
+		popup(home).findViewById(R.id.love_channel).performClick();
+		Env.waitFor(() -> shows(grid(home, "喜欢"), "新闻二台"));
+
+		cell(central, "体育三台").findViewById(R.id.control_btn).performLongClick();
+		popup(home).findViewById(R.id.hide_channel).performClick();
+		Env.waitFor(() -> !shows(grid(home, "Central"), "体育三台"));
+
+		page(home, "喜欢");
+		cell(grid(home, "喜欢"), "新闻二台").findViewById(R.id.control_btn).performLongClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Env.waitFor(() -> !shows(grid(home, "喜欢"), "新闻二台"));
+	}
+
+	/** The pager of the shown tab. */
+	private static ViewPager pager(HomeActivity home) {
+		return (ViewPager) home.findViewById(android.R.id.tabcontent).findViewById(R.id.pager);
+	}
+
+	/** Taps the page's name in the tab's page strip. */
+	private static void page(HomeActivity home, String name) throws Exception {
+		find(home.findViewById(R.id.page_indicator), name).performClick();
+		Env.waitFor(() -> true);
+	}
+
+	/** The view of the named page of the shown tab. */
+	private static View pageView(HomeActivity home, String name) {
+		TabFragmentStatePagerViewAdapter pages = (TabFragmentStatePagerViewAdapter) pager(home).getAdapter();
+		for (int i = 0; pages != null && i < pages.getCount(); i++) {
+			if (name.equals(pages.getPageTitle(i))) {
+				return pages.getFragments().get(i).getView();
+			}
+		}
+		return null;
+	}
+
+	/** The list or grid of the named page of the shown tab. */
+	private static AdapterView<?> grid(HomeActivity home, String name) {
+		return list(pageView(home, name));
+	}
+
+	private static AdapterView<?> list(View view) {
+		if (view instanceof AdapterView) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> found = list(((android.view.ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A cell of the grid, as the grid would show it, for the item that shows the text. */
+	private static View cell(AdapterView<?> grid, String text) throws Exception {
+		Env.waitFor(() -> Home.position(grid, text) >= 0);
+		return grid.getAdapter().getView(Home.position(grid, text), null, grid);
+	}
+
+	private static View popup(HomeActivity home) {
+		PopupWindow window = shadowOf(home.getApplication()).getLatestPopupWindow();
+		assertTrue(window.isShowing());
+		return window.getContentView();
+	}
+}
