@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.normetia.live.entities.ChannelInfo;
+import com.normetia.live.entities.RecommendPlayProgramInfo;
 import com.normetia.live.fragment.TabContentFragment;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.utils.DateTools;
@@ -73,6 +75,33 @@ public class HomeTabsTest {
 		gate.setLong(null, 0);
 		((TabContentFragment) home.getSupportFragmentManager().findFragmentByTag("content")).onServiceSenderIds();
 		Env.waitFor(() -> !shows(grid(home, "喜欢"), "旧节目") && shows(grid(home, "喜欢"), channel(home, 1).getCurrTitle()));
+	}
+
+	/**
+	 * Job 7: a banner of the top columns over a grid of the other recommended columns; the add
+	 * tile opens the popup that shows or hides columns, and the grid follows it.
+	 */
+	@Test
+	public void hotColumns() throws Exception {
+		final HomeActivity home = Home.open();
+		final String hot = home.getString(R.string.hot);
+		Home.tab(home, hot);
+		Env.waitFor(() -> grid(home, hot) != null && grid(home, hot).getAdapter() != null);
+		ViewPager banner = (ViewPager) pageView(home, hot).findViewById(R.id.viewpager);
+		int top = Integer.parseInt(home.getString(R.string.lanmu_top_size));
+		assertEquals(top, banner.getAdapter().getCount());
+		final AdapterView<?> grid = grid(home, hot);
+		int add = grid.getAdapter().getCount() - 1;
+		assertEquals("add", ((RecommendPlayProgramInfo) grid.getAdapter().getItem(add)).getLanmuName());
+		final String column = ((RecommendPlayProgramInfo) grid.getAdapter().getItem(0)).getLanmuName();
+		assertTrue(shows(grid, column));
+
+		grid.performItemClick(grid.getAdapter().getView(add, null, (ViewGroup) grid), add, add);
+		AdapterView<?> columns = (AdapterView<?>) popup(home).findViewById(R.id.chanel_gridview);
+		cell(columns, column).findViewById(R.id.add_or_delete).performClick();
+		Env.waitFor(() -> !shows(grid(home, hot), column));
+		cell(columns, column).findViewById(R.id.add_or_delete).performClick();
+		Env.waitFor(() -> shows(grid(home, hot), column));
 	}
 
 	private static ChannelInfo channel(HomeActivity home, int id) {
