@@ -52,11 +52,15 @@ final class Home {
 		Env.waitFor(() -> shows(home.findViewById(android.R.id.tabcontent), label));
 	}
 
-	/** The started activity, if it is of the given type. */
+	/** Takes the started activities up to the first of the given type; null when none. */
 	static Intent next(Activity activity, Class<?> type) {
-		Intent intent = shadowOf(activity).peekNextStartedActivity();
-		return intent != null && intent.getComponent() != null
-				&& intent.getComponent().getClassName().equals(type.getName()) ? intent : null;
+		Intent intent;
+		while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
 	}
 
 	/** Taps the item of the list (or grid) that shows the text. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -22,11 +23,18 @@ import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.LoginActivity;
+import com.normetia.live.activity.ShareActivity;
 import com.normetia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.normetia.live.entities.ChannelInfo;
 import com.normetia.live.entities.RecommendPlayProgramInfo;
+import com.normetia.live.entities.ShareObject;
+import com.normetia.live.entities.UserInfo;
 import com.normetia.live.fragment.TabContentFragment;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.normetia.live.http.impl.UserServiceImpl;
+import com.normetia.live.utils.DataUtils;
+import com.normetia.live.webview.JSWebViewObject;
 import com.normetia.live.utils.DateTools;
 import com.normetia.live.utils.Utility;
 
@@ -102,6 +110,41 @@ public class HomeTabsTest {
 		Env.waitFor(() -> !shows(grid(home, hot), column));
 		cell(columns, column).findViewById(R.id.add_or_delete).performClick();
 		Env.waitFor(() -> shows(grid(home, hot), column));
+	}
+
+	/**
+	 * Job 8: the quiz page opens with the area, operator and user; the page's calls to the JS
+	 * object (share data, return URL, login) take effect.
+	 */
+	@Test
+	public void interactive() throws Exception {
+		final HomeActivity home = Home.open();
+		Home.tab(home, home.getString(R.string.interact));
+		final WebView web = (WebView) home.findViewById(android.R.id.tabcontent).findViewById(R.id.webview);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.contains("mod=interact") && page.contains("aid=291") && page.contains("provider=深圳有线")
+				&& page.endsWith("uid="));
+		JSWebViewObject js = (JSWebViewObject) shadowOf(web).getJavascriptInterface("yaokan");
+
+		js.invoke("show", "{\"title\":\"竞猜\",\"content\":\"来猜\",\"url\":\"http://quiz.example/1\",\"img\":\"\"}");
+		Env.waitFor(() -> home.findViewById(android.R.id.tabcontent).findViewById(R.id.share).isShown());
+		home.findViewById(android.R.id.tabcontent).findViewById(R.id.share).performClick();
+		ShareObject share = (ShareObject) next(home, ShareActivity.class).getSerializableExtra(ShareActivity.SHARE_OBJECT);
+		assertEquals("http://quiz.example/1", share.getUrl());
+
+		js.invoke("setReturnUrl", "{\"url\":\"" + page + "&back=1\"}");
+		Env.waitFor(() -> true);
+		home.onBackPressed();
+		Env.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("&back=1"));
+
+		js.login("http://quiz.example/2?x=1");
+		assertNotNull(next(home, LoginActivity.class));
+		UserInfo user = new UserServiceImpl(home).login("demo", "demo123");
+		DataUtils.suncamOauth(user, home);
+		Home.tab(home, home.getString(R.string.hot));
+		Home.tab(home, home.getString(R.string.interact));
+		WebView again = (WebView) home.findViewById(android.R.id.tabcontent).findViewById(R.id.webview);
+		assertEquals("http://quiz.example/2?x=1&uid=" + user.getCookId(), shadowOf(again).getLastLoadedUrl());
 	}
 
 	private static ChannelInfo channel(HomeActivity home, int id) {
