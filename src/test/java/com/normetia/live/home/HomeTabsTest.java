@@ -6,6 +6,7 @@ import static com.normetia.live.home.Home.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-10 of issue 9: the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,24 @@ public class HomeTabsTest {
 		Home.tab(home, home.getString(R.string.interact));
 		WebView again = (WebView) home.findViewById(android.R.id.tabcontent).findViewById(R.id.webview);
 		assertEquals("http://quiz.example/2?x=1&uid=" + user.getCookId(), shadowOf(again).getLastLoadedUrl());
+	}
+
+	/** Job 9: the picture-and-text page; Back first returns to the page it names, then leaves as usual. */
+	@Test
+	public void photos() throws Exception {
+		final HomeActivity home = Home.open();
+		Home.tab(home, home.getString(R.string.photo));
+		final WebView web = (WebView) home.findViewById(android.R.id.tabcontent).findViewById(R.id.webview);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.contains("mod=photo"));
+		JSWebViewObject js = (JSWebViewObject) shadowOf(web).getJavascriptInterface("yaokan");
+		js.invoke("setReturnUrl", "{\"url\":\"" + page + "&pn=2\"}");
+		Env.waitFor(() -> true);
+		home.onBackPressed();
+		Env.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("&pn=2"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		home.onBackPressed();
+		assertEquals(home.getString(R.string.prompt_click_again), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ChannelInfo channel(HomeActivity home, int id) {
