@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,15 +42,18 @@ final class Home {
 		return home;
 	}
 
-	/** Taps the bottom tab with the given label and waits for its top bar. */
-	static void tab(HomeActivity home, String label) throws Exception {
+	/** Taps the bottom tab with the given label and waits for its page. */
+	static void tab(final HomeActivity home, String label) throws Exception {
 		TabWidget tabs = home.mTabHost.getTabWidget();
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			if (shows(tabs.getChildTabViewAt(i), label)) {
 				tabs.getChildTabViewAt(i).performClick();
 			}
 		}
-		Env.waitFor(() -> shows(home.findViewById(android.R.id.tabcontent), label));
+		Env.waitFor(() -> {
+			Fragment page = home.getSupportFragmentManager().findFragmentByTag(home.mTabHost.getCurrentTabTag());
+			return page != null && page.isResumed() && shows(tabs.getChildTabViewAt(home.mTabHost.getCurrentTab()), label);
+		});
 	}
 
 	/** Takes the started activities up to the first of the given type; null when none. */
@@ -119,14 +123,16 @@ final class Home {
 		return null;
 	}
 
-	/** Drags a finger down across the view, as a pull to refresh. */
-	static void pull(View view) {
+	/** Drags a finger down across the view (a pull to refresh), or up (a pull for more). */
+	static void pull(View view, boolean up) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		for (int y = 30; y <= 600; y += 30) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		float from = up ? view.getHeight() - 10 : 10;
+		float to = up ? from - 590 : from + 590;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 20; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 20, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, to, 0));
 	}
 }

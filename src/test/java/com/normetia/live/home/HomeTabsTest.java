@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
@@ -26,6 +28,7 @@ import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.LoginActivity;
 import com.normetia.live.activity.ShareActivity;
+import com.normetia.live.activity.TVOptionSearchActivity;
 import com.normetia.live.adapter.TabFragmentStatePagerViewAdapter;
 import com.normetia.live.entities.ChannelInfo;
 import com.normetia.live.entities.RecommendPlayProgramInfo;
@@ -45,6 +48,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +80,7 @@ public class HomeTabsTest {
 		ended.setCurrTime("2020-01-01 00:00:00");
 		ended.setNextTime("2020-01-01 00:30:00");
 		new ChannelInfoBusinessManageImpl(home).updateOrSvae(new ArrayList<ChannelInfo>(Arrays.asList(ended)));
-		Home.pull(pageView(home, "喜欢").findViewById(R.id.pull_refresh_grid));
+		Home.pull(pageView(home, "喜欢").findViewById(R.id.pull_refresh_grid), false);
 		Env.waitFor(() -> shows(grid(home, "喜欢"), "旧节目"));
 
 		// the timer's tick, once the 20 s since the channel tab's last refresh have passed
@@ -165,6 +169,52 @@ public class HomeTabsTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		home.onBackPressed();
 		assertEquals(home.getString(R.string.prompt_click_again), ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Job 10: a page per on-demand tag; the switch toggles hot and all, and each mode comes back
+	 * to its last page; the search icon opens the search, a page per tag, with load-more.
+	 */
+	@Test
+	public void onDemand() throws Exception {
+		final HomeActivity home = Home.open();
+		Home.tab(home, home.getString(R.string.option));
+		Env.waitFor(() -> pager(home).getAdapter() != null && pager(home).getAdapter().getCount() == 6);
+		page(home, "纪录片");
+		Env.waitFor(() -> shows(grid(home, "纪录片"), "自然探索"));
+		assertFalse(shows(grid(home, "纪录片"), "城市记忆"));
+
+		final View mode = home.findViewById(android.R.id.tabcontent).findViewById(R.id.home_title_switchBtn);
+		final PagerAdapter hot = pager(home).getAdapter();
+		mode.performClick();
+		Env.waitFor(() -> pager(home).getAdapter() != hot);
+		page(home, "纪录片");
+		Env.waitFor(() -> shows(grid(home, "纪录片"), "城市记忆"));
+		page(home, "电影");
+		mode.performClick();
+		Env.waitFor(() -> pager(home).getCurrentItem() == 3);
+		mode.performClick();
+		Env.waitFor(() -> pager(home).getCurrentItem() == 2);
+
+		home.findViewById(android.R.id.tabcontent).findViewById(R.id.home_right_img).performClick();
+		Intent search = next(home, TVOptionSearchActivity.class);
+		final TVOptionSearchActivity find = Robolectric.buildActivity(TVOptionSearchActivity.class, search).setup().get();
+		((EditText) find.findViewById(R.id.tvo_search_edit)).setText("城市");
+		find.findViewById(R.id.tvo_search_btn).performClick();
+		final ViewPager results = (ViewPager) find.findViewById(R.id.tvo_search_pager);
+		Env.waitFor(() -> results.getAdapter() != null);
+		assertEquals(6, results.getAdapter().getCount());
+		results.setCurrentItem(3);
+		Env.waitFor(() -> shows(results, "城市记忆"));
+		AdapterView<?> found = null;
+		for (int i = 0; i < results.getChildCount(); i++) {
+			if (shows(list(results.getChildAt(i)), "城市记忆")) {
+				found = list(results.getChildAt(i));
+			}
+		}
+		Home.pull((View) found.getParent().getParent(), true);
+		Env.waitFor(() -> true);
+		assertEquals(1, found.getAdapter().getCount());
 	}
 
 	private static ChannelInfo channel(HomeActivity home, int id) {
