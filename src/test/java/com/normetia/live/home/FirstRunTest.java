@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -113,33 +114,44 @@ public class FirstRunTest {
 
 	/**
 	 * Job 3: a later start refreshes the stored area's channels; a return from the remote, with the
-	 * remote unchanged, does not reload them.
+	 * remote unchanged, does not reload them; back on the home screen the grid reloads only after
+	 * an edit (code 1102).
 	 */
 	@Test
-	public void laterStartRefreshesReturnFromRemoteDoesNot() throws Exception {
+	public void laterStartsRefreshOrReloadOnlyOnChange() throws Exception {
 		SuncamApplication app = (SuncamApplication) RuntimeEnvironment.getApplication();
 		app.isFisrtApplication = false;
 		DataUtils.locationGPS("深圳市", "广东省", 291, 19, app);
 		DataUtils.provider(app, "深圳有线");
-		storeStale(app);
+		store(app, "旧节目");
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Env.waitFor(() -> !home.mDialog.isShowing() && !"旧节目".equals(title(home)));
 		assertTrue(shows(home, title(home)));
 
-		storeStale(app);
+		store(app, "旧节目");
 		Intent back = new Intent(app, HomeActivity.class).putExtra("SKIP_HOME", "ControlActivity");
-		final HomeActivity again = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
-		Env.waitFor(() -> !again.mDialog.isShowing());
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, back).setup();
+		final HomeActivity again = screen.get();
+		Env.waitFor(() -> !again.mDialog.isShowing() && shows(again, "旧节目"));
 		assertEquals("旧节目", title(again));
+
+		store(app, "改过的节目");
+		screen.pause().stop().restart().start().resume();
+		Env.waitFor(() -> true);
+		assertFalse(shows(again, "改过的节目"));
+		DataUtils.editToHome(1102, app);
+		screen.pause().stop().restart().start().resume();
+		Env.waitFor(() -> shows(again, "改过的节目"));
 	}
 
-	private static void storeStale(Context context) {
+	/** Stores channel 1 with an old programme of the given title, as an earlier run left it. */
+	private static void store(Context context, String programme) {
 		ChannelInfo stale = new ChannelInfo();
 		stale.setId(1);
 		stale.setName("综合一台");
 		stale.setTagId("1,4");
 		stale.setControl(1);
-		stale.setCurrTitle("旧节目");
+		stale.setCurrTitle(programme);
 		stale.setCurrTime("2020-01-01 00:00:00");
 		new ChannelInfoBusinessManageImpl(context).updateOrSvae(new ArrayList<ChannelInfo>(Arrays.asList(stale)));
 	}

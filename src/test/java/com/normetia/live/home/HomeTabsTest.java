@@ -173,7 +173,8 @@ public class HomeTabsTest {
 
 	/**
 	 * Job 10: a page per on-demand tag; the switch toggles hot and all, and each mode comes back
-	 * to its last page; the search icon opens the search, a page per tag, with load-more.
+	 * to its last page; the search icon opens the search (an empty keyword is refused), a page per
+	 * tag, with load-more.
 	 */
 	@Test
 	public void onDemand() throws Exception {
@@ -199,6 +200,8 @@ public class HomeTabsTest {
 		home.findViewById(android.R.id.tabcontent).findViewById(R.id.home_right_img).performClick();
 		Intent search = next(home, TVOptionSearchActivity.class);
 		final TVOptionSearchActivity find = Robolectric.buildActivity(TVOptionSearchActivity.class, search).setup().get();
+		find.findViewById(R.id.tvo_search_btn).performClick();
+		assertEquals(find.getString(R.string.app_search_condition), ShadowToast.getTextOfLatestToast());
 		((EditText) find.findViewById(R.id.tvo_search_edit)).setText("城市");
 		find.findViewById(R.id.tvo_search_btn).performClick();
 		final ViewPager results = (ViewPager) find.findViewById(R.id.tvo_search_pager);
