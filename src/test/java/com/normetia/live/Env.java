@@ -9,11 +9,13 @@ import android.os.Looper;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.services.android.ChannelPlayUpdateService;
 import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.Utility;
 
 import guideserver.GuideServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -49,6 +51,9 @@ public final class Env {
 		Field contextData = ContextData.class.getDeclaredField("instance");
 		contextData.setAccessible(true);
 		contextData.set(null, null);
+		// and the double-click guards' last click, read against the new test's clock
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		ReflectionHelpers.setStaticField(Utility.class, "dClickTime", 0L);
 		DataUtils.setUrlMd5(context, "127.0.0.1:" + server.getPort());
 		RequestUrl.initBaseUrl(context);
 		return server;

@@ -20,9 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Robolectric's TabHost stand-in never shows a tab's activity, and its ActivityThread cannot start
- * one inside an ActivityGroup. These shadows let the real TabHost run and start each tab's activity
- * as a child of the group, as Android does.
+ * Robolectric's own TabHost shadow keeps tabs in a list and adds each indicator to the host itself
+ * (the home screen's bottom tabs sat on top of each other and did nothing when tapped), never shows
+ * a tab's activity, and its ActivityThread cannot start one inside an ActivityGroup. These shadows
+ * (robolectric.properties) let the real TabHost run and start each tab's activity as a child of the
+ * group, as Android does.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

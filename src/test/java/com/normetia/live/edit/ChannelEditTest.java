@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.normetia.live.Env;
-import com.normetia.live.RealTabHost;
 import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
 import com.normetia.live.activity.AddChannelTabActivity;
@@ -64,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,7 +186,7 @@ public class ChannelEditTest {
 		edit.findViewById(R.id.add_btn).performClick();
 		ActivityGroup add = (ActivityGroup) next(edit, AddChannelTabActivity.class);
 		final ActivityGroup all = (ActivityGroup) tab(add, "all");
-		Env.waitFor(() -> shadowOf((TabHost) all.findViewById(android.R.id.tabhost)).getSpecByTag("2") != null);
+		Env.waitFor(() -> ((TabHost) all.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount() > 1);
 		final ListView list = (ListView) tab(all, "2").findViewById(R.id.category_listview);
 		Env.waitFor(() -> list.getChildCount() == 4);
 		assertEquals("[星河卫视 mine, 东海卫视 mine, 南岭卫视, 云山卫视]", marks(list));
@@ -320,7 +318,6 @@ public class ChannelEditTest {
 	// Job 7: the tabbed add screen, started directly (nothing starts it): a category's channels and
 	// a search both toggle into my channels, saved on leaving.
 	@Test
-	@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 	public void addChannelsOnTheTabbedScreen() throws Exception {
 		TabEditActivity add = Robolectric.buildActivity(TabEditActivity.class).setup().get();
 		final ListView central = (ListView) add.findViewById(R.id.category_listview);
@@ -365,27 +362,10 @@ public class ChannelEditTest {
 		return names.toString();
 	}
 
-	/**
-	 * A tap on the tab tagged tag of a tab screen. Robolectric's TabHost only records its tabs and
-	 * cannot run a LocalActivityManager, so the tab's activity is started here, with the screen as
-	 * its parent, as the TabHost does on a phone.
-	 */
+	/** A tap on the tab tagged tag of a tab screen: the TabHost starts its activity in the group. */
 	private static Activity tab(ActivityGroup group, String tag) {
-		TabHost host = (TabHost) group.findViewById(android.R.id.tabhost);
-		host.setCurrentTabByTag(tag);
-		Intent content = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
-		ActivityController<? extends Activity> child = Robolectric.buildActivity(
-				activityClass(content), content);
-		shadowOf(child.get()).setParent(group);
-		return child.setup().get();
-	}
-
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		((TabHost) group.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		return group.getLocalActivityManager().getActivity(tag);
 	}
 
 	/** The rows of an add list: "name", "name mine" when its toggle is on. */

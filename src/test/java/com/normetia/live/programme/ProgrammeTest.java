@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.normetia.live.Contants;
 import com.normetia.live.Env;
-import com.normetia.live.RealTabHost;
 import com.normetia.live.R;
 import com.normetia.live.activity.ChannelProgramDetailsActivity;
 import com.normetia.live.activity.FurtherReadingActivity;
@@ -81,7 +80,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,7 +87,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The programme page of a channel (综合一台, number 1 at 深圳有线) and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.TabActivities.class })
 public class ProgrammeTest {
 	private Context context;
 

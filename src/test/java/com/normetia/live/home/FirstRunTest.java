@@ -1,0 +1,162 @@
+package com.normetia.live.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.normetia.live.home.Home.clickItem;
+import static com.normetia.live.home.Home.next;
+import static com.normetia.live.home.Home.shows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.SuncamApplication;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.SplashActivity;
+import com.normetia.live.activity.VerticalTabAreaActivity;
+import com.normetia.live.entities.ChannelInfo;
+import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
+import com.normetia.live.services.business.BusinessRemoteControl;
+import com.normetia.live.utils.DataUtils;
+import com.normetia.live.utils.UiUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Jobs 1-3 of issue 9: the first-run guide, the first run on the home screen and later starts. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+	@Before
+	public void setUp() throws Exception {
+		Env.server(RuntimeEnvironment.getApplication());
+	}
+
+	/** Job 1: a newer version shows the guide; finishing it stores the version; the next start skips it. */
+	@Test
+	public void guideShowsOnceThenHome() throws Exception {
+		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> splash.findViewById(R.id.guide_pager) != null);
+		ViewPager pager = (ViewPager) splash.findViewById(R.id.guide_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		splash.findViewById(R.id.guide_enter).performClick();
+		Env.waitFor(() -> next(splash, HomeActivity.class) != null);
+		assertEquals(UiUtility.getVersion(splash), DataUtils.getGuideUser(splash));
+
+		final Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> next(again, HomeActivity.class) != null);
+		assertNull(again.findViewById(R.id.guide_pager));
+	}
+
+	/** Job 2: no location fix → city picker → operators dialog → channels stored and shown → default remote. */
+	@Test
+	public void firstRunPicksCityAndOperator() throws Exception {
+		final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> home.isFinishing());
+		Intent picker = next(home, VerticalTabAreaActivity.class);
+		assertEquals("homeCity", picker.getStringExtra("tag"));
+
+		final Activity cities = Robolectric.buildActivity(VerticalTabAreaActivity.class, picker).setup().get();
+		clickItem((ListView) cities.findViewById(R.id.area_province_list), "广东省");
+		clickItem((ListView) cities.findViewById(R.id.area_city_list), "深圳市");
+		Intent again = next(cities, HomeActivity.class);
+		assertEquals(291, DataUtils.getCityID(cities));
+
+		final HomeActivity home2 = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list) != null);
+		Dialog operators = ShadowDialog.getLatestDialog();
+		clickItem((ListView) operators.findViewById(R.id.provider_dialog_list), "深圳光网");
+		Env.waitFor(() -> !operators.isShowing() && shows(home2, "少儿五台"));
+		assertEquals("深圳光网", DataUtils.getProvider(home2));
+		assertTrue(new ChannelInfoBusinessManageImpl(home2).isChannelInfosByAreaId(-1));
+		// the operator's default remote (server rid 102) replaces the local default's server id
+		Env.waitFor(() -> "102".equals(new BusinessRemoteControl(home2)
+				.getRemoteControl(DataUtils.getDefalutDeviceId(home2)).getServerId()));
+	}
+
+	/** Job 2 offline: the bundled channel list is stored and shown. */
+	@Test
+	public void firstRunOfflineUsesBundledChannels() throws Exception {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+					true, NetworkInfo.State.DISCONNECTED));
+		}
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> !home.mDialog.isShowing() && shows(home, "新闻二台"));
+		assertFalse(home.isFinishing());
+	}
+
+	/**
+	 * Job 3: a later start refreshes the stored area's channels; a return from the remote, with the
+	 * remote unchanged, does not reload them; back on the home screen the grid reloads only after
+	 * an edit (code 1102).
+	 */
+	@Test
+	public void laterStartsRefreshOrReloadOnlyOnChange() throws Exception {
+		SuncamApplication app = (SuncamApplication) RuntimeEnvironment.getApplication();
+		app.isFisrtApplication = false;
+		DataUtils.locationGPS("深圳市", "广东省", 291, 19, app);
+		DataUtils.provider(app, "深圳有线");
+		store(app, "旧节目");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Env.waitFor(() -> !home.mDialog.isShowing() && !"旧节目".equals(title(home)));
+		assertTrue(shows(home, title(home)));
+
+		store(app, "旧节目");
+		Intent back = new Intent(app, HomeActivity.class).putExtra("SKIP_HOME", "ControlActivity");
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, back).setup();
+		final HomeActivity again = screen.get();
+		Env.waitFor(() -> !again.mDialog.isShowing() && shows(again, "旧节目"));
+		assertEquals("旧节目", title(again));
+
+		store(app, "改过的节目");
+		screen.pause().stop().restart().start().resume();
+		Env.waitFor(() -> true);
+		assertFalse(shows(again, "改过的节目"));
+		DataUtils.editToHome(1102, app);
+		screen.pause().stop().restart().start().resume();
+		Env.waitFor(() -> shows(again, "改过的节目"));
+	}
+
+	/** Stores channel 1 with an old programme of the given title, as an earlier run left it. */
+	private static void store(Context context, String programme) {
+		ChannelInfo stale = new ChannelInfo();
+		stale.setId(1);
+		stale.setName("综合一台");
+		stale.setTagId("1,4");
+		stale.setControl(1);
+		stale.setCurrTitle(programme);
+		stale.setCurrTime("2020-01-01 00:00:00");
+		new ChannelInfoBusinessManageImpl(context).updateOrSvae(new ArrayList<ChannelInfo>(Arrays.asList(stale)));
+	}
+
+	private static String title(Context context) {
+		return new ChannelInfoBusinessManageImpl(context).getByIdChannelInfo(1).getCurrTitle();
+	}
+}
