@@ -44,8 +44,8 @@ public class BarcodeTools {
         // An empty URL returns without showing any message.
         if(!Utility.isEmpty(this.mBarcodeUrl)){
 	        if(mBarcodeUrl.contains("/l")){
-	     	   int index = mBarcodeUrl.indexOf("/l");
-	     	   // Everything after the first "/l" is the ID. For example, "abc/l123" gives "123"
+	     	   int index = mBarcodeUrl.lastIndexOf("/l");
+	     	   // Everything after the last "/l" is the ID. For example, "abc/live/l123" gives "123"
 	     	   // and programaId 123. A result that is not above zero shows the conversion error
 	     	   // instead.
 	     	   final String url = mBarcodeUrl.substring(index+2,mBarcodeUrl.length());
@@ -137,6 +137,9 @@ public class BarcodeTools {
 				if(Utility.isEmpty(lanmuId) || Utility.CInt(appLanmuId,0) != lanmuId){
 					UiUtility.showToast(mActivity, "栏目ID不正确");
 				}
+				longinQueryChannel(lanmuId,ChannelId);
+			}else{
+				// 其他版本（完整版）不限频道、栏目
 				longinQueryChannel(lanmuId,ChannelId);
 			}
 			// Returning false lets the Handler's own handleMessage run as well.

@@ -1,0 +1,164 @@
+package com.normetia.live.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.normetia.live.Env;
+import com.normetia.live.R;
+import com.normetia.live.activity.CaptureActivity;
+import com.normetia.live.activity.ChannelProgramDetailsActivity;
+import com.normetia.live.activity.HomeActivity;
+import com.normetia.live.activity.LoginActivity;
+import com.normetia.live.activity.ShowBarcodeContentActivity;
+import com.normetia.live.cache.ContextData;
+import com.normetia.live.dal.SQLiteDALChannelData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeTest {
+
+	@After
+	public void tearDown() {
+		// ContextData is a singleton holding the first test's context and the login flow's keys
+		ReflectionHelpers.setStaticField(ContextData.class, "instance", null);
+	}
+
+	/** First run: home, the city picker (no location fix), the first city, its first operator; home then has channels. */
+	static HomeActivity home() throws Exception {
+		HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		Env.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
+		Activity picker = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+				.asSubclass(Activity.class), next[0]).setup().get();
+		shadowOf((ListView) picker.findViewById(R.id.area_city_list)).performItemClick(0);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list) != null);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list)).performItemClick(0);
+		Env.waitFor(() -> !new SQLiteDALChannelData(home).findObject("*", "").isEmpty());
+		return home;
+	}
+
+	/** Taps the side menu's scan entry, shows the camera a QR code of the text and hands the scanner's result to home. */
+	static void scan(Activity host, String text) throws Exception {
+		host.findViewById(R.id.capture_barcode).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started.intent).setup().get();
+		Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int y = 0; y < size.height; y++)
+			for (int x = 0; x < size.width; x++)
+				frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+		shadowOf(camera).invokePreviewCallback(frame);
+		assertTrue(capture.isFinishing());
+		assertEquals(text, shadowOf(capture).getResultIntent().getStringExtra("result"));
+		shadowOf(host).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+	}
+
+	/** Types demo's name and password into the login screen and taps login; waits until it leaves. */
+	static void login(LoginActivity login) throws Exception {
+		// the person taps into the name field (Robolectric keeps the focused view apart)
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_username));
+		((EditText) login.findViewById(R.id.login_username)).setText("demo");
+		((EditText) login.findViewById(R.id.login_password)).setText("demo123");
+		login.findViewById(R.id.login).performClick();
+		Env.waitFor(() -> login.isFinishing());
+	}
+
+	static void assertChannelPage(Intent page) {
+		assertEquals(ChannelProgramDetailsActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(101, page.getIntExtra("programLanmuId", 0));
+		assertEquals(2, page.getIntExtra("channelId", 0));
+		assertEquals("新闻二台", page.getStringExtra("channelName"));
+	}
+
+	// J7: scan a code of this app's form logged out: the login prompt, log in, that channel's programme page;
+	// scanned again once logged in, the page opens at once
+	@Test
+	public void columnCodePromptsLoginThenOpensChannelPage() throws Exception {
+		String code = "http://127.0.0.1:" + Env.server(RuntimeEnvironment.getApplication()).getPort() + "/live/l101";
+		HomeActivity home = home();
+		scan(home, code);
+		Env.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.app_no_login)
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		login(login);
+		assertChannelPage(shadowOf(login).getNextStartedActivity());
+
+		scan(home, code);
+		Intent[] page = new Intent[1];
+		Env.waitFor(() -> (page[0] = shadowOf(home).getNextStartedActivity()) != null);
+		assertChannelPage(page[0]);
+	}
+
+	// J7: a code of another form says it is not this app's
+	@Test
+	public void otherCodeIsNotThisAppsCode() throws Exception {
+		Env.server(RuntimeEnvironment.getApplication());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		scan(home, "http://example.com/page");
+		Env.waitFor(() -> "不是本平台的二维码".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	// J8: the code's page shows its web page once logged in, and the page's JS alert shows as the app's dialog
+	@Test
+	public void codePageShowsOnceLoggedInWithItsDialogs() throws Exception {
+		int port = Env.server(RuntimeEnvironment.getApplication()).getPort();
+		ActivityController<ShowBarcodeContentActivity> controller = Robolectric.buildActivity(ShowBarcodeContentActivity.class).setup();
+		WebView web = (WebView) controller.get().findViewById(R.id.show_barcode);
+		assertEquals(View.GONE, web.getVisibility());
+
+		controller.pause().stop();
+		login(Robolectric.buildActivity(LoginActivity.class).setup().get());
+		controller.restart().resume();
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals("http://127.0.0.1:" + port + "/index.php", shadowOf(web).getLastLoadedUrl());
+		assertEquals("yaokantv", shadowOf(web).getLastAdditionalHttpHeaders().get("client"));
+
+		boolean[] confirmed = new boolean[1];
+		JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
+		shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(), "竞猜已提交", result);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("竞猜已提交", ((TextView) shadowOf(dialog).getView()).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(confirmed[0]);
+	}
+}
