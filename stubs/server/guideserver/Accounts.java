@@ -1,6 +1,6 @@
 // Stands in for the guide server's user calls (register, login, user info, the reset-password steps,
 // third-party bindings) and its comments (send_comment with an optional picture, comment_list,
-// pgm_weibo) and UGC upload notices. Users, sessions, comments and pictures live in memory, seeded
+// pgm_weibo) and UGC uploads (package and notice). Users, sessions, comments and pictures live in memory, seeded
 // from stubs/server/data/users.json. Passwords are kept as MD5 hex, which is what login sends.
 package guideserver;
 
@@ -40,6 +40,8 @@ class Accounts {
 	private final List<JsonObject> comments = new ArrayList<JsonObject>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final List<JsonObject> ugc = new ArrayList<JsonObject>();
+	/** "user/file name" → UGC package received */
+	private final Map<String, byte[]> ugcFiles = new HashMap<String, byte[]>();
 	/** user name → reset-password code "sent by SMS" */
 	final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
@@ -159,9 +161,18 @@ class Accounts {
 		}
 		case "upload_pgm": {
 			JsonObject u = signedIn(r);
-			if (r.p("file_name").isEmpty())
+			String file = r.p("file_name");
+			if (file.isEmpty())
 				throw new Fail(400, "缺少文件名");
-			ugc.add(o("user", s(u, "username"), "file_name", r.p("file_name"), "time", Guide.TS.format(LocalDateTime.now())));
+			// the package itself (the app's FTP step, here a multipart POST): kept until its notice comes
+			if (r.files.containsKey("file")) {
+				ugcFiles.put(s(u, "username") + "/" + file, r.files.get("file"));
+				return o("ret_code", 1, "ret_msg", "已收到文件");
+			}
+			// the notice (sendUGC): the upload counts once its package has arrived
+			if (!ugcFiles.containsKey(s(u, "username") + "/" + file))
+				throw new Fail(404, "没有收到文件: " + file);
+			ugc.add(o("user", s(u, "username"), "file_name", file, "time", Guide.TS.format(LocalDateTime.now())));
 			return o("ret_code", 1, "ret_msg", "上传成功");
 		}
 		default:
@@ -228,6 +239,15 @@ class Accounts {
 					img.isEmpty() ? "text" : "image", "wxTitle", "", "wxLink", "", "wxDescription", ""));
 		}
 		return o("programWeibos", a, "searchCondition", searchCondition);
+	}
+
+	/** The UGC packages a user uploaded and announced, by file name. */
+	Map<String, byte[]> ugcOf(String userName) {
+		Map<String, byte[]> out = new LinkedHashMap<String, byte[]>();
+		for (JsonObject up : ugc)
+			if (s(up, "user").equals(userName))
+				out.put(s(up, "file_name"), ugcFiles.get(userName + "/" + s(up, "file_name")));
+		return out;
 	}
 
 	/** An uploaded comment picture. */

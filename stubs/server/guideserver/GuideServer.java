@@ -62,6 +62,13 @@ public class GuideServer {
 		}
 	}
 
+	/** The UGC packages (zip bytes) this user uploaded and announced, by file name. */
+	public Map<String, byte[]> ugcUploads(String userName) {
+		synchronized (this) {
+			return accounts.ugcOf(userName);
+		}
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
 		int status = 200;
 		String type = "application/json; charset=UTF-8";

@@ -88,7 +88,7 @@ public class BarcodeTest {
 	}
 
 	/** Types demo's name and password into the login screen and taps login; waits until it leaves. */
-	static void login(LoginActivity login) throws Exception {
+	public static void login(LoginActivity login) throws Exception {
 		// the person taps into the name field (Robolectric keeps the focused view apart)
 		shadowOf(login).setCurrentFocus(login.findViewById(R.id.login_username));
 		((EditText) login.findViewById(R.id.login_username)).setText("demo");

@@ -42,11 +42,9 @@ public class TextFormat {
 	 * @return
 	 */
 	public static String formatSize(long size) {
-		// 取出到底有多少个byte
-		size = size / 8;
 		String sizeStr = "";
-		// The value is divided by 8 before a unit is chosen, and each unit truncates. For example,
-		// 8192 becomes 1024 and is shown as 1KB, while inputs under 8 give an empty string.
+		// The size is in bytes, and each unit truncates. For example, 1024 is shown as 1KB, while
+		// 0 gives an empty string.
 		if (!Utility.isEmpty(size) && size > 0) {
 			if (size < 1024) {
 				sizeStr = size + "B";
