@@ -99,16 +99,17 @@ public class BarcodeTest {
 
 	static void assertChannelPage(Intent page) {
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(101, page.getIntExtra("programLanmuId", 0));
-		assertEquals(2, page.getIntExtra("channelId", 0));
-		assertEquals("新闻二台", page.getStringExtra("channelName"));
+		assertEquals(108, page.getIntExtra("programLanmuId", 0));
+		assertEquals(3, page.getIntExtra("channelId", 0));
+		assertEquals("体育三台", page.getStringExtra("channelName"));
 	}
 
+	// column 108 airs on channel 3 only, which the first city's first operator carries
 	// J7: scan a code of this app's form logged out: the login prompt, log in, that channel's programme page;
 	// scanned again once logged in, the page opens at once
 	@Test
 	public void columnCodePromptsLoginThenOpensChannelPage() throws Exception {
-		String code = "http://127.0.0.1:" + Env.server(RuntimeEnvironment.getApplication()).getPort() + "/live/l101";
+		String code = "http://127.0.0.1:" + Env.server(RuntimeEnvironment.getApplication()).getPort() + "/live/l108";
 		HomeActivity home = home();
 		scan(home, code);
 		Env.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.app_no_login)
