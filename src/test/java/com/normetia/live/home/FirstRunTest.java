@@ -4,32 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.normetia.live.home.Home.clickItem;
 import static com.normetia.live.home.Home.next;
 import static com.normetia.live.home.Home.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.SuncamApplication;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.SplashActivity;
-import com.normetia.live.activity.VerticalTabAreaActivity;
 import com.normetia.live.entities.ChannelInfo;
 import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
-import com.normetia.live.services.business.BusinessRemoteControl;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.UiUtility;
 
@@ -44,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 1-3 of issue 9: the first-run guide, the first run on the home screen and later starts. */
@@ -69,33 +60,6 @@ public class FirstRunTest {
 		final Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Env.waitFor(() -> next(again, HomeActivity.class) != null);
 		assertNull(again.findViewById(R.id.guide_pager));
-	}
-
-	/** Job 2: no location fix → city picker → operators dialog → channels stored and shown → default remote. */
-	@Test
-	public void firstRunPicksCityAndOperator() throws Exception {
-		final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Env.waitFor(() -> home.isFinishing());
-		Intent picker = next(home, VerticalTabAreaActivity.class);
-		assertEquals("homeCity", picker.getStringExtra("tag"));
-
-		final Activity cities = Robolectric.buildActivity(VerticalTabAreaActivity.class, picker).setup().get();
-		clickItem((ListView) cities.findViewById(R.id.area_province_list), "广东省");
-		clickItem((ListView) cities.findViewById(R.id.area_city_list), "深圳市");
-		Intent again = next(cities, HomeActivity.class);
-		assertEquals(291, DataUtils.getCityID(cities));
-
-		final HomeActivity home2 = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
-		Env.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.provider_dialog_list) != null);
-		Dialog operators = ShadowDialog.getLatestDialog();
-		clickItem((ListView) operators.findViewById(R.id.provider_dialog_list), "深圳光网");
-		Env.waitFor(() -> !operators.isShowing() && shows(home2, "少儿五台"));
-		assertEquals("深圳光网", DataUtils.getProvider(home2));
-		assertTrue(new ChannelInfoBusinessManageImpl(home2).isChannelInfosByAreaId(-1));
-		// the operator's default remote (server rid 102) replaces the local default's server id
-		Env.waitFor(() -> "102".equals(new BusinessRemoteControl(home2)
-				.getRemoteControl(DataUtils.getDefalutDeviceId(home2)).getServerId()));
 	}
 
 	/** Job 2 offline: the bundled channel list is stored and shown. */

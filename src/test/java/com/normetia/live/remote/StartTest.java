@@ -25,13 +25,10 @@ import com.normetia.live.activity.EditChannelActivity;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.SplashActivity;
 import com.normetia.live.activity.VerticalTabAreaActivity;
-import com.normetia.live.entities.RemoteControl;
-import com.normetia.live.services.business.BusinessRemoteControl;
 import com.normetia.live.services.business.BusinessRemoteControlData;
 import com.normetia.live.utils.DataUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,20 +55,6 @@ public class StartTest {
 	public void tearDown() throws Exception {
 		ControlTest.reset();
 		Contants.APP_VERSION = 0;
-	}
-
-	// Job 9: the first run makes the default set-top-box remote; choosing the operator downloads its default
-	// remote and codes into it.
-	@Test
-	public void firstRunMakesTheDefaultRemoteAndTheOperatorFillsIt() throws Exception {
-		HomeActivity home = next(splash(), HomeActivity.class);
-		List<RemoteControl> remotes = new BusinessRemoteControl(app).getRemoteControlList(null);
-		assertEquals(1, remotes.size());
-		assertEquals("客厅电视机顶盒", remotes.get(0).getRcName());
-		assertEquals(remotes.get(0).getRcId(), DataUtils.getdeviceId(app));
-
-		String id = chooseOperator(home, 0);
-		assertEquals("深圳有线机顶盒", new BusinessRemoteControl(app).getRemoteControl(id).getRcName());
 	}
 
 	// Job 11: the remote-only build opens the remote control from the splash, and Back leaves the app.

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,9 @@ import com.normetia.live.R;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.SplashActivity;
 import com.normetia.live.activity.VerticalTabAreaActivity;
+import com.normetia.live.services.business.BusinessRemoteControl;
+import com.normetia.live.services.business.BusinessRemoteControlData;
+import com.normetia.live.utils.DataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	// Job: the start. Splash, its first-run guide, the home screen; with no location fix the city
-	// picker; the city's operators (two: the operator dialog); the home tabs fill with that
-	// operator's channels from the server.
+	// Job: the start (issue 8), and the first run on the home screen (issue 9 job 2, issue 12 job 9).
+	// Splash, its first-run guide, the home screen with the default set-top-box remote; with no
+	// location fix the city picker; the city's operators (two: the operator dialog); the home tabs
+	// fill with that operator's channels from the server, and its default remote and codes come in.
 	@Test
 	public void firstRunReachesHomeWithTheChosenOperatorsChannels() throws Exception {
 		Env.server(RuntimeEnvironment.getApplication());
@@ -41,6 +46,9 @@ public class StartTest {
 		splash.findViewById(R.id.guide_enter).performClick();
 
 		Activity home = next(splash, HomeActivity.class);
+		final Context app = RuntimeEnvironment.getApplication();
+		final String remote = DataUtils.getdeviceId(app);
+		assertEquals("客厅电视机顶盒", new BusinessRemoteControl(app).getRemoteControl(remote).getRcName());
 		Activity picker = next(home, VerticalTabAreaActivity.class);
 		click((ListView) picker.findViewById(R.id.area_province_list), "广东省");
 		click((ListView) picker.findViewById(R.id.area_city_list), "深圳市");
@@ -51,6 +59,9 @@ public class StartTest {
 		click((ListView) operators.findViewById(R.id.provider_dialog_list), "深圳有线");
 		// 星河卫视 is on this operator's lineup only (the other operator of the city lacks it)
 		Env.waitFor(() -> shows(home2.getWindow().getDecorView(), "星河卫视"));
+		assertEquals("深圳有线", DataUtils.getProvider(app));
+		Env.waitFor(() -> new BusinessRemoteControlData(app).getRemoteControlDataByDeviceIdAndKey(remote, "ok") != null);
+		assertEquals("深圳有线机顶盒", new BusinessRemoteControl(app).getRemoteControl(remote).getRcName());
 	}
 
 	private static Activity next(final Activity from, Class<? extends Activity> type) throws Exception {
