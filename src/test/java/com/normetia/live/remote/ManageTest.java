@@ -1,5 +1,6 @@
 package com.normetia.live.remote;
 
+import static com.normetia.live.Env.next;
 import static com.normetia.live.remote.ControlTest.bond;
 import static com.normetia.live.remote.ControlTest.click;
 import static com.normetia.live.remote.ControlTest.connect;
@@ -19,7 +20,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +52,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -210,14 +209,8 @@ public class ManageTest {
 	}
 
 	/** Taps the view on the current remote page and starts the screen it opens. */
-	static <T extends Activity> T start(ControlActivity control, int id, Class<T> type) {
+	static <T extends Activity> T start(ControlActivity control, int id, Class<T> type) throws Exception {
 		current(control).findViewById(id).performClick();
 		return next(control, type);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }

@@ -2,7 +2,7 @@ package com.normetia.live.remote;
 
 import static com.normetia.live.remote.ControlTest.current;
 import static com.normetia.live.remote.ControlTest.text;
-import static com.normetia.live.remote.ManageTest.next;
+import static com.normetia.live.Env.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,12 @@
 package com.normetia.live.start;
 
+import static com.normetia.live.Env.next;
+import static com.normetia.live.Env.shows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,13 +64,6 @@ public class StartTest {
 		assertEquals("深圳有线机顶盒", new BusinessRemoteControl(app).getRemoteControl(remote).getRcName());
 	}
 
-	private static Activity next(final Activity from, Class<? extends Activity> type) throws Exception {
-		final Intent[] next = new Intent[1];
-		Env.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(type.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, next[0]).setup().get();
-	}
-
 	private static void click(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (String.valueOf(list.getAdapter().getItem(i)).contains(text)
@@ -95,22 +88,5 @@ public class StartTest {
 			}
 		}
 		return "";
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return true;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

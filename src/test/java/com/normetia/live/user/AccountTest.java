@@ -1,6 +1,6 @@
 package com.normetia.live.user;
 
-import static com.normetia.live.user.LoginTest.next;
+import static com.normetia.live.Env.next;
 import static com.normetia.live.user.LoginTest.text;
 import static com.normetia.live.user.LoginTest.type;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.normetia.live.user;
 
+import static com.normetia.live.Env.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -161,12 +162,6 @@ public class LoginTest {
 		}
 		assertFalse(UiUtility.isLogin(app));
 		assertFalse(login.isFinishing());
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static void logIn(Activity login, String name, String password) {
