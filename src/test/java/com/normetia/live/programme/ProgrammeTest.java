@@ -115,8 +115,8 @@ public class ProgrammeTest {
 	@Test
 	public void channelOpensProgrammePage() throws Exception {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		Env.waitFor(() -> find(home.getWindow().getDecorView(), "体育三台") != null);
-		View cell = find(home.getWindow().getDecorView(), "体育三台");
+		Env.waitFor(() -> find(home.getWindow().getDecorView(), "新闻二台") != null);
+		View cell = find(home.getWindow().getDecorView(), "新闻二台");
 		while (cell.findViewById(R.id.control_btn) == null) {
 			cell = (View) cell.getParent();
 		}
@@ -125,8 +125,8 @@ public class ProgrammeTest {
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
 		Activity page = open(next);
 		assertEquals("[Details, Schedule, Comments, Articles]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
-		assertEquals("体育三台", text(page, R.id.channel_title));
-		assertEquals("3", text(page, R.id.channel_id));
+		assertEquals("新闻二台", text(page, R.id.channel_title));
+		assertEquals("2", text(page, R.id.channel_id));
 		ImageView icon = (ImageView) page.findViewById(R.id.channel_icon);
 		Object none = ((BitmapDrawable) page.getResources().getDrawable(R.drawable.kukan_icon)).getBitmap();
 		Env.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != none);
