@@ -1,7 +1,8 @@
 // Stands in for the guide server's user calls (register, login, user info, the reset-password steps,
 // third-party bindings) and its comments (send_comment with an optional picture, comment_list,
 // pgm_weibo) and UGC uploads (package and notice). Users, sessions, comments and pictures live in memory, seeded
-// from stubs/server/data/users.json. Passwords are kept as MD5 hex, which is what login sends.
+// from stubs/server/data/users.json. Passwords are kept as MD5 hex, which is what login sends; the nctv
+// build sends the password as typed, and its MD5 is compared then.
 package guideserver;
 
 import com.google.gson.JsonArray;
@@ -65,7 +66,8 @@ class Accounts {
 		switch (c) {
 		case "login": {
 			JsonObject u = users.get(r.p("user"));
-			if (u == null || s(u, "pwd").isEmpty() || !s(u, "pwd").equalsIgnoreCase(r.p("pwd")))
+			if (u == null || s(u, "pwd").isEmpty() || !s(u, "pwd").equalsIgnoreCase(r.p("pwd"))
+					&& !s(u, "pwd").equalsIgnoreCase(md5(r.p("pwd"))))
 				throw new Fail(401, "用户名或密码错误");
 			return session(u);
 		}

@@ -33,6 +33,7 @@ import com.normetia.live.Contants;
 import com.normetia.live.R;
 import com.normetia.live.SuncamActivityManager;
 import com.normetia.live.cache.ContextData;
+import com.normetia.live.controls.viewPage.GuideViewPager;
 import com.normetia.live.entities.ChannelInfo;
 import com.normetia.live.entities.Operators;
 import com.normetia.live.entities.RemoteControl;
@@ -40,6 +41,7 @@ import com.normetia.live.entities.UserInfo;
 import com.normetia.live.exception.ChannelProgramException;
 import com.normetia.live.fragment.GuessingFragment;
 import com.normetia.live.fragment.MenuFragment;
+import com.normetia.live.fragment.MenuView;
 import com.normetia.live.fragment.PhotoFragment;
 import com.normetia.live.http.ChannelInfoBusinessManage;
 import com.normetia.live.http.UserService;
@@ -68,7 +70,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeActivity extends SlidingFragmentActivity implements ActivityInterface {
+public class HomeActivity extends SlidingFragmentActivity implements ActivityInterface, MenuView.HomeMenuSet {
 	private final static String TAG = "HomeActivity";
 
 	private ChannelInfoBusinessManage mChannelInfoBusinessManage;// 频道操作
@@ -195,6 +197,23 @@ public class HomeActivity extends SlidingFragmentActivity implements ActivityInt
 		Log.e(TAG, "onStart");
 	}
 
+
+	/**
+	 * 退出登录后回到首页
+	 */
+	@Override
+	public void exitTerm() {
+		getSlidingMenu().showContent(true);
+	}
+
+	/**
+	 * 首页导游图
+	 */
+	@Override
+	public void guide() {
+		getSlidingMenu().showContent(true);
+		new GuideViewPager(this, mHandler);
+	}
 
 	public void setMenuOpenClose(boolean isMenuOpenClose) {
 		this.isMenuOpenClose = isMenuOpenClose;

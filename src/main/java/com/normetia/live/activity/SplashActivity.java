@@ -61,6 +61,8 @@ public class SplashActivity extends Activity {
 		// once.
 		if (("" + Contants.NCTVLIMIT).equals(getResources().getString(R.string.menu_limit))) {
 			Intent intent = new Intent(this, HomeActivity.class);
+			// the partner app's command, username and password, read by HomeActivity.isNCTVLogin
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			finish();
 		} else {

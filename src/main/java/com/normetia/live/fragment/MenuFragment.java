@@ -17,6 +17,9 @@ public class MenuFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mMenuView = new MenuView(activity);
+		if (activity instanceof MenuView.HomeMenuSet) {
+			mMenuView.setHomeMenuSet((MenuView.HomeMenuSet) activity);
+		}
 	}
 
 	@Override

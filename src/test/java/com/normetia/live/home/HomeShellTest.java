@@ -3,6 +3,7 @@ package com.normetia.live.home;
 import static com.normetia.live.home.Home.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TabWidget;
@@ -62,7 +64,6 @@ public class HomeShellTest {
 	@After
 	public void tearDown() {
 		BluetoothControlService.getInstance().stop();
-		Contants.isEmbedYoumeny = false;
 		Contants.initVariable(true);
 	}
 
@@ -120,7 +121,6 @@ public class HomeShellTest {
 		assertTrue(Home.shows(about, AboutPopWindow.getContantsName(home)));
 		assertTrue(Home.shows(about, "电视指南：节目单、频道搜索、节目互动与手机遥控。"));
 
-		Contants.isEmbedYoumeny = true;
 		home.findViewById(R.id.check_version).performClick();
 		Env.waitFor(() -> "没有最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -133,6 +133,19 @@ public class HomeShellTest {
 		server.performClick();
 		assertEquals(home.getString(server.isChecked() ? R.string.test_domain : R.string.release_domain),
 				DataUtils.getUrlMd5(home));
+	}
+
+	/** Job 11: the menu's guide row closes the menu and shows the guide pages over the home screen, until Enter. */
+	@Test
+	public void sideMenuGuide() throws Exception {
+		HomeActivity home = Home.open();
+		home.findViewById(R.id.home_left_img).performClick();
+		home.findViewById(R.id.home_guide_LinearLayout).performClick();
+		assertFalse(home.getSlidingMenu().isMenuShowing());
+		ViewPager guide = (ViewPager) home.findViewById(R.id.guide_pager);
+		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+		home.findViewById(R.id.guide_enter).performClick();
+		assertNull(home.findViewById(R.id.guide_pager));
 	}
 
 	/** Job 12: remote button opens the remote; long press connects then disconnects the dongle; a scan goes to BarcodeTools. */

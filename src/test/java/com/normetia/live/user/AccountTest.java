@@ -126,7 +126,8 @@ public class AccountTest {
 		assertEquals("Link T-Blog", text(home, R.id.tencent_tv));
 	}
 
-	// Job 7: log out from the side menu: the menu shows the login row again; an open quiz page reloads logged out.
+	// Job 7: log out from the side menu: the menu shows the login row again and closes on the home screen; an open
+	// quiz page reloads logged out.
 	@Test
 	public void logout() throws Exception {
 		Intent quizIntent = new Intent(app, GuessingActivity.class)
@@ -135,7 +136,9 @@ public class AccountTest {
 		WebView page = (WebView) quiz.findViewById(R.id.webview);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&uid=" + cookie));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_left_img).performClick();
 		home.findViewById(R.id.home_exit).performClick();
+		assertFalse(home.getSlidingMenu().isMenuShowing());
 		assertFalse(UiUtility.isLogin(app));
 		assertEquals("Sign in", text(home, R.id.home_username));
 		assertEquals(View.GONE, home.findViewById(R.id.home_exit).getVisibility());

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.normetia.live.R;
 import com.normetia.live.activity.HomeActivity;
 import com.normetia.live.activity.LoginActivity;
 import com.normetia.live.activity.RegisterActivity;
+import com.normetia.live.activity.SplashActivity;
 import com.normetia.live.activity.UseProtocolActivity;
 import com.normetia.live.activity.UserResetPwdActivity;
 import com.normetia.live.entities.UserInfo;
@@ -37,9 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
-/** Jobs: log in, register, usage protocol, reset password, QQ and Sina login (notes E J1-J6). */
+/** Jobs: log in, register, usage protocol, reset password, QQ and Sina login, a partner's login (notes E J1-J7). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static final String PHONE = "13800000001";
@@ -162,6 +172,40 @@ public class LoginTest {
 		}
 		assertFalse(UiUtility.isLogin(app));
 		assertFalse(login.isFinishing());
+	}
+
+	// Job 7 (notes E): the partner app launches the nctv build with its user's name and password; the
+	// user is logged in silently, with the password as typed.
+	@Test
+	@Config(shadows = PartnerBuild.class)
+	public void partnerAppLogsInSilently() throws Exception {
+		Intent launch = new Intent(app, SplashActivity.class).putExtra("command", "login")
+				.putExtra("username", "demo").putExtra("password", "demo123");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		next(splash, HomeActivity.class);
+		Env.waitFor(() -> UiUtility.isLogin(app));
+		assertEquals("demo", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
+	}
+
+	/** The nctv partner's build: its app_uid and menu_limit. */
+	@Implements(Resources.class)
+	public static class PartnerBuild extends ShadowResources {
+		@RealObject
+		private Resources real;
+
+		@Implementation
+		protected CharSequence getText(int id) {
+			if (id == R.string.app_uid) {
+				return "nctv";
+			}
+			return id == R.string.menu_limit ? "1" : reflector(Real.class, real).getText(id);
+		}
+
+		@ForType(Resources.class)
+		interface Real {
+			@Direct
+			CharSequence getText(int id);
+		}
 	}
 
 	static void logIn(Activity login, String name, String password) {

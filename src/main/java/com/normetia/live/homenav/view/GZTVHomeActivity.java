@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import com.normetia.live.R;
 import com.normetia.live.cache.ContextData;
 import com.normetia.live.controls.sidebar.AnimationLayout;
+import com.normetia.live.controls.viewPage.GuideViewPager;
 import com.normetia.live.entities.TagInfo;
 import com.normetia.live.exception.ChannelProgramException;
 import com.normetia.live.fragment.HomeFragmentViewPage;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 首页
  */
-public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,AnimationLayout.Listener,View.OnClickListener {
+public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,AnimationLayout.Listener,View.OnClickListener,MenuSideGZTV.HomeMenuSet {
 	private String TAG = NewsFragmentActivity.class.getName();
 	protected TabPageIndicator mTabPageIndicator;
 	protected ViewPager mViewPager;
@@ -87,6 +88,7 @@ public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPa
 				mTabPageIndicator.setCurrentItem(1);
 				View view = findViewById(R.id.layout_home_menu);
 				gztv = new MenuSideGZTV(GZTVHomeActivity.this,view);
+				gztv.setHomeMenuSet(GZTVHomeActivity.this);
 				gztv.onStart();
 				mLayout.closeSidebar();
 				mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -256,6 +258,19 @@ public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPa
 	        sideIsOpening = false;
 	        return true;
 	    }
+	// 导游图
+	@Override
+	public void guide() {
+		hideMenuSet();
+		new GuideViewPager(this, mHandler);
+	}
+
+	// 退出登录后回到首页
+	@Override
+	public void exitTerm() {
+		hideMenuSet();
+	}
+
 	  public void  hideMenuSet(){
 		  mLayout.closeSidebar();
 	        sideIsOpening = false;
