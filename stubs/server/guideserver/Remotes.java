@@ -185,16 +185,12 @@ class Remotes {
 	private static String code(int address, int cmd, String key, String dev) {
 		int[] frame = { address, ~address & 0xff, cmd, ~cmd & 0xff };
 		if (dev.equals("1")) {
-			// The air-conditioner template: [1] = 1, [4] temperature, [5..10] from the tables, last = checksum.
-			int[] b = key.equals("aircon") ? new int[] { 48, 1, address, 0, 26, 0, 1, 0, 1, 1, 0, 0 } : new int[] { 48, 0, frame[0], frame[1], frame[2], frame[3] };
+			// The air-conditioner template as the app stores a learned one: [1] = 1, [4] temperature,
+			// [5..10] from the tables, and no checksum, which the app adds to each frame.
+			int[] b = key.equals("aircon") ? new int[] { 48, 1, address, 0, 26, 0, 1, 0, 1, 1, 0 } : new int[] { 48, 0, frame[0], frame[1], frame[2], frame[3] };
 			StringBuilder sb = new StringBuilder();
-			int sum = 0;
-			for (int k = 0; k < b.length; k++) {
-				if (key.equals("aircon") && k == b.length - 1)
-					b[k] = sum & 0xff;
-				sum += b[k];
+			for (int k = 0; k < b.length; k++)
 				sb.append(k == 0 ? "" : ",").append((byte) b[k]);
-			}
 			return sb.toString();
 		}
 		if (dev.equals("3") || dev.equals("4")) {

@@ -88,7 +88,7 @@ public class ManageTest {
 	}
 
 	// Job 7: add a remote: device type, brand and model from the server, test-fire, save with its codes; the
-	// remote pages rebuild with it.
+	// remote pages rebuild with it. An air conditioner's frames are its template and one checksum.
 	@Test
 	public void addARemoteFromTheServerLibrary() throws Exception {
 		BluetoothDevice dongle = bond(adapter, "yaokan").get(0);
@@ -114,6 +114,17 @@ public class ManageTest {
 		assertEquals("华星电视遥控器 1型", text(current(control), R.id.device_name));
 		click(control, R.id.volume_add_btn);
 		assertArrayEquals(volumeUp, sent(dongle));
+
+		edit = start(control, R.id.edit_control, EditDeviceActivity.class);
+		edit.findViewById(R.id.create_device).performClick();
+		add = next(edit, NewRemoteControlActivity.class);
+		choose(add, 6, "冰川 Bingchuan", "冰川空调遥控器 1型");
+		add.findViewById(R.id.rc_save).performClick();
+		Env.waitFor(add::isFinishing);
+		idle();
+		assertEquals("冰川空调遥控器 1型", text(current(control), R.id.device_name));
+		click(control, R.id.power_btn);
+		ControlTest.assertAirFrame(sent(dongle), 12, 26, 1, 1);
 	}
 
 	// Job 7: rename a remote (Edit keeps its type: brand, model, new name), then delete one (not the last);

@@ -70,7 +70,7 @@ public class StartTest {
 	}
 
 	// Job 10: from the channel editor (side menu), a channel's remote test sends its number to the dongle
-	// digit by digit, then OK.
+	// digit by digit, then OK, with the codes of the remote the app stores as current.
 	@Test
 	public void channelNumberGoesToTheDongleDigitByDigit() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -93,6 +93,15 @@ public class StartTest {
 			expected.write(ControlTest.bytes(codes.getRemoteControlDataByDeviceIdAndKey(id, key).getRcdValue()));
 		}
 		assertArrayEquals(expected.toByteArray(), ControlTest.sent(dongle));
+
+		// another remote made current on the remote screen (swiped to, then Back)
+		ControlTest.remote(app, "bedroom", "1", "1", "1,1", "0", "2,2", "ok", "3,3");
+		ControlActivity control = ControlTest.open(1);
+		((ViewPager) control.findViewById(R.id.pager)).setCurrentItem(1);
+		ControlTest.idle();
+		control.onBackPressed();
+		first.findViewById(R.id.remote_control_test_item).performClick();
+		assertArrayEquals(ControlTest.bytes("1,1,2,2,1,1,3,3"), ControlTest.sent(dongle));
 	}
 
 	/**

@@ -40,8 +40,8 @@ import org.json.JSONException;
  */
 public class RemoteControlUtil {
 	/**
-	 * Cached device id shared by all callers. sendNumber fills it lazily and resetDeviceId reloads
-	 * it from DataUtils.
+	 * Cached device id shared by all callers. sendNumber and resetDeviceId reload it from
+	 * DataUtils.
 	 */
 	public static String deviceId = "";
 	private static String TAG = "RemoteControlUtil";
@@ -145,10 +145,8 @@ public class RemoteControlUtil {
 	 * @param key  键码值
 	 */
 	public synchronized static void sendNumber(Context mContext, int key) {
-		// The id is loaded lazily. If it is still empty afterwards, nothing is sent.
-		if (Utility.isEmpty(RemoteControlUtil.deviceId)) {
-			RemoteControlUtil.deviceId =DataUtils.getdeviceId(mContext);
-		}
+		// The id is reloaded from the stored current remote. If it is empty, nothing is sent.
+		RemoteControlUtil.deviceId =DataUtils.getdeviceId(mContext);
 		if (Utility.isEmpty(RemoteControlUtil.deviceId)) {
 			Log.e(mContext+"", "没有数据");
 		} else {
