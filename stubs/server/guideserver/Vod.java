@@ -1,7 +1,8 @@
 // Stands in for the guide server's on-demand calls (m=vod): tags, programmes per tag, search,
 // programme details, episodes with paging, play addresses, and the programme's comments and articles.
-// Episodes are made from each show's count: series are "第N集" in groups of 24, daily shows are the
-// past days (the newest yesterday) grouped by month.
+// Episodes are made from each show's count: series are numbered 1…N in groups of 24 (the app shows
+// "第N集"), daily shows are the past days (the newest yesterday) grouped by month. Comments are
+// posted on the video the details page names (vid) and listed with the show's column.
 package guideserver;
 
 import com.google.gson.JsonArray;
@@ -60,8 +61,7 @@ class Vod {
 		}
 		case "pgm_details": {
 			JsonObject sh = show(r.pi("ep_id", 0));
-			int vid = vid(sh, members(sh, groups(sh).get(0)).get(0));
-			return o("vid", String.valueOf(vid), "epName", s(sh, "epName"), "pgmExts", exts(sh, "", 1, GROUP), "videos", videos(vid),
+			return o("vid", String.valueOf(detailsVid(sh)), "epName", s(sh, "epName"), "pgmExts", exts(sh, "", 1, GROUP), "videos", videos(detailsVid(sh)),
 					"epimgs", o("imgsrc", s(sh, "img"), "imgtag", 0));
 		}
 		case "paging":
@@ -80,7 +80,7 @@ class Vod {
 		}
 		case "pgm_weibo": {
 			JsonObject sh = show(r.pi("ep_id", 0));
-			return srv.accounts.weibo(i(sh, "epId"), i(sh, "lanmuId"), r.pi("pn", 1), r.pi("ps", 10), s(sh, "epName"));
+			return srv.accounts.weibo(detailsVid(sh), i(sh, "lanmuId"), r.pi("pn", 1), r.pi("ps", 10), s(sh, "epName"));
 		}
 		case "article_list":
 			return srv.guide.articleList(i(show(r.pi("ep_id", 0)), "lanmuId"), r.pi("pn", 1), r.pi("ps", 10));
@@ -112,6 +112,11 @@ class Vod {
 
 	private static int vid(JsonObject sh, int k) {
 		return i(sh, "epId") * 1000 + k;
+	}
+
+	/** The video the details page names: the first episode of the first group. */
+	private static int detailsVid(JsonObject sh) {
+		return vid(sh, members(sh, groups(sh).get(0)).get(0));
 	}
 
 	private static LocalDate aired(JsonObject sh, int k) {
@@ -163,7 +168,7 @@ class Vod {
 		List<Integer> ks = members(sh, groups.contains(pnum) ? pnum : groups.get(0));
 		JsonArray info = new JsonArray(), nums = new JsonArray();
 		for (int k : page(ks, pn, ps))
-			info.add(o("episode", episode(sh, k), "vid", vid(sh, k), "videosFrom", videos(vid(sh, k))));
+			info.add(o("episode", i(sh, "type") == 1 ? episode(sh, k) : String.valueOf(k), "vid", vid(sh, k), "videosFrom", videos(vid(sh, k))));
 		for (String g : groups)
 			nums.add(o("nums", g));
 		return o("type", i(sh, "type"), "pgmInfo", info, "pgmNums", nums, "pgm_ep", String.valueOf(i(sh, "count")), "total", ks.size());

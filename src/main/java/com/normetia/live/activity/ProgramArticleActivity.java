@@ -24,6 +24,7 @@ import java.util.List;
 
 /**
  * 延伸阅读（节目详情页的 program_article 标签）：节目所属栏目的文章标题，点击进入 FurtherReadingActivity。
+ * 父页面是点播节目详情时按点播节目ID取。
  */
 public class ProgramArticleActivity extends Activity {
 	private static final String TAG = ProgramArticleActivity.class.getSimpleName();
@@ -72,9 +73,11 @@ public class ProgramArticleActivity extends Activity {
 			ContextData contextData = ContextData.instanceContextData(ProgramArticleActivity.this);
 			List<Article> articles = new ArrayList<Article>();
 			try {
-				ArticleList list = new ProgramDetailsServiceImpl(ProgramArticleActivity.this).getListArticle(
-						"" + contextData.getBusinessData("channelProgramEPGId"), "", "1", "20",
-						"" + contextData.getBusinessData("programLanmuId"));
+				ProgramDetailsServiceImpl service = new ProgramDetailsServiceImpl(ProgramArticleActivity.this);
+				ArticleList list = getParent() instanceof TVOChannelProgramDetailsActivity
+						? service.getTvoListArticle("" + ((TVOChannelProgramDetailsActivity) getParent()).getEpId(), "", "1", "20")
+						: service.getListArticle("" + contextData.getBusinessData("channelProgramEPGId"), "", "1", "20",
+								"" + contextData.getBusinessData("programLanmuId"));
 				if (list != null && list.getArticles() != null) {
 					articles = list.getArticles();
 				}

@@ -52,6 +52,8 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	private int page = 1;
 	private int EPGId;
 	private int lanmuid;
+	// 父页面是点播节目详情：按点播节目ID取评论，节目信息由父页面显示
+	private boolean tvo;
 	private int pagesize = 10;
     private ProgramWBAdapter mProgramWBAdapter;
     //我要微博
@@ -95,10 +97,16 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 		// Falls back to 0 when the business data is empty; 0 is also the default handed to CInt.
 		EPGId = !Utility.isEmpty(mContextData.getBusinessData("channelProgramEPGId")) ? Utility.CInt(mContextData.getBusinessData("channelProgramEPGId").toString(), 0) : 0;
 		lanmuid = !Utility.isEmpty(mContextData.getBusinessData("programLanmuId")) ? Utility.CInt(mContextData.getBusinessData("programLanmuId").toString(), 0) : 0;
+		tvo = getParent() instanceof TVOChannelProgramDetailsActivity;
+		if (tvo) {
+			EPGId = ((TVOChannelProgramDetailsActivity) getParent()).getEpId();
+		}
 		mPullToRefreshListView = (OverScrollListView)findViewById(R.id.pull_refresh_list);
 		LinearLayout v = (LinearLayout)getLayoutInflater().inflate(R.layout.channel_program_details_top, null);
 		seekBar = (ProgressBar)v.findViewById(R.id.seekBar);
-		mPullToRefreshListView.addHeaderView(v);
+		if (!tvo) {
+			mPullToRefreshListView.addHeaderView(v);
+		}
 		loadingLayout = (LinearLayout)findViewById(R.id.loading_layout);
 		//查看是否有节目信息
 		m_noData = (TextView)findViewById(R.id.no_data);
@@ -164,7 +172,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	            	// Starts two independent tasks, program details and the weibo page at the
 	            	// current page. Load-more and pull-refresh also come through here, so both
 	            	// always refetch details too.
-	            	new GetDataTask(false).execute();
+	            	if (!tvo) {
+	            		new GetDataTask(false).execute();
+	            	}
 	            	new GetDataTask(true).execute();
 	    			}
 	            private  void bindListener(){
@@ -196,7 +206,8 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	       						// Post-increment, so this request uses the current page and the
 	       						// next call asks for the one after, e.g. 1 then 2. It runs on the
 	       						// background thread.
-	       						result = mProgramDetailsService.getListProgramWeibo(EPGId+"", page++
+	       						result = tvo ? mProgramDetailsService.getListTvoProgramWeibo(EPGId + "", page++ + "", pagesize + "")
+	       								: mProgramDetailsService.getListProgramWeibo(EPGId+"", page++
 	           							+"", pagesize+"",lanmuid+"");
 	       						
 	       					}else{
@@ -369,7 +380,8 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 								if(!Utility.isFastDoubleClick()){
 									Utility.onEvent(ProgramWeiboActivity.this, "live_detail_weibo");
 								Intent intent = new Intent(ProgramWeiboActivity.this,ProgramCommentEditActivity.class);
-								intent.putExtra("flag", 1);
+								// 0: 点播节目的评论（VID_PLAY）
+								intent.putExtra("flag", tvo ? 0 : 1);
 								startActivity(intent);
 		        				}
 							}

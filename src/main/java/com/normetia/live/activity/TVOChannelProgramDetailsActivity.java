@@ -1,6 +1,6 @@
 package com.normetia.live.activity;
 
-import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,12 +9,14 @@ import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.normetia.live.R;
 import com.normetia.live.SuncamActivityManager;
 import com.normetia.live.adapter.RelatedGridViewItemAdapter;
 import com.normetia.live.cache.ContextData;
+import com.normetia.live.controls.CommonTabSpec;
 import com.normetia.live.controls.HavePlayEpisodeDialog;
 import com.normetia.live.controls.menu.NavigationBar;
 import com.normetia.live.entities.PgmExts;
@@ -30,11 +32,12 @@ import com.normetia.live.utils.Utility;
 import com.normetia.live.utils.impl.NavigationOnClickListener;
 
 /**
- * 点播节目详情：节目图片和播放按钮（ProgramTopInfoTVO）、集数、剧集（点击播放）和更多剧集。
+ * 点播节目详情：节目图片和播放按钮（ProgramTopInfoTVO），下面的标签页：详情（集数、剧集（点击播放）和更多剧集）、
+ * 评论（ProgramWeiboActivity）和延伸阅读（ProgramArticleActivity），两者按点播节目取数据。
  * Extras: tvoProgramepid (int episode id), tvo_epg_name. Stores VID_PLAY and tvo_epg_name in
  * ContextData for the comment editor; a scan (request 8) goes to BarcodeTools as on the live page.
  */
-public class TVOChannelProgramDetailsActivity extends Activity implements IDetail {
+public class TVOChannelProgramDetailsActivity extends ActivityGroup implements IDetail {
 	private static final String TAG = TVOChannelProgramDetailsActivity.class.getSimpleName();
 	private int mEpId;
 	private String mEpgName;
@@ -87,6 +90,21 @@ public class TVOChannelProgramDetailsActivity extends Activity implements IDetai
 		mNavigationBar = new NavigationBar(this, null);
 		mNavigationBar.setTextHomeCenter(mEpgName);
 		mProgramTopInfoTVO = new ProgramTopInfoTVO(this);
+		final TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		CommonTabSpec tabs = new CommonTabSpec(this, tabHost, getLocalActivityManager(), true);
+		tabs.createTabHostDetails(getString(R.string.program_detail), R.drawable.selector_program_detail,
+				R.id.tvo_details, "program_detail");
+		tabs.createTabHostDetails(getString(R.string.program_weibo), R.drawable.selector_program_weibo,
+				new Intent(this, ProgramWeiboActivity.class), "program_weibo");
+		tabs.createTabHostDetails(getString(R.string.program_article), R.drawable.selector_program_article,
+				new Intent(this, ProgramArticleActivity.class), "program_article");
+		UiUtility.updateTabStyle(getApplicationContext(), tabHost);
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				UiUtility.updateTabStyle(getApplicationContext(), tabHost);
+			}
+		});
 
 		mDialog = new ProgressDialog(this);
 		mDialog.setCanceledOnTouchOutside(false);
@@ -155,6 +173,11 @@ public class TVOChannelProgramDetailsActivity extends Activity implements IDetai
 				listener.onClick(v);
 			}
 		});
+	}
+
+	/** 点播节目ID，评论和延伸阅读标签按它取数据 */
+	public int getEpId() {
+		return mEpId;
 	}
 
 	/** 点播页没有直播节目详情（ProgramDetails），它的内容是 ShowDetails */

@@ -123,6 +123,11 @@ public class CommonTabSpec {
 		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(createIndicatorViewDetails(title, icon)).setContent(content));
 	}
 
+	public void createTabHostDetails(String title, int icon, int content, String tag) {
+		mTabHost.setup(mGroup);
+		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(createIndicatorViewDetails(title, icon)).setContent(content));
+	}
+
 	
 	public void createTabHost(String title, int icon,int bg, Intent content, String tag) {
 		mTabHost.setup(mGroup);

@@ -51,6 +51,8 @@ public class HomeFragmentViewPage extends Fragment {
 				mTitleView.setText("暂无直播");
 			} else {
 				mTitleView.setText(mChannelInfo.getName() + "  " + mChannelInfo.getCurrTitle());
+				mVideoView.setVideoPath(mChannelInfo.getAnd_play_url());
+				mVideoView.start();
 			}
 		}
 	};
@@ -111,9 +113,9 @@ public class HomeFragmentViewPage extends Fragment {
 	}
 
 	/**
-	 * 栏目id由宿主放入ContextData，GZTV首页要等导航下载完才有，所以显示时再试
+	 * 栏目id由宿主放入ContextData，GZTV首页要等导航下载完才有，那时由它再调用
 	 */
-	private void load() {
+	public void load() {
 		final Object lanmuId = ContextData.instanceContextData(mActivity).getBusinessData("programLanmuId");
 		if (loading || mChannelInfo != null || Utility.isEmpty(lanmuId)) {
 			return;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -14,8 +15,12 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -36,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,17 +141,35 @@ public class BarcodeTest {
 		Env.waitFor(() -> "不是本平台的二维码".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// J8: the code's page shows its web page once logged in, and the page's JS alert shows as the app's dialog
+	/** Channel 1's programme page, as a channel cell opens it, showing its tab of this tag (its activity started). */
+	public static ChannelProgramDetailsActivity programmePage(String tag) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelProgramDetailsActivity.class)
+				.putExtra("channelId", 1).putExtra("channelName", "综合一台");
+		ChannelProgramDetailsActivity page = Robolectric.buildActivity(ChannelProgramDetailsActivity.class, intent).setup().get();
+		TabHost tabs = (TabHost) page.findViewById(android.R.id.tabhost);
+		Env.waitFor(() -> tabs.getTabWidget().getTabCount() > 0);
+		tabs.setCurrentTabByTag(tag);
+		return page;
+	}
+
+	// J8: the programme page's News tab shows the code's page once logged in, the page's JS alert shows as the app's
+	// dialog, and the tab's scan button on the title bar hands a scanned code to the page
 	@Test
 	public void codePageShowsOnceLoggedInWithItsDialogs() throws Exception {
 		int port = Env.server(RuntimeEnvironment.getApplication()).getPort();
-		ActivityController<ShowBarcodeContentActivity> controller = Robolectric.buildActivity(ShowBarcodeContentActivity.class).setup();
-		WebView web = (WebView) controller.get().findViewById(R.id.show_barcode);
+		ChannelProgramDetailsActivity page = programmePage("program_news");
+		ShowBarcodeContentActivity tab = (ShowBarcodeContentActivity) page.getLocalActivityManager().getActivity("program_news");
+		WebView web = (WebView) tab.findViewById(R.id.show_barcode);
 		assertEquals(View.GONE, web.getVisibility());
 
-		controller.pause().stop();
+		// the tab goes to the background while the person logs in, and comes back
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnPause(tab);
+		host.callActivityOnStop(tab);
 		login(Robolectric.buildActivity(LoginActivity.class).setup().get());
-		controller.restart().resume();
+		host.callActivityOnRestart(tab);
+		host.callActivityOnStart(tab);
+		host.callActivityOnResume(tab);
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals("http://127.0.0.1:" + port + "/index.php", shadowOf(web).getLastLoadedUrl());
 		assertEquals("yaokantv", shadowOf(web).getLastAdditionalHttpHeaders().get("client"));
@@ -161,5 +183,17 @@ public class BarcodeTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(confirmed[0]);
+
+		ImageView scan = (ImageView) page.findViewById(R.id.home_right);
+		assertEquals(R.drawable.barcode, shadowOf(scan.getDrawable()).getCreatedFromResId());
+		scan.performClick();
+		ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(8, capture.requestCode);
+		assertEquals(CaptureActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", "http://127.0.0.1:" + port + "/live/l108"));
+		Intent[] next = new Intent[1];
+		Env.waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+		assertEquals(ChannelProgramDetailsActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 }

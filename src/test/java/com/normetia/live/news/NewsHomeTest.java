@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,8 @@ import com.normetia.live.utils.ImgLoader;
 import com.normetia.live.utils.SDCManager;
 import com.normetia.live.weiget.XScrollView;
 
+import io.vov.vitamio.widget.LiveVideoView;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The news home of the station builds (GZTVHomeActivity): tabs, news lists, side bar, saved news. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,14 +132,17 @@ public class NewsHomeTest {
 	}
 
 	// Job 1: the news home shows the tabs of the server's nav labels (disp 1) under its top bar, the
-	// live player area above them.
+	// live player area above them, which loads the column's channel by itself and hands its stream to the player.
 	@Test
 	public void newsHomeShowsServerTabsAndPlayer() throws Exception {
 		final GZTVHomeActivity home = openHome().get();
 		assertEquals("[要闻, 本地, 娱乐, 体育]", tabs(home).toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.viewpage_linear).getVisibility());
-		final TextView live = (TextView) home.findViewById(R.id.home_live_title);
-		Env.waitFor(() -> live.getText().length() > 0 && !"暂无直播".contentEquals(live.getText()));
+		final LiveVideoView video = (LiveVideoView) home.findViewById(R.id.home_live_video);
+		Env.waitFor(() -> ReflectionHelpers.getField(video, "mPath") != null);
+		assertTrue(ReflectionHelpers.<String>getField(video, "mPath").contains("mod=live&code=play&cid="));
+		String title = ((TextView) home.findViewById(R.id.home_live_title)).getText().toString();
+		assertTrue(title, title.contains("  "));
 	}
 
 	// Job 2: a tab's banner of five advances by itself, the list holds the rest; pull down refreshes,

@@ -21,11 +21,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -52,6 +52,7 @@ import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.http.impl.ChannelProgramServiceImpl;
 import com.normetia.live.http.impl.ProgramDetailsServiceImpl;
 import com.normetia.live.http.impl.RemoteControlServiceImpl;
+import com.normetia.live.http.impl.UserServiceImpl;
 import com.normetia.live.kukan.activity.ChannelProgramActivity;
 import com.normetia.live.services.android.SendWeiboService;
 import com.normetia.live.services.bluetooth.BluetoothControlService;
@@ -124,7 +125,7 @@ public class ProgrammeTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
 		Activity page = open(next);
-		assertEquals("[Details, Schedule, Comments, Articles]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals("[Details, Schedule, Comments, Articles, News, My clips]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
 		assertEquals("新闻二台", text(page, R.id.channel_title));
 		assertEquals("2", text(page, R.id.channel_id));
 		ImageView icon = (ImageView) page.findViewById(R.id.channel_icon);
@@ -221,6 +222,43 @@ public class ProgrammeTest {
 		assertEquals(" " + LocalDate.now().minusDays(1), ((TextView) grid.getChildAt(0).findViewById(R.id.episode)).getText());
 		show.findViewById(R.id.transmit).performClick();
 		assertTrue(text(player(show), R.id.media_player_status).endsWith("/index.php?mod=vod&code=stream&id=506020"));
+
+		// a series: its episodes are numbered
+		intent.putExtra("tvoProgramepid", 501).putExtra("tvo_epg_name", "都市情缘");
+		Activity series = Robolectric.buildActivity(TVOChannelProgramDetailsActivity.class, intent).setup().get();
+		GridView episodes = (GridView) series.findViewById(R.id.tvo_episode_grid);
+		Env.waitFor(() -> episodes.getAdapter() != null);
+		assertEquals("第30集", text(series, R.id.tvo_ep_count));
+		assertEquals("第1集", ((TextView) episodes.getChildAt(0).findViewById(R.id.episode)).getText());
+	}
+
+	// Job: on-demand page tabs — its comments tab lists the show's comments, and one posted from the page's comment
+	// button shows there; its articles tab lists the show's articles.
+	@Test
+	public void onDemandPageCommentsAndArticles() throws Exception {
+		DataUtils.suncamOauth(new UserServiceImpl(context).login("demo", "demo123"), context);
+		Intent intent = new Intent(context, TVOChannelProgramDetailsActivity.class).putExtra("tvoProgramepid", 503)
+				.putExtra("tvo_epg_name", "快乐周末");
+		Activity show = Robolectric.buildActivity(TVOChannelProgramDetailsActivity.class, intent).setup().get();
+		Env.waitFor(() -> ((GridView) show.findViewById(R.id.tvo_episode_grid)).getAdapter() != null);
+		assertEquals("[Details, Comments, Articles]", texts(show.findViewById(android.R.id.tabs), R.id.title).toString());
+		tab(show, 1);
+		ListView list = (ListView) child(show).findViewById(R.id.pull_refresh_list);
+		Env.waitFor(() -> !comments(list).isEmpty());
+
+		show.findViewById(R.id.weibo_img).performClick();
+		Activity edit = Robolectric.buildActivity(ProgramCommentEditActivity.class, shadowOf(show).getNextStartedActivity())
+				.setup().get();
+		((TextView) edit.findViewById(R.id.comment_content)).setText("#快乐周末#真热闹");
+		edit.findViewById(R.id.comment_edit_publish).performClick();
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(SendWeiboService.class, send).create().startCommand(0, 1);
+		Env.waitFor(() -> comments(list).indexOf("#快乐周末#真热闹") == 0);
+
+		tab(show, 2);
+		ListView articles = (ListView) child(show).findViewById(R.id.article_list);
+		Env.waitFor(() -> articles.getAdapter() != null);
+		assertEquals(1, articles.getAdapter().getCount());
 	}
 
 	// Job: single-column build (APP_VERSION 30, as Utility.LoadConfigPars sets it) — the splash fetches the column and
@@ -236,7 +274,7 @@ public class ProgrammeTest {
 		assertEquals(ChannelProgramDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		Activity page = open(intent);
 		assertEquals("自然探索", text(page, R.id.channel_title));
-		assertEquals("[Details, Schedule, Comments, Articles]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
+		assertEquals("[Details, Schedule, Comments, Articles, News, My clips]", texts(page.findViewById(android.R.id.tabs), R.id.title).toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_home_menu).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.programdetails_control).getVisibility());
 	}
@@ -291,7 +329,8 @@ public class ProgrammeTest {
 
 	/** The comments the list shows, top first. */
 	private static List<String> comments(ListView list) {
-		ArrayAdapter<?> adapter = (ArrayAdapter<?>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+				? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			out.add(((ProgramWeibo) adapter.getItem(i)).getTopicContent());

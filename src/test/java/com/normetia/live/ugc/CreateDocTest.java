@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,8 +99,8 @@ public class CreateDocTest {
 		shadowOf(doc).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(row));
 	}
 
-	// J9: pick a photo, a video and a sound, save the document and upload it after logging in;
-	// the server receives the package and the document shows as uploaded
+	// J9: on the programme page's My clips tab, pick a photo, a video and a sound, save the document and
+	// upload it after logging in; the server receives the package and the document shows as uploaded
 	@Test
 	public void documentUploadsAfterLogin() throws Exception {
 		GuideServer server = Env.server(RuntimeEnvironment.getApplication());
@@ -109,7 +110,9 @@ public class CreateDocTest {
 		Files.write(MediaStoreProvider.file(2).toPath(), new byte[4096]);
 		Files.write(MediaStoreProvider.file(3).toPath(), new byte[2048]);
 
-		CreateDocActivity doc = Robolectric.buildActivity(CreateDocActivity.class).setup().get();
+		CreateDocActivity doc = (CreateDocActivity) BarcodeTest.programmePage("program_ugc").getLocalActivityManager()
+				.getActivity("program_ugc");
+		assertEquals(View.GONE, doc.findViewById(R.id.single_top).getVisibility());
 		pick(doc, R.id.doc_add_picture, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
 		pick(doc, R.id.doc_add_video, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "2"));
 		pick(doc, R.id.doc_add_audio, Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "3"));

@@ -85,6 +85,8 @@ public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPa
 
 				mViewPager.setAdapter(pagerAdapter);
 				mTabPageIndicator.setViewPager(mViewPager);
+				// getTagInfo has stored the column: the live header can load its channel
+				((HomeFragmentViewPage) mFragment).load();
 				mTabPageIndicator.setCurrentItem(1);
 				View view = findViewById(R.id.layout_home_menu);
 				gztv = new MenuSideGZTV(GZTVHomeActivity.this,view);
