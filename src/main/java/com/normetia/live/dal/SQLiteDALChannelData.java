@@ -3,6 +3,7 @@ package com.normetia.live.dal;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.normetia.live.entities.AreaChannel;
@@ -357,9 +358,15 @@ public class SQLiteDALChannelData extends SQLiteDALBase {
 	public boolean insertChannelInfo(final ChannelInfo mChannelInfo) {
 		final ContentValues _ContentValues = contentValue(mChannelInfo);
 	
-		final long _NewID = getDataBase().insert(getTableNameAndPK()[0], null, _ContentValues);
-		Log.e("_NewID", ""+_NewID);
-		// insert returns -1 on failure
-		return _NewID > 0;
+		// insert returns -1 on failure, which is also the row id of the first custom channel
+		// (channel_id -1): a failure is told by insertOrThrow's exception
+		try {
+			final long _NewID = getDataBase().insertOrThrow(getTableNameAndPK()[0], null, _ContentValues);
+			Log.e("_NewID", ""+_NewID);
+			return true;
+		} catch (SQLException e) {
+			Log.e("_NewID", e.getMessage());
+			return false;
+		}
 	}
 }

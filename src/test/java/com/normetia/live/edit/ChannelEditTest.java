@@ -224,8 +224,8 @@ public class ChannelEditTest {
 		assertTrue(stored().contains("云山卫视 9"));
 	}
 
-	// Job 5: custom channels: create one with a name and a type, edit it, join it to my channels
-	// and leave them again, delete it.
+	// Job 5: custom channels: create one with a name and a type (saved, and said so), edit it, join it
+	// to my channels (on the home page of its type) and leave them again, delete it.
 	@Test
 	public void customChannels() throws Exception {
 		Activity edit = (Activity) openMyChannels().getContext();
@@ -239,8 +239,9 @@ public class ChannelEditTest {
 		create.findViewById(R.id.custom_channel_type).performClick();
 		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rcdmodel_list);
 		shadowOf(types).populateItems();
-		types.performItemClick(types.getChildAt(3), 3, 3);
+		types.performItemClick(types.getChildAt(4), 4, 4);
 		create.findViewById(R.id.ok).performClick();
+		assertEquals("自定义频道添加成功", ShadowToast.getTextOfLatestToast());
 		Env.waitFor(() -> list.getChildCount() == 1);
 		assertEquals("家庭影院 Other", text(list.getChildAt(0), R.id.custom_channel_item_name) + " "
 				+ text(list.getChildAt(0), R.id.custom_channel_item_type));
@@ -253,6 +254,8 @@ public class ChannelEditTest {
 
 		list.getChildAt(0).findViewById(R.id.custom_channel_item_join).performClick();
 		assertTrue(stored().endsWith("深圳生活 8, 家庭影院二 9]"));
+		assertTrue(names(new ChannelInfoBusiness(app).findHomeChannleByAreaIdAndType(5)).contains("家庭影院二"));
+		assertFalse(names(new ChannelInfoBusiness(app).findHomeChannleByAreaIdAndType(4)).contains("家庭影院二"));
 		list.getChildAt(0).findViewById(R.id.custom_channel_item_join).performClick();
 		assertFalse(stored().contains("家庭影院二"));
 
@@ -425,6 +428,14 @@ public class ChannelEditTest {
 	}
 
 	/** My channels as stored, in number order: "name number". */
+	private static List<String> names(List<ChannelInfo> channels) {
+		List<String> names = new ArrayList<String>();
+		for (ChannelInfo info : channels) {
+			names.add(info.getName());
+		}
+		return names;
+	}
+
 	private String stored() {
 		List<String> names = new ArrayList<String>();
 		for (ChannelInfo info : channels.findEditChannleAll()) {
