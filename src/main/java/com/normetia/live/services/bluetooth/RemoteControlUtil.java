@@ -146,7 +146,7 @@ public class RemoteControlUtil {
 	 */
 	public synchronized static void sendNumber(Context mContext, int key) {
 		// The id is reloaded from the stored current remote. If it is empty, nothing is sent.
-		RemoteControlUtil.deviceId =DataUtils.getdeviceId(mContext);
+		resetDeviceId(mContext);
 		if (Utility.isEmpty(RemoteControlUtil.deviceId)) {
 			Log.e(mContext+"", "没有数据");
 		} else {
