@@ -372,7 +372,7 @@ public class AddClassOrSearchChannelActivity extends Activity {
 			case 3:
 				mDialog.dismiss();
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
-				if (e != null) {
+				if (e != null && e.getHttpbaseData() != null) {
 					UiUtility.showToast(AddClassOrSearchChannelActivity.this,
 							e.getHttpbaseData().getError());
 				}
