@@ -116,6 +116,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements Anim
 						mDialog.dismiss();
 					updateShowTag(program_detail_showtabs, "program_interact");
 					createtabSpec(program_detail_showtabs);
+					mTabHost.setCurrentTab(defaultTab);
 					break;
 				case 2016:
 					String[] showContentTag = program_detail_showtabs;
@@ -153,6 +154,7 @@ public class ChannelProgramDetailsActivity extends ActivityGroup implements Anim
 						updateShowTag(showContentTag, "program_weibo");
 					}
 					createtabSpec(showContentTag);
+					mTabHost.setCurrentTab(defaultTab);
 					break;
 				default:
 					break;

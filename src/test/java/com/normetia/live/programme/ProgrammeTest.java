@@ -131,6 +131,10 @@ public class ProgrammeTest {
 		ImageView icon = (ImageView) page.findViewById(R.id.channel_icon);
 		Object none = ((BitmapDrawable) page.getResources().getDrawable(R.drawable.kukan_icon)).getBitmap();
 		Env.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap() != none);
+
+		// asked for a tab, the page opens on it once its tabs are made
+		Activity onSchedule = open(new Intent(next).putExtra("tab", 1));
+		assertEquals("program_list", ((TabHost) onSchedule.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 	}
 
 	// Job: programme list — the week bar steps through days, each lists the channel's programmes, the one on air marked;
