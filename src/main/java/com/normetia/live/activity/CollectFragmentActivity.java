@@ -30,6 +30,7 @@ public class CollectFragmentActivity extends FragmentActivity {
 		navTop.setData(SinNavTop.TOP_VIEW.CENTER, R.string.home_collect);
 		//fragment
 		fragmentManager = getSupportFragmentManager();
+		collectFragment = fragmentManager.findFragmentById(R.id.content);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// On a new instance collectFragment is null, so a new NewsCollectFragment is added into
 		// R.id.content.
