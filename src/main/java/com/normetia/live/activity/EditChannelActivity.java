@@ -545,7 +545,9 @@ public class EditChannelActivity extends FragmentActivity implements
 			mHandler.sendEmptyMessage(1);
 		}
 		DataUtils.areaStart(false, EditChannelActivity.this);
-		super.onBackPressed();
+		if (!flag) {
+			super.onBackPressed();
+		}
 	}
 
 	// 收藏与频道举行操作作统一更新
@@ -809,6 +811,7 @@ public class EditChannelActivity extends FragmentActivity implements
 					UiUtility.showToast(
 							EditChannelActivity.this,
 							R.string.network_error);
+					mHandler.sendEmptyMessage(5);
 					return;
 				}
 				int id = DataUtils.getCityID(EditChannelActivity.this.getApplicationContext());
