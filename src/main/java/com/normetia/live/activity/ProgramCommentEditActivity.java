@@ -354,6 +354,7 @@ public class ProgramCommentEditActivity extends Activity {
    				try {
    					if(!Utility.checkBitmapSize(filePath)){
    					  UiUtility.showToast(this, R.string.comment_image_greater);
+   					  return false;
    					}
    				} catch (FileNotFoundException e) {
    					UiUtility.showToast(this, R.string.comment_image_not_find);

@@ -67,6 +67,7 @@ import com.normetia.live.weiget.PullToRefreshGridView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -393,6 +394,16 @@ public class ProgrammeTest {
 		assertFalse(tencent.isChecked());
 
 		text.setText("#晚间新闻#讲得清楚");
+		edit.findViewById(R.id.select_pic).performClick();
+		File big = new File(context.getCacheDir(), "big.png");
+		Files.copy(new File("stubs/server/data/img/pic1.png").toPath(), big.toPath());
+		Files.write(big.toPath(), new byte[4 * 1024 * 1024], StandardOpenOption.APPEND);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(big)));
+		edit.findViewById(R.id.comment_edit_publish).performClick();
+		assertEquals(edit.getString(R.string.comment_image_greater), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
 		edit.findViewById(R.id.select_pic).performClick();
 		File photo = new File(context.getCacheDir(), "photo.png");
 		Files.copy(new File("stubs/server/data/img/pic1.png").toPath(), photo.toPath());
