@@ -74,6 +74,7 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 	private LayoutInflater inflater;
 	private RecommendGridView episode;
 	private RecommendGridView variety;
+	private View mInsertedView;
 	private List<Moderator> moderators;
 	private int mEPGId;
 	private ContextData mContextData;
@@ -219,6 +220,10 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 	 */
 	private void initContent(ProgramDetails mProgramDetails) {
 		if (!Utility.isEmpty(mProgramDetails)) {
+			if (mInsertedView != null) {
+				horizontalLinearLayout.removeView(mInsertedView);
+				mInsertedView = null;
+			}
 			mEpnameText = mProgramDetails.getProgramName() + "";
 			mEpname.setText(mEpnameText);
 			initModerators(mProgramDetails);
@@ -277,12 +282,13 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 				// Index 1 puts the inflated view right after the first existing child of the
 				// horizontal layout.
 				horizontalLinearLayout.addView(view, 1);
+				mInsertedView = view;
 				initProgramRelated(mProgramDetails.getReeps());
 				if (!Utility.isEmpty(mProgramDetails.getPgmExts())) {
 					PgmExts mPgmExts = mProgramDetails.getPgmExts();
 					type = mPgmExts.getType();
 					pgmInfos = mPgmExts.getPgmInfo();
-					int size = pgmInfos.size();
+					int size = pgmInfos == null ? 0 : pgmInfos.size();
 					Log.e("ProgramMoreActivity",size+"");
 					// The "more" click is enabled only with at least two entries. Otherwise the
 					// related section and the details_hk layout are hidden.
@@ -318,6 +324,7 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 					}
 
 					horizontalLinearLayout.addView(view, 1);
+					mInsertedView = view;
 					// The episode grid is given the range 0 to 8 of pgmInfos, and the variety list
 					// below the range 0 to 4. If fewer than two items result, the related section
 					// is hidden.
@@ -339,6 +346,7 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 					variety = (RecommendGridView) view
 							.findViewById(R.id.variety_program);
 					horizontalLinearLayout.addView(view, 1);
+					mInsertedView = view;
 					List<PgmInfo> mNewPgmInfos = (List<PgmInfo>) Utility.subList(pgmInfos, 0, 4);
 					if (mNewPgmInfos.size() > 1) {
 						RelatedGridViewItemAdapter mRelatedGridViewItemAdapter = new RelatedGridViewItemAdapter(

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -30,6 +31,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.normetia.live.Contants;
 import com.normetia.live.Env;
@@ -188,6 +191,18 @@ public class ProgrammeTest {
 		last = last.withDayOfMonth(1).minusDays(1);
 		assertEquals(last.toString().substring(0, 7), ((TextView) episodes.findViewById(R.id.date_title)).getText());
 		assertEquals(" " + last, texts(episodes.getWindow().getDecorView(), R.id.episode).get(0));
+		episodes.dismiss();
+
+		// back on the page, it loads again and shows each section once
+		ViewGroup sections = (ViewGroup) details.findViewById(R.id.horizontal_linear_layout);
+		int count = sections.getChildCount();
+		View shown = sections.getChildAt(1);
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		host.callActivityOnStop(details);
+		host.callActivityOnRestart(details);
+		host.callActivityOnStart(details);
+		Env.waitFor(() -> sections.getChildAt(1) != shown);
+		assertEquals(count, sections.getChildCount());
 	}
 
 	// Job: play — a live programme opens the player with its stream; an on-demand one resolves its play URL through
