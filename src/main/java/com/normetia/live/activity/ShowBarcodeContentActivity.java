@@ -308,6 +308,11 @@ public class ShowBarcodeContentActivity extends Activity {
 			textView.setBackgroundColor(Color.GRAY);
 			textView.setTextColor(Color.BLACK);
 			textView.setPadding(20, 0, 20, 0);
+			mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 			mAlertDialog.setView(textView);
 			mAlertDialog.create();
 			mAlertDialog.show();
@@ -336,6 +341,11 @@ public class ShowBarcodeContentActivity extends Activity {
 			TextView textView = new TextView(ShowBarcodeContentActivity.this);
 			textView.setText(message);
 			textView.setGravity(Gravity.CENTER);
+			mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			});
 			mAlertDialog.setView(textView);
 			mAlertDialog.create();
 			mAlertDialog.show();
