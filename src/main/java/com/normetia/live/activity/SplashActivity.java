@@ -132,10 +132,13 @@ public class SplashActivity extends Activity {
 				break;
 			case GUIDE_VERSION:
 				// Stores the current version so the guide is not shown again for it, then leaves
-				// the splash.
+				// the splash (for version 30, once the channel info has arrived).
 				DataUtils.guideUser(SplashActivity.this,
 						UiUtility.getVersion(SplashActivity.this));
-				mHandler.post(mRunnable);
+				homeGuide = false;
+				if (Contants.APP_VERSION != 30 || mLanmuInfo != null) {
+					mHandler.post(mRunnable);
+				}
 				break;
 			case START_GUIDE:
 				// There is no break: after starting the guide, this case goes on to SET_BACK and

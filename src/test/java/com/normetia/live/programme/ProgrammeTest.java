@@ -2,6 +2,7 @@ package com.normetia.live.programme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +65,6 @@ import com.normetia.live.services.bluetooth.BluetoothControlService;
 import com.normetia.live.services.bluetooth.RemoteControlUtil;
 import com.normetia.live.utils.ChannelInfoThread;
 import com.normetia.live.utils.DataUtils;
-import com.normetia.live.utils.UiUtility;
 import com.normetia.live.utils.Utility;
 import com.normetia.live.weiget.OverScrollListView;
 import com.normetia.live.weiget.PullToRefreshGridView;
@@ -86,7 +88,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -282,12 +286,27 @@ public class ProgrammeTest {
 	}
 
 	// Job: single-column build (APP_VERSION 30, as Utility.LoadConfigPars sets it) — the splash fetches the column and
-	// opens its programme page.
+	// opens its programme page; offline, the first start's guide passes and the splash stays with its message.
 	@Test
 	public void singleColumnSplashOpensItsProgrammePage() throws Exception {
 		Contants.APP_VERSION = 30;
 		Contants.LANMU_ID = 114;
-		DataUtils.guideUser(context, UiUtility.getVersion(context)); // not the first start: no guide
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0,
+					true, NetworkInfo.State.DISCONNECTED));
+		}
+		Activity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Env.waitFor(() -> first.findViewById(R.id.guide_pager) != null);
+		ViewPager guide = (ViewPager) first.findViewById(R.id.guide_pager);
+		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+		first.findViewById(R.id.guide_enter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("无法获取数据，请先连接网络", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(first).getNextStartedActivity());
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Env.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(splash).getNextStartedActivity();
