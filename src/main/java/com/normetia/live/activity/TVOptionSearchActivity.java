@@ -54,6 +54,7 @@ public class TVOptionSearchActivity extends FragmentActivity {
 			switch (msg.what) {
 			case 2013:
 				Object[] result = (Object[]) msg.obj;
+				mSearchInfos = (String) result[2];
 				mViewPager.setAdapter(new SearchPagerAdapter(getSupportFragmentManager(),
 						(List<TagInfo>) result[0], (List<TvOption>) result[1]));
 				break;
@@ -115,7 +116,6 @@ public class TVOptionSearchActivity extends FragmentActivity {
 		Utility.onEvent(this, "demand_search");
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
-		mSearchInfos = keyword;
 		mLoadLinear.setVisibility(View.VISIBLE);
 		new SearchThread(keyword).start();
 	}
@@ -139,7 +139,7 @@ public class TVOptionSearchActivity extends FragmentActivity {
 				if (Utility.isEmpty(tagInfos) || Utility.isEmpty(tvOptions)) {
 					mHandler.sendEmptyMessage(2015);
 				} else {
-					mHandler.sendMessage(mHandler.obtainMessage(2013, new Object[] { tagInfos, tvOptions }));
+					mHandler.sendMessage(mHandler.obtainMessage(2013, new Object[] { tagInfos, tvOptions, keyword }));
 				}
 			} catch (ChannelProgramException e) {
 				mHandler.sendMessage(mHandler.obtainMessage(2015, e));
