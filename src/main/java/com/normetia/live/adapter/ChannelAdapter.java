@@ -241,6 +241,8 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 		int _control = channelInfo.getControl();
 		if (_control > 0) {
 			mHodlerView.mNumBtn.setText(_control + "");
+		} else {
+			mHodlerView.mNumBtn.setText("");
 		}
 		// pid < 1 means there is no current program, so progress is forced back to 0.
 		if (channelInfo.getPid() < 1) {
@@ -381,8 +383,9 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 							if (channelInfo != null && channelInfo.getPid() > 0) {
 								Log.e("channelInfo", "" + channelInfo);
 								DataUtils.editToHome(0, mContext);
-								((HomeFragment) fragment)
-										.addRecent(channelInfo);
+								if (fragment instanceof HomeFragment)
+									((HomeFragment) fragment)
+											.addRecent(channelInfo);
 								Intent _intent = new Intent(mContext,
 										ChannelProgramDetailsActivity.class);
 								_intent.putExtra("channelId", channelInfo
