@@ -136,6 +136,7 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 					holder.weiboSrc.setVisibility(View.GONE);
 				}
 			}else if(type.equals("image")){
+				holder.commentContent.setText(RegexUtil.formatWeibo(_programComment.getTopicContent(),mContext));
 				holder.weiboSrc.setVisibility(View.GONE);
 				if(!Utility.isEmpty(_programComment.getThumbnailPic())){
 					holder.weiboThumbnail.setVisibility(View.VISIBLE);
@@ -146,6 +147,7 @@ public class ProgramWBAdapter extends ArrayAdapter<ProgramWeibo> {
 					holder.weiboThumbnail.setVisibility(View.GONE);
 				}
 			}else if(type.equals("link")){
+				holder.commentContent.setText(RegexUtil.formatWeibo(_programComment.getTopicContent(),mContext));
 				holder.weiboThumbnail.setVisibility(View.GONE);
 				if(!Utility.isEmpty(_programComment.getWxTitle()) 
 						|| !Utility.isEmpty(_programComment.getWxLink()) 
