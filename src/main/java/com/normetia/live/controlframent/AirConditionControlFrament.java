@@ -510,9 +510,7 @@ public class AirConditionControlFrament extends ControlFragment implements
 	private void sendStbCmd() {
 		if(ServeForRemoteControl.isStudyByDevice(mActivity))
 		 {
-		if (!checkConnectStatus()) {
-		}
-		if (!Utility.isEmpty(key)) {
+		if (!checkConnectStatus() && !Utility.isEmpty(key)) {
 			mSendCommand.sendStudyCommand(key, resid, resText,
 					mBluetoothControlDialog);
 			mActivity.setmBluetoothControlDialog(mBluetoothControlDialog);
@@ -761,7 +759,7 @@ public class AirConditionControlFrament extends ControlFragment implements
 											.getNotautoWindDirectionNum()
 											% mSendCommandOfAirCondition
 													.getAirConditionControlByte()
-													.getAirQuantity().length + 1);
+													.getNotautoWindDirection().length + 1);
 							windDirectionsString = mSendCommandOfAirCondition
 									.getAirConditionControlByte()
 									.getNotautoWindDirectionMap()
@@ -815,7 +813,7 @@ public class AirConditionControlFrament extends ControlFragment implements
 											.getAutoWindDirectionNum()
 											% mSendCommandOfAirCondition
 													.getAirConditionControlByte()
-													.getAirQuantity().length + 1);
+													.getAutoWindDirection().length + 1);
 							windDirectionsString = mSendCommandOfAirCondition
 									.getAirConditionControlByte()
 									.getAutoWindDirectionMap()
