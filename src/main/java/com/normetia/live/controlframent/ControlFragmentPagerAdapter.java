@@ -19,9 +19,15 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter{
 	
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	
+	private List<RemoteControl> mShownDevices = new ArrayList<RemoteControl>();
+	
 	public List<Fragment> getFragments() {
         return mFragments;
     }
+
+	public List<RemoteControl> getShownDevices() {
+		return mShownDevices;
+	}
 	
 	public ControlFragmentPagerAdapter(FragmentManager fm, List<RemoteControl> mRemoteControlDeviceList) {
 		super(fm);
@@ -62,6 +68,9 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter{
 				
 				break;
 			}
+			if (mFragments.size() > mShownDevices.size()) {
+				mShownDevices.add(remoteControl);
+			}
 		}
 	}
 	
@@ -79,13 +88,13 @@ public class ControlFragmentPagerAdapter extends FragmentPagerAdapter{
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-		// Titles and count come from the device list, not from mFragments.
-		return mRemoteControlDevices.get(position).getRcName();
+		// Titles come from the devices that received a fragment.
+		return mShownDevices.get(position).getRcName();
 	}
 	
 	@Override
 	public int getCount() {
-		return mRemoteControlDevices.size();
+		return mFragments.size();
 	}
 
 }
