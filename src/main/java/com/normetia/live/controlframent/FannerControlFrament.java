@@ -400,6 +400,7 @@ public class FannerControlFrament extends ControlFragment implements EditKeyDial
 		// Learning needs device support. Otherwise only a toast is shown and nothing is sent.
 		if (ServeForRemoteControl.isStudyByDevice(mActivity) ) {
 			if (checkConnectStatus()) {
+				return;
 			}
 			if (!Utility.isEmpty(key)) {
 				mSendCommand.sendStudyCommand(key, resid, resText,
