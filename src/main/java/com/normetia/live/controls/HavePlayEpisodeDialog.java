@@ -63,6 +63,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	private int epgId;
 	private int page = 1;
 	private int pageSize = 24;
+	private int mGeneration = 0;//日期切换次数，用于丢弃旧请求的结果
 	private String num;
 	/**
 	 * Index into mPgmNums. It starts at 0, the left arrow raises it toward size-1 and the right
@@ -209,6 +210,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 				     	// Restarting at page 1 and dropping the adapter makes the next result
 				     	// build a fresh grid instead of appending to the previous entry's items.
 				     	page = 1;
+				     	mGeneration++;
 						if(mRelatedGridViewItemAdapter != null){
 							mRelatedGridViewItemAdapter.clear();
 						}
@@ -238,6 +240,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 					if(pgmNum != null){
 				     	num = pgmNum.getNums();
 				     	page = 1;
+				     	mGeneration++;
 						if(mRelatedGridViewItemAdapter != null){
 							mRelatedGridViewItemAdapter.clear();
 						}
@@ -265,6 +268,12 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 	}
 	
 	private class GetDataTask extends AsyncTask<Void, Void, PgmExts> {
+		// Taken on the main thread when the task is created.
+		private final int generation = mGeneration;
+		private final String reqNum = num;
+		private final int reqPage = page;
+		private int nextPage = page;
+		private boolean nextIsPage = isPage;
 
 		@Override
 		protected PgmExts doInBackground(Void... params) {
@@ -272,19 +281,19 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 			try {
 				// Once the last page has been fetched, no request is made and an empty result is
 				// returned.
-				if(isPage){
-					exts = mShowDetailsService.requestOptionDetails(epgId, num, page, pageSize);
+				if(nextIsPage){
+					exts = mShowDetailsService.requestOptionDetails(epgId, reqNum, reqPage, pageSize);
 					
 					if(exts != null){
 						int total = exts.getTotal();
 						// Advances the page only while items remain. For example, total 50 with
 						// pageSize 24: page 1 (24 < 50) moves to 2, page 2 (48 < 50) moves to 3,
 						// and page 3 (72 >= 50) stops.
-						if(total > (page * pageSize)){
-							page = ++page;
-							isPage = true;
+						if(total > (reqPage * pageSize)){
+							nextPage = reqPage + 1;
+							nextIsPage = true;
 						}else{
-							isPage = false;
+							nextIsPage = false;
 						}
 					}
 				}else{
@@ -302,6 +311,11 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 		@Override
 		protected void onPostExecute(PgmExts result) {
 			super.onPostExecute(result);
+			if(generation != mGeneration){
+				return;
+			}
+			page = nextPage;
+			isPage = nextIsPage;
 			// Pulling is disabled after the last page.
 			if(!isPage){
 				mPullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -309,7 +323,7 @@ public class HavePlayEpisodeDialog extends Dialog implements View.OnClickListene
 				mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 									
-			List<PgmInfo> pgmInfos = result.getPgmInfo();
+			List<PgmInfo> pgmInfos = result != null ? result.getPgmInfo() : null;
 			
 			// Later pages are appended. Only a non-empty first page creates the adapter and hides
 			// the loading view, so an empty first page leaves the loader showing.
