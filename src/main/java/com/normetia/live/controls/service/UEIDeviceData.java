@@ -410,7 +410,7 @@ public class UEIDeviceData extends AbstractDeviceData {
 			value = tempremoteControlData.getRcdValue();
 		}
 		// The value comes from the stored row first and falls back to the key map id. If both are
-		// missing, value stays empty and parseInt below throws outside the try.
+		// missing, value stays empty and parseInt below fails, leaving result at -1.
 		if (Utility.isEmpty(value) && !Utility.isEmpty(keyMapValue)) {
 			value = keyMapValue.getKeyId() + "";
 		}
@@ -418,6 +418,8 @@ public class UEIDeviceData extends AbstractDeviceData {
 		try {
 			result = ueiQuickSet.testLearnFinished(Integer.parseInt(remoteControl.getServerId()), Integer.parseInt(value), key);
 		} catch (RemoteException e) {
+			Log.e(TAG, " error:" + e.getMessage());
+		} catch (NumberFormatException e) {
 			Log.e(TAG, " error:" + e.getMessage());
 		}
 		// A result of 0x100 (256) or more counts as a newly learned code. For example, 300
@@ -466,7 +468,6 @@ public class UEIDeviceData extends AbstractDeviceData {
 				int index = Integer.parseInt(ueiProvider.split(";")[3]);
 				try {
 					int devceTypeIndex = 1;
-					int keyCode = 0;
 					Log.i("wave", "initDevice areaId" + areaId + "provider:" + provider + " deviceid:" + DataUtils.getdeviceId(ctx));
 					RemoteControl remoteControl = mBusinessRemoteControl.getRemoteByDesc(areaId + provider);
 					if (!Utility.isEmpty(remoteControl)) {
@@ -479,7 +480,7 @@ public class UEIDeviceData extends AbstractDeviceData {
 						// i, then pick codeset index, all before addDevice. addDevice relies on
 						// that selection.
 						getDeviceBrands(devceTypeIndex);
-						ueiQuickSet.getCodesetResult(deviceTypes, keyCode, i);
+						ueiQuickSet.getCodesetResult(deviceTypes, devceTypeIndex, i);
 						UEIQuicksetAppManager.getSetup().testCodeset(UEIQuicksetAppManager.getSession(), ueiQuickSet.getAuthKey(), index);
 						IDevice iDevice = ueiQuickSet.addDevice(deviceTypes, devceTypeIndex, index, provider, available);
 						if (Utility.isEmpty(remoteControl1)) {
