@@ -120,6 +120,7 @@ public class ANDA extends Devices {
 		try {
 			// connStatus drops to 0 only when close succeeds; status is left unchanged.
 			Contants.mTg.close();
+			Contants.mTg = null;
 			setConnStatus(0);
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
