@@ -44,7 +44,7 @@ public class AudioHandler extends Handler {
 	public void handleMessage(Message msg) {
 		LogInfo(msg.toString());
 
-		hd.sendMessage(msg);
+		hd.sendMessage(Message.obtain(msg));
 
 	}
 
