@@ -70,23 +70,7 @@ public class USB extends Devices {
     public boolean sendCMD(String sCMD) {
         byte[] cmd = Utility.str2Byte(sCMD);
         Log.i(TAG, " First write cmd:" + sCMD);
-        // When mTg is set, cmd is written through sendCMD(byte[]), including its retry, and then
-        // once more below.
-        sendCMD(cmd);
-        try {
-            if (Contants.mTg != null) {
-                int ret = Contants.mTg.write(cmd, cmd.length);
-                Log.i(TAG, " First write result:" + ret);
-
-            } else {
-                UsbDevice usbDevice = ETUSB.getDevice(mContext);
-                requestUSBPermission(usbDevice);
-
-            }
-        } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
-        }
-        return false;
+        return sendCMD(cmd);
     }
 
     @Override
@@ -184,6 +168,10 @@ public class USB extends Devices {
     @Override
     public void reqConnDevice(Handler handler) {
         UsbDevice usbDevice = ETUSB.getDevice(mContext);
+        if (usbDevice == null) {
+            Log.e(TAG, "usbDevice is is null");
+            return;
+        }
         requestUSBPermission(usbDevice);
     }
 
