@@ -259,12 +259,13 @@ public final class EditFragment extends Fragment {
 										.hideChannel(channelInfo.getId(),
 												mAreaId);
 								// A negative result means the change failed, so the toggle is set
-								// back. setChecked calls this listener once more with the reverted
-								// value.
+								// back. The listener is detached while the toggle is set back.
 								if (NOShow >= 0) {
 									channelInfo.setChannelUserDelete(NOShow);
 								} else {
+									buttonView.setOnCheckedChangeListener(null);
 									buttonView.setChecked(!isChecked);
+									buttonView.setOnCheckedChangeListener(this);
 								}
 							}
 						});
@@ -281,7 +282,9 @@ public final class EditFragment extends Fragment {
 						if (isLove >= 0) {
 							channelInfo.setChannelUserDelete(isLove);
 						} else {
+							buttonView.setOnCheckedChangeListener(null);
 							buttonView.setChecked(!isChecked);
+							buttonView.setOnCheckedChangeListener(this);
 						}
 					}
 				});
