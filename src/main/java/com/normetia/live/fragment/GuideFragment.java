@@ -14,12 +14,15 @@ public final class GuideFragment extends Fragment {
 	private int		mConut;
 
 	/**
-	 * Icon is a drawable resource id, set straight on the field and shown in the item layout's
+	 * Icon is a drawable resource id, kept in the fragment arguments and shown in the item layout's
 	 * ImageView.
 	 */
 	public static GuideFragment newInstance(int icon, int count) {
 		GuideFragment f = new GuideFragment();
 		f.icon = icon;
+		Bundle args = new Bundle();
+		args.putInt("icon", icon);
+		f.setArguments(args);
 		f.mConut = count;
 		return f;
 	}
@@ -30,6 +33,9 @@ public final class GuideFragment extends Fragment {
 		View view =  inflater.inflate(R.layout.adapter_home_item, null, true);
 		ImageView mImageView = (ImageView) view
 				.findViewById(R.id.icon);
+		if (getArguments() != null) {
+			icon = getArguments().getInt("icon", icon);
+		}
 		mImageView.setImageResource(icon);
 		return view;
 	}
