@@ -117,6 +117,9 @@ public class HotFragment extends Fragment {
 
 	int currentItem;
 
+	// 轮播当前触摸是否为滑动
+	private boolean mPagerDragging;
+
 	// 图片显示高度
 	int height;
 	int tHeight;
@@ -267,12 +270,17 @@ public class HotFragment extends Fragment {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Action 1 is MotionEvent.ACTION_UP. Returning false lets the ViewPager still
-				// handle swipes, so a touch ending a swipe also opens the current item.
+				// handle swipes; a touch ending a swipe does not open the current item.
 				if (1 == event.getAction()) {
-					ImageFragmentAdapter mImageFragmentAdapter = (ImageFragmentAdapter) mViewPager.getAdapter();
-					RecommendPlayProgramInfo _RecommendPlayProgramInfo = mImageFragmentAdapter.getItemPosition(mViewPager
-							.getCurrentItem());
-					itemClick(_RecommendPlayProgramInfo, v);
+					if (!mPagerDragging) {
+						ImageFragmentAdapter mImageFragmentAdapter = (ImageFragmentAdapter) mViewPager.getAdapter();
+						RecommendPlayProgramInfo _RecommendPlayProgramInfo = mImageFragmentAdapter.getItemPosition(mViewPager
+								.getCurrentItem());
+						itemClick(_RecommendPlayProgramInfo, v);
+					}
+					mPagerDragging = false;
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					mPagerDragging = false;
 				}
 				return false;
 			}
@@ -292,7 +300,9 @@ public class HotFragment extends Fragment {
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
-
+				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+					mPagerDragging = true;
+				}
 			}
 		});
 	}

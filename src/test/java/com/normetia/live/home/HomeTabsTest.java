@@ -12,8 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,6 +107,17 @@ public class HomeTabsTest {
 		ViewPager banner = (ViewPager) pageView(home, hot).findViewById(R.id.viewpager);
 		int top = Integer.parseInt(home.getString(R.string.lanmu_top_size));
 		assertEquals(top, banner.getAdapter().getCount());
+		// a swipe moves the banner on and opens nothing
+		shadowOf(home).clearNextStartedActivities();
+		long t = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 40, 0));
+		for (int x = 230; x >= 30; x -= 20) {
+			banner.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, 40, 0));
+		}
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_UP, 30, 40, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, banner.getCurrentItem());
+		assertNull(shadowOf(home).getNextStartedActivity());
 		final AdapterView<?> grid = grid(home, hot);
 		int add = grid.getAdapter().getCount() - 1;
 		assertEquals("add", ((RecommendPlayProgramInfo) grid.getAdapter().getItem(add)).getLanmuName());
