@@ -38,7 +38,8 @@ public class TVOptionSearchFragment extends Fragment {
 	private static final String TAG = "TVOptionFragment";
 	private int pageSize = 30;
 	/**
-	 * The first page comes in through newInstance, so the first refresh asks for page 2.
+	 * The first page comes in through newInstance, so the first refresh asks for page 2. After
+	 * recreation without that page, the first refresh asks for page 1.
 	 */
 	private int mPage = 1;
 	private TagInfo mInfo;
@@ -85,6 +86,9 @@ public class TVOptionSearchFragment extends Fragment {
 			mInfo = (TagInfo) savedInstanceState
 					.getSerializable(KEY_CONTENT);
 			mHotTag = savedInstanceState.getInt(HOTTAG);
+			if (mTvOptions == null) {
+				mPage = 0;
+			}
 		}
 		// For example, if dip2px gives 16 px, the grid gets 16 px gaps and 6 px side padding (16 /
 		// 2 - 2).
