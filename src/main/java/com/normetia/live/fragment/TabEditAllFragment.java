@@ -68,7 +68,7 @@ public class TabEditAllFragment extends Fragment {
         // With a null root, attachToRoot is ignored and the inflated view is returned as is.
         View view = inflater.inflate(R.layout.fragment_edit_all, null, true);
         mTabHost = (FragmentTabHostView) view.findViewById(android.R.id.tabhost);
-        mTabHost.setup(getActivity(), getFragmentManager(), android.R.id.tabcontent);
+        mTabHost.setup(getActivity(), getChildFragmentManager(), android.R.id.tabcontent);
         mTabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
         // A null or empty list leaves the host with no tabs.
         if (!Utility.isEmpty(mClassChannels)) {
