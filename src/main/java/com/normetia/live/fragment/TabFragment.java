@@ -53,10 +53,9 @@ public class TabFragment extends Fragment implements ViewPager.OnPageChangeListe
 	protected Activity mActivity;
 	protected Resources mResources;
 	/**
-	 * Static, so all instances share one manager; each onAttach replaces it with one bound to the
-	 * newest activity.
+	 * Each instance holds its own manager; onAttach creates it bound to the host activity.
 	 */
-	protected static ChannelInfoBusinessManage mChannelInfoBusinessManage;
+	protected ChannelInfoBusinessManage mChannelInfoBusinessManage;
 	protected ViewPager mViewPager;
 	protected TabPageIndicator mTabPageIndicator;
 	protected Button mImageViewControl;
