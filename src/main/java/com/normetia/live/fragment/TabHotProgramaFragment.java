@@ -39,6 +39,8 @@ public class TabHotProgramaFragment extends TabFragment {
     private int mPosition;
     private TabFragmentStatePagerViewAdapter mTabFragmentPagerViewAdapter;
     private ThreadData mRunnable;
+    /** Id of the latest ThreadData; results carrying an older id are ignored. **/
+    private int mRequestId;
     /**
      * Created without a looper argument, so it is bound to the thread that constructs the
      * fragment; ThreadData posts its results here so the pager is only touched on that thread, not
@@ -53,12 +55,18 @@ public class TabHotProgramaFragment extends TabFragment {
                 // Sent after the hot-program refresh; in this mode the adapter is built with a
                 // null list.
                 case 2014:
+                    if (msg.arg1 != mRequestId) {
+                        break;
+                    }
                     mTabFragmentPagerViewAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getChildFragmentManager(), HOTPROGRAMA_SWITCH_ON, null);
                     setAdapter();
                     break;
 
                 // Sent with the tag list as msg.obj, taken from the cache or the server.
                 case 2013:
+                    if (msg.arg1 != mRequestId) {
+                        break;
+                    }
                     List<TagInfo> mTagInfos = (List<TagInfo>) msg.obj;
                     mTabFragmentPagerViewAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getChildFragmentManager(), HOTPROGRAMA_SWITCH_OFF, mTagInfos);
                     setAdapter();
@@ -155,9 +163,11 @@ public class TabHotProgramaFragment extends TabFragment {
     private class ThreadData extends Thread
     {
         boolean isCheck;
+        final int requestId;
         public ThreadData(boolean isCheck)
         {
             this.isCheck = isCheck;
+            this.requestId = ++mRequestId;
         }
 
         @Override
@@ -197,7 +207,7 @@ public class TabHotProgramaFragment extends TabFragment {
                         mChannelInfoBusinessManage.updateColumnRecommend(listInfos);
                     }
                     // Sent even when the server list is empty, so the pager is still built.
-                    mHandler.sendMessage(mHandler.obtainMessage(2014));
+                    mHandler.sendMessage(mHandler.obtainMessage(2014, requestId, 0));
                 } else
                 {
                     List<TagInfo> tagInfos = DataUtils.getMeun(mActivity,"TAGINFO");
@@ -208,7 +218,7 @@ public class TabHotProgramaFragment extends TabFragment {
                         tagInfos = mChannelInfoBusinessManage.requestNowPlayClass();
                         DataUtils.setMeun(mActivity,tagInfos,"TAGINFO");
                     }
-                    mHandler.sendMessage(mHandler.obtainMessage(2013, tagInfos));
+                    mHandler.sendMessage(mHandler.obtainMessage(2013, requestId, 0, tagInfos));
                 }
             } catch (ChannelProgramException e)
             {
