@@ -43,6 +43,8 @@ public class TabInteractiveFragment extends TabFragment
     private HomeActivity mActivity;// 主界面面Activity
     private ThreadData mRunnable;
     private int mPosition;
+    /** Id of the most recently started ThreadData; results of older ones are ignored. */
+    private int mRequestCount;
     /**
      * Each result case dismisses mActivity.mDialog, which is shown whenever a ThreadData is
      * started.
@@ -54,6 +56,10 @@ public class TabInteractiveFragment extends TabFragment
         public void handleMessage(Message msg)
         {
 
+            if (msg.what != 2016 && msg.arg1 != mRequestCount)
+            {
+                return;
+            }
             switch (msg.what) {
 
                 // The request failed; only the progress dialog is closed and the current pages
@@ -256,11 +262,13 @@ public class TabInteractiveFragment extends TabFragment
     private class ThreadData extends Thread
     {
         boolean flag;
+        final int id;
 
         public ThreadData(boolean flag)
         {
             super();
             this.flag = flag;
+            this.id = ++mRequestCount;
         }
 
         @Override
@@ -274,15 +282,15 @@ public class TabInteractiveFragment extends TabFragment
                     List<Guessing> mGuessing = mChannelInfoBusinessManage.requestGuessing();
                     Log.e(TAG, "mGuessing:size()" + mGuessing.size());
                     Log.e(TAG, mGuessing + "");
-                    mHandler.sendMessage(mHandler.obtainMessage(2014, mGuessing));
+                    mHandler.sendMessage(mHandler.obtainMessage(2014, id, 0, mGuessing));
                 } catch (ChannelProgramException e)
                 {
-                    mHandler.sendEmptyMessage(2015);
+                    mHandler.sendMessage(mHandler.obtainMessage(2015, id, 0));
                 }
 
             } else
             {
-                mHandler.sendEmptyMessage(2013);
+                mHandler.sendMessage(mHandler.obtainMessage(2013, id, 0));
 
             }
 
