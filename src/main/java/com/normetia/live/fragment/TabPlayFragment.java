@@ -406,8 +406,8 @@ public class TabPlayFragment extends TabFragment {
 	 * @param position
 	 */
 	public void updateFragment(int position) {
-		Fragment fragment = getFragmentManager().findFragmentByTag(
-				"android:switcher:" + R.id.viewpager + ":" + position);
+		Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(
+				position);
 		if (fragment instanceof HomeFragment) {
 			HomeFragment hf = (HomeFragment) fragment;
 			if (hf != null && hf.getView() != null) {
