@@ -96,9 +96,12 @@ public class HomeDBService {
 		
 		// Keeps the first list's order and length. Each entry is replaced by the equal entry from
 		// the second list, or kept when none matches. For example, [A, B] merged with [B'] gives
-		// [A, B']. If the second list is empty, the inner loop never runs and the entry is
-		// dropped.
+		// [A, B']. If the second list is null or empty, the entry is kept.
 		for (TagItem temp : newDataSafe) {
+			if(Utility.isEmpty(newDataSEly)){
+				tempTagItem.add(temp);
+				continue;
+			}
 			for(int i=0;i<newDataSEly.size();i++){
 				TagItem src = newDataSEly.get(i);
 				if(temp.equals(src)){ //发现匹配数据
