@@ -73,6 +73,11 @@ public class AndroidSinPhotoFragment extends SingleFragment{
 	
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		super.onDestroy();
 	}
 
@@ -112,6 +117,9 @@ public class AndroidSinPhotoFragment extends SingleFragment{
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDialog == null) {
+				return;
+			}
 			switch (msg.what) {
 			case GET_SINPHOTO:
 				mDialog.dismiss();
