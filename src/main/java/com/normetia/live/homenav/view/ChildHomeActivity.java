@@ -65,7 +65,7 @@ public class ChildHomeActivity extends FragmentActivity implements ActivityInter
 		FragmentTransaction transaction = fragmentManager.beginTransaction(); 
 		int type = item.getTagType();
 		// Tag types 8, 4, 7, 5 and 10 each map to one fragment. Any other type leaves
-		// childFragment null when add() is called.
+		// childFragment null and no fragment is added.
 		switch (type) {
 		case 8:
 			childFragment  = new TabHotProgramaFragment();
@@ -85,7 +85,9 @@ public class ChildHomeActivity extends FragmentActivity implements ActivityInter
 		default:
 			break;
 		}
-		transaction.add(R.id.content,childFragment);
+		if (childFragment != null) {
+			transaction.add(R.id.content,childFragment);
+		}
 		transaction.commit();
 	}
 	@Override
