@@ -40,6 +40,7 @@ import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -160,7 +161,7 @@ public class MenuSideGZTV {
 				R.array.home_tag_value);
 		listImg = homeService.getHomeDBService().getHomeTagItem()
 				.getALLSelectedHomeTag();
-		// If the selected-tag list is null or empty, updateGridView leaves the grid unchanged.
+		// If the selected-tag list is null or empty, updateGridView clears an existing grid.
 		updateGridView();
 	}
 
@@ -486,13 +487,16 @@ public class MenuSideGZTV {
 	}
 
 	public void updateGridView() {
-		// A null or empty list leaves the adapter and grid unchanged. The adapter is created once
+		// A null or empty list clears an existing adapter and grid. The adapter is created once
 		// and only gets new data after that.
 		if (!Utility.isEmpty(listImg)) {
 			if (Utility.isEmpty(homeTagAdapter)) {
 				homeTagAdapter = new HomeTagAdapter(mActivity, listImg);
 				dragGridView.setAdapter(homeTagAdapter);
 			}
+			homeTagAdapter.setListDate(listImg);
+		} else if (!Utility.isEmpty(homeTagAdapter)) {
+			listImg = new ArrayList<HomeTagItem>();
 			homeTagAdapter.setListDate(listImg);
 		}
 	}
