@@ -121,6 +121,8 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage{
 			throws ChannelProgramException {
 		HttpBaseData mHttpBaseData=HttpUtil.getMethod(RequestUrl.CHANNEL_CATEGORY);
 		List<ChannelCategory> channelCategories;
+		if(mHttpBaseData==null)
+			return null;
 		// This method never returns null on success. A null parse result becomes an empty list.
 		if(mHttpBaseData.getCode()!=200){
 			throw new ChannelProgramException("ChannelInfoBusinessManageImpl", "register", mHttpBaseData);
@@ -185,7 +187,10 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage{
 		nameValuePairs.add(new BasicNameValuePair("cid", cId));
 		HttpBaseData mHttpBaseData=HttpUtil.postMethod(RequestUrl.CHANNEL_INFO_BYID,nameValuePairs);
 		// Uses only the first channel of the parsed list for the given cid.
-		ChannelInfo channelInfo=(ChannelInfo) getChannelInfoList(mHttpBaseData).get(0);
+		List<ChannelInfo> channelInfos=getChannelInfoList(mHttpBaseData);
+		if(Utility.isEmpty(channelInfos))
+			return null;
+		ChannelInfo channelInfo=(ChannelInfo) channelInfos.get(0);
 		return channelInfo;
 	}
 	
