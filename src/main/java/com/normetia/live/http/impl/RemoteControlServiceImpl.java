@@ -92,7 +92,7 @@ public class RemoteControlServiceImpl implements RemoteControlService {
         // Unlike getListRemoteControl, this asks for default 1 and uses the caller's area and
         // provider instead of the stored city and provider.
         HttpBaseData mHttpBaseData = HttpUtil.getMethod(RequestUrl.AREA_REMOTE_CONTROL_LIST.replace("{default}", "1").replace("{area_id}", ""
-                + areaId).replace("{provider}", providerName).replace("{dev_type}",devType));
+                + areaId).replace("{provider}", providerName).replace("{rc_type}", "1").replace("{dev_type}",devType));
 
         if (mHttpBaseData.getCode() == 200) {
             try {
