@@ -16,7 +16,9 @@ import com.normetia.live.utils.Log;
 import com.normetia.live.utils.MD5Encrypt;
 import com.normetia.live.utils.Utility;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,9 +56,9 @@ public class UserServiceImpl implements UserService {
     @Override
     public UserInfo register(String nickName, String password, String email) throws ChannelProgramException {
         HttpBaseData hb = HttpUtil.getMethod(RequestUrl.USER_REGISTER
-                .replace("{username}", nickName)
-                .replace("{password}", password)
-                .replace("{email}", email));
+                .replace("{username}", encodeParam(nickName))
+                .replace("{password}", encodeParam(password))
+                .replace("{email}", encodeParam(email)));
         if (hb.getCode() != 200)
             throw new ChannelProgramException(tag, "register", hb);
 
@@ -105,5 +107,13 @@ public class UserServiceImpl implements UserService {
             throw new ChannelProgramException(tag, "register", hb);
         HashMap<String, Object> hm = new HashMap<String, Object>();
         return (String) ((Map) JsonUtil.parseObjecta(hb.getData(), HashMap.class)).get("content");
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
