@@ -39,11 +39,14 @@ public class ChannelProgramActivity extends FragmentActivity {
         mNavigationBar = new NavigationBar(this, null);
         mNavigationBar.setTextHomeCenter(mChannelName);
 
-        mProgramFragmentViewPage = new ProgramFragmentViewPage();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
-        fragmentTransactions.add(R.id.kukan_activity_page, mProgramFragmentViewPage);
-        fragmentTransactions.commit();
+        mProgramFragmentViewPage = (ProgramFragmentViewPage) fragmentManager.findFragmentById(R.id.kukan_activity_page);
+        if (mProgramFragmentViewPage == null) {
+            mProgramFragmentViewPage = new ProgramFragmentViewPage();
+            FragmentTransaction fragmentTransactions = fragmentManager.beginTransaction();
+            fragmentTransactions.add(R.id.kukan_activity_page, mProgramFragmentViewPage);
+            fragmentTransactions.commit();
+        }
 
         Display display = getWindowManager().getDefaultDisplay();
         Log.d("@@@", display.getHeight() + "---" + display.getWidth());
