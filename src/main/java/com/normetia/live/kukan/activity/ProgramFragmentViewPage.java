@@ -47,7 +47,7 @@ public class ProgramFragmentViewPage extends Fragment {
             mPageIndicator.executPageView(mTabPageIndicator, mViewPager);
         }
         ProgramFragmentPagerAdapter mProgramFragmentPagerAdapter = new ProgramFragmentPagerAdapter(
-                getFragmentManager());
+                getChildFragmentManager());
         mViewPager.setAdapter(mProgramFragmentPagerAdapter);
         mTabPageIndicator.setViewPager(mViewPager);
         return view;
