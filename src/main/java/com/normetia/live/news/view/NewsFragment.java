@@ -86,6 +86,9 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
         NewsFragment f = new NewsFragment();
         if (tag != null) {
             f.info = tag;
+            Bundle args = new Bundle();
+            args.putString("sign", "" + tag.getId());
+            f.setArguments(args);
         }
         return f;
     }
@@ -114,6 +117,8 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
         page = new Page(10);
         if (!Utility.isEmpty(info)) {
             page.setSign("" + info.getId());
+        } else if (getArguments() != null && getArguments().getString("sign") != null) {
+            page.setSign(getArguments().getString("sign"));
         }
         View view = inflater.inflate(R.layout.news_fragment, null, true);
 
@@ -314,6 +319,9 @@ public class NewsFragment extends Fragment implements XScrollView.IXScrollViewLi
             if (page.getPageNo() <= 1) {
                 mHandler.sendMessage(mHandler.obtainMessage(2014, result));
             } else {
+                if (result == null) {
+                    page.setPageNo(page.getPageNo() - 1);
+                }
                 mHandler.sendMessage(mHandler.obtainMessage(2013, result));
             }
         }
