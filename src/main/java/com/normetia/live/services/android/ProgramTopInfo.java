@@ -377,6 +377,10 @@ public class ProgramTopInfo {
 	private TimerTask timerTask = new TimerTask() {
 		@Override
 		public void run() {
+			if(mContext.isFinishing()){
+				mTimer.cancel();
+				return;
+			}
 			long percent = getplayPercent();
 			// Drops any still-queued update so only the newest percent is pending.
 			mHandler.removeMessages(typeUpdateProgress);			
