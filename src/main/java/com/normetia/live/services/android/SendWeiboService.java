@@ -127,6 +127,10 @@ public class SendWeiboService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId){
 		super.onStart(intent, startId);
+		if (intent == null) {
+			stopSelf(startId);
+			return;
+		}
 		programId = intent.getStringExtra("programId");
 		content = intent.getStringExtra("content");
 		filePath = intent.getStringExtra("filePath");
@@ -134,10 +138,14 @@ public class SendWeiboService extends Service{
 		isSendQQ = intent.getBooleanExtra("sendQQ", false);
 		isCapture = intent.getBooleanExtra("isCapture", false);
 		lanmuID = intent.getStringExtra("lanmuId");
-		// The Yaokan row is always enabled by the table's initial value. These lines only ever
-		// turn the other two rows on, and nothing resets them for the life of this instance.
-		if (isSendSina){aSend[1][0]="1";}//新浪发布，设为有发送
-		if (isSendQQ){aSend[2][0]="1";}//腾讯发布，设为有发送
+		// The Yaokan row is always enabled by the table's initial value. The other two rows, every
+		// status and every completion flag are set again for each start request.
+		aSend[1][0] = isSendSina ? "1" : "0";//新浪发布，设为有发送
+		aSend[2][0] = isSendQQ ? "1" : "0";//腾讯发布，设为有发送
+		for (int i = 0; i < aSend.length; i++) { aSend[i][2] = "0"; }
+		sendYaokanCompleted = false;
+		sendSinaWeiboCompleted = false;
+		sendQQWeiboCompleted = false;
 		
 		Log.d(TAG, "SendWeiboService " + "programId:" + programId
 				+ " content:" + content + " filePath:" + filePath
@@ -218,6 +226,9 @@ public class SendWeiboService extends Service{
 						sendMessage(SEND_YAOKAN);
 					} finally {
 						sendYaokanCompleted = true;
+						if (isSendSina || isSendQQ) {
+							deleteFileByPath(filePath, sendSinaWeiboCompleted && sendQQWeiboCompleted);
+						}
 						stopService(sendYaokanCompleted, sendSinaWeiboCompleted, sendQQWeiboCompleted);
 					}
 				
@@ -364,13 +375,13 @@ public class SendWeiboService extends Service{
 	 * 根据路径进行文件删除
 	 */
 	private void deleteFileByPath(String delImgPath,boolean isSend){
-		// The picture is deleted only if it is flagged isCapture and the other platform, given by
-		// isSend, has already finished. That way the last of Sina and QQ to finish removes it. The
-		// Yaokan upload never deletes it.
+		// The picture is deleted only if it is flagged isCapture, the Yaokan upload has finished and
+		// the other platforms, given by isSend, have already finished. That way the last sender to
+		// finish removes it.
 		if(!Utility.isEmpty(delImgPath)){
 			File file = new File(delImgPath);
 		 
-			if(isSend){
+			if(isSend && sendYaokanCompleted){
 				if(isCapture){
 				if (file.exists()){
 					file.delete();}
