@@ -62,6 +62,7 @@ public class I2cControlService {
 	public synchronized void stop(){
 		if (!Utility.isEmpty(mKeyLearnThread)) {
 			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.mCancelled = true;
 		}
 	}
 	
@@ -71,6 +72,7 @@ public class I2cControlService {
 	public synchronized void close(){
 		if(!Utility.isEmpty(mKeyLearnThread)){
 			mHandler.removeCallbacks(mKeyLearnThread);
+			mKeyLearnThread.mCancelled = true;
 			mKeyLearnThread = null;
 		}
 	}
@@ -80,6 +82,7 @@ public class I2cControlService {
 	 * 
 	 */
 	private class KeyLearnThread extends Thread {
+		volatile boolean mCancelled;
 		@Override
 		public void run() {
 			try {
@@ -93,6 +96,9 @@ public class I2cControlService {
 					// never overwritten by a later read.
 					byte[] buffer = new byte[110];
 					int readCount = Contants.mTg.read(buffer,buffer.length);
+					if (mCancelled) {
+						break;
+					}
 					// A count of 1 or less, including 0 and negative values, counts as no data. On
 					// success the whole 110-byte array is sent, not just readCount bytes.
 					if (readCount > 1) {
