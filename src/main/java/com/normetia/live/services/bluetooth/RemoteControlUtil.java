@@ -327,7 +327,9 @@ public class RemoteControlUtil {
 							R.string.app_sync_failed);
 				}
 			} catch (ChannelProgramException e) {
-
+				Log.e(TAG, "syncRemoteControlData: " + e.getMessage());
+				UiUtility.showToast(mActivity,
+						R.string.app_sync_failed);
 			}
 		} else {
 			// A device with no id has not been saved locally, so no upload is tried.
