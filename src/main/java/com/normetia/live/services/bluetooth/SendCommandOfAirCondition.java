@@ -15,8 +15,8 @@ import com.normetia.live.utils.Utility;
  */
 public class SendCommandOfAirCondition {
     /**
-     * Only the deviceId constructor creates this. With the other constructors it stays null, so
-     * setAirConditionarray(String) needs an instance built from a deviceId.
+     * The deviceId constructor creates this. With the other constructors it is created on first
+     * use by setAirConditionarray(String).
      */
     private ControlData mControlData;
     private Context mContext;
@@ -83,6 +83,9 @@ public class SendCommandOfAirCondition {
      */
     public void setAirConditionarray(String deviceId) {
         if (!Utility.isEmpty(deviceId)) {
+            if (mControlData == null) {
+                mControlData = new ControlData(mContext);
+            }
             mControlData.initData(deviceId);
             String tempCmd = mControlData.getData().get(mAirConditionControlByte.getAIRCON());
             if (!Utility.isEmpty(tempCmd)) {
