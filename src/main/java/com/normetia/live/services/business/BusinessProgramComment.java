@@ -27,7 +27,8 @@ public class BusinessProgramComment extends BusinessBase{
     
     public ProgramComment getProgramComment(int pCommentId){
         String pCondition=" AND c_id = " + pCommentId;
-        return getProgramCommentList(pCondition)!=null ? (ProgramComment)getProgramCommentList(pCondition).get(0):null;
+        List<ProgramComment> _list = getProgramCommentList(pCondition);
+        return _list!=null && _list.size()>0 ? (ProgramComment)_list.get(0):null;
     }
    
     public boolean isExistProgramCommentByCommentId(Integer pCommentId){
