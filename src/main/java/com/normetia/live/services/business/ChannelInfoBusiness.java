@@ -204,6 +204,7 @@ public class ChannelInfoBusiness extends BusinessBase {
                             // The stored control is pushed only when it is negative and the
                             // incoming one is positive. Any other pair leaves it as it is.
                             if (control < 0 && con > 0) {
+                                mAreaChannel.setControl(con);
                                 mBusinessAreaChannel.updateControl(mAreaChannel);
                             }
                         }
@@ -468,7 +469,7 @@ public class ChannelInfoBusiness extends BusinessBase {
                 mSQLiteDALUserCustomChannel.deleteNotSave(SAVE_SIZE);
             }
             sql = sql + " and luc.type=" + type;
-            sql = commonSql(sql, isCustom, isHide) + " ,luc.id desc";
+            sql = commonSql(sql, isCustom, isHide) + " order by luc.id desc";
             List<ChannelInfo> cInfos = query(sql, TYPE);
             if (!Utility.isEmpty(cInfos)) {
                 info = cInfos.get(0);
@@ -617,11 +618,11 @@ public class ChannelInfoBusiness extends BusinessBase {
         if (custom == -1 || custom == 1) {
             sql = sql + " and lac.is_custom_channel=?" + orderBy;
             _cursor = mSQLiteDALChannelData.getDataBase().rawQuery(sql,
-                    new String[]{"" + areaId, provider, "" + custom});
+                    new String[]{"" + areaId, Utility.isEmpty(provider) ? "" : provider, "" + custom});
         } else {
             sql = sql + orderBy;
             _cursor = mSQLiteDALChannelData.getDataBase().rawQuery(sql,
-                    new String[]{"" + areaId, provider});
+                    new String[]{"" + areaId, Utility.isEmpty(provider) ? "" : provider});
         }
         // LinkedHashSet keeps the channel_sort order of the cursor.
         Set<ChannelInfo> set = new LinkedHashSet<ChannelInfo>();
