@@ -60,7 +60,9 @@ public class MediaUtils {
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	/**
@@ -79,7 +81,9 @@ public class MediaUtils {
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 
 	/**
@@ -111,6 +115,7 @@ public class MediaUtils {
 		// DURATION is in milliseconds, the unit TextFormat.formatTimeLen expects; SIZE above is in
 		// bytes.
 		ugcFile.setLen(cursor.getInt(column_index_4));
+		cursor.close();
 
 		return ugcFile;
 	}
@@ -150,6 +155,7 @@ public class MediaUtils {
 				Log.i(TAG, "match suceess:");
 			}
 		}
+		cursor.close();
 
 		return "";
 	}
@@ -213,7 +219,7 @@ public class MediaUtils {
 		}
 		// The sampled decode is no longer needed once the scaled output is built, so its pixel
 		// memory is released right away.
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null && bitmap != photoSrcThumb && !bitmap.isRecycled()) {
 			bitmap.recycle();
 			bitmap = null;
 			System.gc();
@@ -253,10 +259,11 @@ public class MediaUtils {
 		// directories.
 		checkFileDir(filepath);
 		filepath = filepath + fileName;
+		FileOutputStream out = null;
 		try {
 			File f = new File(filepath);
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// 保存PNG时，不会压缩图片
 			if (fileType.equals(".png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
@@ -280,6 +287,14 @@ public class MediaUtils {
 			// the full path from the UGC folder and defineDir, as getBitmap does.
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					Log.i(TAG, "Exception:" + e.getMessage());
+				}
+			}
 		}
 
 		return fileName;
@@ -309,10 +324,11 @@ public class MediaUtils {
 		}
 		checkFileDir(filepath);
 		filepath = filepath + fileName;
+		FileOutputStream out = null;
 		try {
 			File f = new File(filepath);
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// 保存PNG时，不会压缩图片
 			if (fileType.equals(".png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
@@ -330,6 +346,14 @@ public class MediaUtils {
 		} catch (Exception e) {
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					Log.i(TAG, "Exception:" + e.getMessage());
+				}
+			}
 		}
 		return fileName;
 	}
@@ -360,10 +384,11 @@ public class MediaUtils {
 		}
 		checkFileDir(filepath);
 		filepath = filepath + fileName;
+		FileOutputStream out = null;
 		try {
 			File f = new File(filepath);
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			// 保存PNG时，不会压缩图片
 			if (fileType.equals(".png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
@@ -381,6 +406,14 @@ public class MediaUtils {
 		} catch (Exception e) {
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					Log.i(TAG, "Exception:" + e.getMessage());
+				}
+			}
 		}
 
 		return fileName;
