@@ -194,7 +194,7 @@ public class UploadFileUtils {
 		} else {
 			File[] fileList = resFile.listFiles();
 			for (File file : fileList) {
-				zipFile(file, zipout, entryName, fileName);
+				zipFile(file, zipout, entryName, fileName + "/" + file.getName());
 			}
 		}
 	}
