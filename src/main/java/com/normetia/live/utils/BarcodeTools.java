@@ -136,8 +136,9 @@ public class BarcodeTools {
 				String appLanmuId = mActivity.getApplicationContext().getResources().getString(R.string.lanmu_id);
 				if(Utility.isEmpty(lanmuId) || Utility.CInt(appLanmuId,0) != lanmuId){
 					UiUtility.showToast(mActivity, "栏目ID不正确");
+				}else{
+					longinQueryChannel(lanmuId,ChannelId);
 				}
-				longinQueryChannel(lanmuId,ChannelId);
 			}else{
 				// 其他版本（完整版）不限频道、栏目
 				longinQueryChannel(lanmuId,ChannelId);

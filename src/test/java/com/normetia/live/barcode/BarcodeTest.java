@@ -1,10 +1,13 @@
 package com.normetia.live.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
@@ -25,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.normetia.live.Contants;
 import com.normetia.live.Env;
 import com.normetia.live.R;
 import com.normetia.live.activity.CaptureActivity;
@@ -54,6 +58,7 @@ public class BarcodeTest {
 	public void tearDown() {
 		// ContextData is a singleton holding the first test's context and the login flow's keys
 		ReflectionHelpers.setStaticField(ContextData.class, "instance", null);
+		Contants.APP_VERSION = 0;
 	}
 
 	/** First run: home, the city picker (no location fix), the first city, its first operator; home then has channels. */
@@ -132,13 +137,23 @@ public class BarcodeTest {
 		assertChannelPage(page[0]);
 	}
 
-	// J7: a code of another form says it is not this app's
+	// J7: a code of another form says it is not this app's; in the single-column build, a code of another column
+	// says so and opens nothing
 	@Test
 	public void otherCodeIsNotThisAppsCode() throws Exception {
-		Env.server(RuntimeEnvironment.getApplication());
+		String port = "" + Env.server(RuntimeEnvironment.getApplication()).getPort();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		scan(home, "http://example.com/page");
 		Env.waitFor(() -> "不是本平台的二维码".equals(ShadowToast.getTextOfLatestToast()));
+
+		Contants.APP_VERSION = 30;
+		Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(home).clearNextStartedActivities();
+		scan(home, "http://127.0.0.1:" + port + "/live/l108");
+		Env.waitFor(() -> "栏目ID不正确".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	/** Channel 1's programme page, as a channel cell opens it, showing its tab of this tag (its activity started). */
