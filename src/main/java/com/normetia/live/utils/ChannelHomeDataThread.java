@@ -334,6 +334,8 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 
 			} else {
 
+				try {
+
 				String provider = DataUtils.getProvider(mContext);
 
 				List<ChannelInfo> cInfos = mChannelInfoBusinessManage
@@ -342,6 +344,14 @@ public class ChannelHomeDataThread extends Thread implements Runnable {
 				if (!Utility.isEmpty(cInfos)) {
 
 					mChannelInfoBusinessManage.updateOrSvae(cInfos);
+				}
+
+				} catch (ChannelProgramException e) {
+
+					Log.e(TAG, e.getMessage());
+
+					UiUtility.showToast(mContext,
+							mContext.getResources().getString(R.string.app_data_empty));
 				}
 			}
 		}
