@@ -319,8 +319,12 @@ public class HttpUtil {
 				// The name is appended directly, so folder must end with a path separator.
 				String fileAbsName = folder + MD5Encrypt.encryptStr(fileName);
 				// 输出文件
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(fileAbsName));
+				FileOutputStream fos = new FileOutputStream(fileAbsName);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				} finally {
+					fos.close();
+				}
 				// The Drawable is built from the written file, not from the downloaded bitmap.
 				Bitmap img = BitmapFactory.decodeFile(fileAbsName);
 				return new BitmapDrawable(img);
@@ -364,6 +368,13 @@ public class HttpUtil {
 			Log.e("There", e.toString());
 		}
 		Drawable d = Drawable.createFromStream(i, "src");
+		if (i != null) {
+			try {
+				i.close();
+			} catch (IOException e) {
+				Log.e("There", e.toString());
+			}
+		}
 		return d;
 	}
 
