@@ -300,6 +300,7 @@ public class UiUtility {
 		toast.show();
 		// 自定义背景颜色及文字颜色 toastCustomizes
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
+		if (linearLayout == null) return; // Android 11+: a text toast has no view to restyle
 		linearLayout.setBackgroundResource(R.drawable.bg_tips);
 		TextView messageTextView = (TextView) linearLayout
 				.findViewById(android.R.id.message);
