@@ -100,6 +100,8 @@ public class Utility {
 
 	private static String TAG="Utility";
 
+	private static final String LOADING_VIEW_TAG = "loadingView";
+
 	/**
 	 * 检验鼠标的单击、双击事件
 	 * @return
@@ -770,7 +772,7 @@ public class Utility {
 		// keep the original bitmap in that case.
 		if (max > bitmapMaxWidth) {
 			flag = max;
-			scaleRatio = ((float) flag) / bitmapMaxWidth;
+			scaleRatio = ((float) bitmapMaxWidth) / flag;
 
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleRatio, scaleRatio);
@@ -945,12 +947,13 @@ public class Utility {
 			int rIndex = 0;
 			if (isEmpty(guessing.getLinks()) == false) rIndex = guessing.getLinks().indexOf("&r");
 			if (rIndex < 0) rIndex = guessing.getLinks().length();
-			String g_link = guessing.getLinks().substring(0, rIndex);
+			String g_link = isEmpty(guessing.getLinks()) ? "" : guessing.getLinks().substring(0, rIndex);
 			
 			for (Guessing _guessing : mListGuessing) {
 				String link = _guessing.getLinks();
 				if (isEmpty(link)) continue;
-				rIndex = guessing.getLinks().indexOf("&r");
+				rIndex = link.indexOf("&r");
+				if (rIndex < 0) rIndex = link.length();
 				if (link.subSequence(0, rIndex).equals(g_link)) {
 					flag = true;
 					break;
@@ -1143,7 +1146,8 @@ public class Utility {
 		int[] index = new int[args.length];
 		int length=index.length;
 		if(length>0) {
-			for (int i=0 ;i<length-1; i++) {
+			for (int i=0 ;i<length; i++) {
+				if (args[i] == null) continue;
 				index[i] = text.indexOf(((String) args[i]));
 				builder.setSpan(new ForegroundColorSpan(Color.RED),index[i], index[i] + args[i].toString().length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
@@ -1159,11 +1163,12 @@ public class Utility {
 	public static void addView(Context mContext,LinearLayout mLoadingLayout) {
 		// Each call inflates a new loading view.
 		View view = getViewLoad(mContext);
+		view.setTag(LOADING_VIEW_TAG);
 		mLoadingLayout.addView(view);
 	}
 	
 	public static void deleteView(Context mContext,LinearLayout mLoadingLayout) {
-		View view =getViewLoad(mContext);
+		View view = mLoadingLayout.findViewWithTag(LOADING_VIEW_TAG);
 		mLoadingLayout.removeView(view);
 	}
 	
