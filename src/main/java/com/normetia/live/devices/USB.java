@@ -129,6 +129,7 @@ public class USB extends Devices {
         if (Contants.mTg != null) {
             try {
                 Contants.mTg.close();
+                Contants.mTg = null;
             } catch (Exception e) {
                 Log.e(TAG, "" + e.getMessage());
             }
