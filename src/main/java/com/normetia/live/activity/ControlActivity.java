@@ -245,8 +245,9 @@ public class ControlActivity extends FragmentActivity {
 		deviceIdOfForOut=DataUtils.getdeviceId(ControlActivity.this);
 		// Selects the page whose rcId matches the stored device id. With no match the pager stays
 		// where it is.
-		for(int i=0;i<mRemoteControlDevices.size();i++){
-			String id=mRemoteControlDevices.get(i).getRcId();
+		List<RemoteControl> shown=mControlFragmentPagerAdapter.getShownDevices();
+		for(int i=0;i<shown.size();i++){
+			String id=shown.get(i).getRcId();
 			if(deviceIdOfForOut.equals(id)){
 				Log.i(TAG," mViewPager.getCurrentItem() :"+mViewPager.getCurrentItem()+" i:"+i);
 				if(mViewPager.getCurrentItem()!=i){
@@ -260,9 +261,7 @@ public class ControlActivity extends FragmentActivity {
 		FragmentTransaction mTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		if(!Utility.isEmpty(mRemoteControlDevices)){
-			for(int i=0;i<mRemoteControlDevices.size();i++){
-				// Assumes the old adapter holds at least as many fragments as the device list,
-				// since get(i) is indexed by device.
+			for(int i=0;i<mControlFragmentPagerAdapter.getFragments().size();i++){
 				List<Fragment> mFragments = mControlFragmentPagerAdapter.getFragments();
 				if(!Utility.isEmpty(mFragments)){
 					Fragment mFragment = mFragments.get(i);
