@@ -367,7 +367,7 @@ public class BoxControlFrament extends ControlFragment implements EditKeyDialog.
 	 */
 	private void sendStbCmd() {
 		if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
-			if (checkConnectStatus()) { }
+			if (checkConnectStatus()) { return; }
 			if (!Utility.isEmpty(key)) {
 				mSendCommand.sendStudyCommand(key, resid, resText, mBluetoothControlDialog);
 				// The study dialog is also handed to the activity.

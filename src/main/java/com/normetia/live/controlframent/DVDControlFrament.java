@@ -499,6 +499,7 @@ public class DVDControlFrament extends ControlFragment implements EditKeyDialog.
 	private void sendStbCmd() {
 		if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
 			if (checkConnectStatus()) {
+				return;
 			}
 			if (!Utility.isEmpty(key)) {
 				mSendCommand.sendStudyCommand(key, resid, resText, mBluetoothControlDialog);

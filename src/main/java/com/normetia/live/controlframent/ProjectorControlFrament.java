@@ -551,7 +551,7 @@ public class ProjectorControlFrament extends ControlFragment implements
         // unsupported and nothing is sent.
         if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
             if (checkConnectStatus()) {
-
+                return;
             }
             // An empty key, as set by the home-icon long press, sends nothing.
             if (!Utility.isEmpty(key)) {

@@ -924,6 +924,7 @@ public class STBControlFrament extends ControlFragment implements
 		// 判断该设备是否支持自定义学习功能
 		if (ServeForRemoteControl.isStudyByDevice(mActivity)) {
 			if(checkConnectStatus()){
+				return;
 			}
 			
 			// Uses key, resid and resText from the most recent long press. An empty key, as set by

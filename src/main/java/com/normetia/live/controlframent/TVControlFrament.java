@@ -590,6 +590,7 @@ public class TVControlFrament extends ControlFragment implements EditKeyDialog.K
             UiUtility.showToast(mActivity, "该设备不支持学习功能");
         } else {
             if (checkConnectStatus()) {
+                return;
             }
             // Long-pressing the home icon clears key, so no study command follows it.
             if (!Utility.isEmpty(key)) {
