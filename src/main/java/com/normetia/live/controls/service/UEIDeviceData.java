@@ -228,9 +228,12 @@ public class UEIDeviceData extends AbstractDeviceData {
 		if (!Utility.isEmpty(keyMapValue)) {
 			ueiQuickSet.sendTestIRCmd(keyMapValue.getKeyId());
 		} else {
-			// With no key map entry, key itself must be numeric. A NumberFormatException here is
-			// not caught.
-			ueiQuickSet.sendTestIRCmd(Integer.parseInt(key));
+			// With no key map entry, key itself must be numeric.
+			try {
+				ueiQuickSet.sendTestIRCmd(Integer.parseInt(key));
+			} catch (NumberFormatException e) {
+				Log.e(TAG, " error:" + e.getMessage());
+			}
 		}
 		
 	}
