@@ -321,7 +321,7 @@ public class AddSearchChannelActivity extends Activity {
 			case 3:
 				mDialog.dismiss();
 				ChannelProgramException e=(ChannelProgramException)msg.obj;
-				if(e!=null)
+				if(e!=null && e.getHttpbaseData()!=null)
 				UiUtility.showToast(AddSearchChannelActivity.this, e.getHttpbaseData().getError());
 				break;
 			}

@@ -84,7 +84,7 @@ public class AreaSearchChannelActivity extends Activity {
 				mDialog.dismiss();
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
 				// A null exception closes the dialog without a toast.
-				if (e != null)
+				if (e != null && e.getHttpbaseData() != null)
 					UiUtility.showToast(AreaSearchChannelActivity.this, e
 							.getHttpbaseData().getError());
 				break;

@@ -58,7 +58,7 @@ public class TabEditSearchFragment extends Fragment {
 				break;
 			case 3:
 				ChannelProgramException e = (ChannelProgramException) msg.obj;
-				if (e != null) {
+				if (e != null && e.getHttpbaseData() != null) {
 					UiUtility.showToast(mActivity, e.getHttpbaseData()
 							.getError());
 				}
