@@ -62,6 +62,9 @@ public class ChildHomeActivity extends FragmentActivity implements ActivityInter
 	}
 
 	private void setFragment(HomeTagItem item) {
+		childFragment = fragmentManager.findFragmentById(R.id.content);
+		if (childFragment != null)
+			return;
 		FragmentTransaction transaction = fragmentManager.beginTransaction(); 
 		int type = item.getTagType();
 		// Tag types 8, 4, 7, 5 and 10 each map to one fragment. Any other type leaves

@@ -216,8 +216,11 @@ public class GZTVHomeActivity extends FragmentActivity implements ViewPager.OnPa
 		mViewPager.setCurrentItem(0);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		mFragment = new HomeFragmentViewPage();
-        fragmentTransaction.add(R.id.page_linearLayout, mFragment);
+		mFragment = fragmentManager.findFragmentById(R.id.page_linearLayout);
+		if (mFragment == null) {
+			mFragment = new HomeFragmentViewPage();
+			fragmentTransaction.add(R.id.page_linearLayout, mFragment);
+		}
         fragmentTransaction.commit();
 	}
 	@Override

@@ -135,8 +135,11 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
         mViewPager.setCurrentItem(0);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        mFragment = new HomeFragmentViewPage();
-        fragmentTransaction.add(R.id.page_linearLayout, mFragment);
+        mFragment = fragmentManager.findFragmentById(R.id.page_linearLayout);
+        if (mFragment == null) {
+            mFragment = new HomeFragmentViewPage();
+            fragmentTransaction.add(R.id.page_linearLayout, mFragment);
+        }
         fragmentTransaction.commit();
     }
 
