@@ -246,9 +246,7 @@ public class TabContentFragment extends TabFragment {
     }
 
     public void updateFragment(int position) {
-        // The tag follows FragmentPagerAdapter's "android:switcher:<pagerId>:<position>" scheme. A
-        // miss returns null, which fails the instanceof check.
-        Fragment fragment = this.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        Fragment fragment = mHomeFragmentPagerAdapter.getFragments().get(position);
         if (fragment instanceof HomeFragment) {
             HomeFragment hf = (HomeFragment) fragment;
             // getView() is null until the fragment's view has been created.
