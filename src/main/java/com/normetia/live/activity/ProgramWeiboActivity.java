@@ -224,8 +224,9 @@ ProgramDetailBroadcastReceiver.UpdateCallInterface{
 	       				} catch (ChannelProgramException e) {
 	       					// A failure yields an empty list or an empty ProgramDetails instead of
 	       					// null, so onPostExecute's casts hold and an empty weibo result takes
-	       					// the no-data path.
+	       					// the no-data path. A failed page is asked for again on the next pull.
 	       					if(isWeibo){
+	       						page--;
 	       						result = new ArrayList<ProgramWeibo>();
 	       					}else{
 	       						result = new ProgramDetails();
