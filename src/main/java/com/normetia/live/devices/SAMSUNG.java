@@ -89,6 +89,7 @@ public class SAMSUNG extends Devices {
 
     // Polls the IR service for 15 seconds, then signals the end of learning
     private class KeyLearnThread extends Thread {
+        volatile boolean mCancelled;
         @Override
         public void run() {
             try {
@@ -101,7 +102,10 @@ public class SAMSUNG extends Devices {
                     // window. The codes read here are only logged.
                     String key = readIRCode();
                     Log.i(TAG, "samsung key:" + key);
-                } while (SystemClock.elapsedRealtime() - startTime < 15000);
+                } while (!mCancelled && SystemClock.elapsedRealtime() - startTime < 15000);
+                if (mCancelled) {
+                    return;
+                }
                 Message message = mHandler.obtainMessage();
                 message.what = 255;
                 mHandler.sendMessage(message);
@@ -122,6 +126,7 @@ public class SAMSUNG extends Devices {
     public int learnStop() {
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.mCancelled = true;
         }
         return 0;
     }
@@ -155,6 +160,7 @@ public class SAMSUNG extends Devices {
     public boolean close() {
         if (!Utility.isEmpty(mKeyLearnThread)) {
             mHandler.removeCallbacks(mKeyLearnThread);
+            mKeyLearnThread.mCancelled = true;
             mKeyLearnThread = null;
         }
         return true;
