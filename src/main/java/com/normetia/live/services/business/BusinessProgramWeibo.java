@@ -27,7 +27,8 @@ public class BusinessProgramWeibo  extends BusinessBase{
     
     public ProgramWeibo getProgramWeibo(int pWeiboId){
         String pCondition=" AND topic_id = '" + pWeiboId+"'";
-        return getProgramWeiboList(pCondition)!=null ? (ProgramWeibo)getProgramWeiboList(pCondition).get(0):null;
+        List<ProgramWeibo> _list = getProgramWeiboList(pCondition);
+        return _list!=null && _list.size()>0 ? (ProgramWeibo)_list.get(0):null;
     }
    
     
