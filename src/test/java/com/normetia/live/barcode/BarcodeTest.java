@@ -114,7 +114,7 @@ public class BarcodeTest {
 	}
 
 	// column 108 airs on channel 3 only, which the first city's first operator carries
-	// J7: scan a code of this app's form logged out: the login prompt, log in, that channel's programme page;
+	// Job: scan a code of this app's form logged out: the login prompt, log in, that channel's programme page;
 	// scanned again once logged in, the page opens at once
 	@Test
 	public void columnCodePromptsLoginThenOpensChannelPage() throws Exception {
@@ -137,7 +137,7 @@ public class BarcodeTest {
 		assertChannelPage(page[0]);
 	}
 
-	// J7: a code of another form says it is not this app's; in the single-column build, a code of another column
+	// Job: a code of another form says it is not this app's; in the single-column build, a code of another column
 	// says so and opens nothing
 	@Test
 	public void otherCodeIsNotThisAppsCode() throws Exception {
@@ -167,7 +167,7 @@ public class BarcodeTest {
 		return page;
 	}
 
-	// J8: the programme page's News tab shows the code's page once logged in, the page's JS alert shows as the app's
+	// Job: the programme page's News tab shows the code's page once logged in, the page's JS alert shows as the app's
 	// dialog, and the tab's scan button on the title bar hands a scanned code to the page
 	@Test
 	public void codePageShowsOnceLoggedInWithItsDialogs() throws Exception {

@@ -95,7 +95,7 @@ public class ChannelEditTest {
 		RemoteControlUtil.deviceId = "";
 	}
 
-	// Job 1: edit my channels from the side menu: drag, renumber with the wheel, hide, test on the
+	// Job: edit my channels from the side menu: drag, renumber with the wheel, hide, test on the
 	// dongle; leaving saves and the home screen reloads.
 	@Test
 	public void editMyChannels() throws Exception {
@@ -134,7 +134,7 @@ public class ChannelEditTest {
 		assertTrue(homeShows("星河卫视"));
 	}
 
-	// Job 2: restore the default list: after confirming, the stored area's list comes from the
+	// Job: restore the default list: after confirming, the stored area's list comes from the
 	// server and replaces the edited one.
 	@Test
 	public void restoreDefaultChannels() throws Exception {
@@ -152,7 +152,7 @@ public class ChannelEditTest {
 		assertFalse(((ToggleButton) row(list, 5).findViewById(R.id.control_option_item)).isChecked());
 	}
 
-	// Job 2 offline: with no city stored (a first run without network saves the bundled list under
+	// Job, offline: with no city stored (a first run without network saves the bundled list under
 	// the area "default") the bundled list replaces the edited one.
 	@Test
 	public void restoreBundledChannelsOffline() throws Exception {
@@ -167,7 +167,7 @@ public class ChannelEditTest {
 		assertEquals(channels.getLocalChannelData().size(), list.getAdapter().getCount());
 	}
 
-	// Job 2 without network but with a city stored: the download is refused with a message.
+	// Job, without network but with a city stored: the download is refused with a message.
 	@Test
 	public void restoreWithoutNetworkSaysSo() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -179,7 +179,7 @@ public class ChannelEditTest {
 		Env.waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// Job 3: add channels by category: each category lists its channels marked mine or not;
+	// Job: add channels by category: each category lists its channels marked mine or not;
 	// toggling adds or removes; on leaving, the added channels are fetched and shown at home.
 	@Test
 	public void addChannelsByCategory() throws Exception {
@@ -202,7 +202,7 @@ public class ChannelEditTest {
 		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("东海卫视"));
 	}
 
-	// Job 4: search and add: a keyword lists the matching channels, toggling adds them as in job 3;
+	// Job: search and add: a keyword lists the matching channels, toggling adds them as by category;
 	// an empty keyword is refused.
 	@Test
 	public void searchAndAddChannels() throws Exception {
@@ -224,7 +224,7 @@ public class ChannelEditTest {
 		assertTrue(stored().contains("云山卫视 9"));
 	}
 
-	// Job 5: custom channels: create one with a name and a type (saved, and said so), edit it, join it
+	// Job: custom channels: create one with a name and a type (saved, and said so), edit it, join it
 	// to my channels (on the home page of its type) and leave them again, delete it.
 	@Test
 	public void customChannels() throws Exception {
@@ -265,7 +265,7 @@ public class ChannelEditTest {
 		assertTrue(new ChannelInfoBusiness(app).findAllCustomChannel().isEmpty());
 	}
 
-	// Job 6: change city and operator from the side menu: locating finds no fix here; search a city,
+	// Job: change city and operator from the side menu: locating finds no fix here; search a city,
 	// pick it and an operator; on leaving, that operator's channels are downloaded and shown at home.
 	@Test
 	public void changeCityAndOperator() throws Exception {
@@ -293,7 +293,7 @@ public class ChannelEditTest {
 		Env.waitFor(() -> homeShows("南岭卫视") && !homeShows("星河卫视"));
 	}
 
-	// Job 7: the tag grid editor, started directly (nothing starts it): a drag reorders the channels
+	// Job: the tag grid editor, started directly (nothing starts it): a drag reorders the channels
 	// of a tag; the hide and favourite toggles are kept.
 	@Test
 	public void editChannelsOfATag() throws Exception {
@@ -319,7 +319,7 @@ public class ChannelEditTest {
 		assertFalse(((ToggleButton) central.getChildAt(0).findViewById(R.id.control_option_item)).isChecked());
 	}
 
-	// Job 7: the tabbed add screen, started directly (nothing starts it): a category's channels and
+	// Job: the tabbed add screen, started directly (nothing starts it): a category's channels and
 	// a search both toggle into my channels, saved on leaving.
 	@Test
 	public void addChannelsOnTheTabbedScreen() throws Exception {

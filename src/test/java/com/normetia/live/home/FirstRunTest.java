@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1-3 of issue 9: the first-run guide, the first run on the home screen and later starts. */
+/** The first-run guide, the first run on the home screen and later starts. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 	@Before
@@ -46,7 +46,7 @@ public class FirstRunTest {
 		Env.server(RuntimeEnvironment.getApplication());
 	}
 
-	/** Job 1: a newer version shows the guide; finishing it stores the version; the next start skips it. */
+	/** Job: a newer version shows the guide; finishing it stores the version; the next start skips it. */
 	@Test
 	public void guideShowsOnceThenHome() throws Exception {
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class FirstRunTest {
 		assertNull(again.findViewById(R.id.guide_pager));
 	}
 
-	/** Job 2 offline: the bundled channel list is stored and shown. */
+	/** Job, offline: the bundled channel list is stored and shown. */
 	@Test
 	public void firstRunOfflineUsesBundledChannels() throws Exception {
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -77,7 +77,7 @@ public class FirstRunTest {
 	}
 
 	/**
-	 * Job 3: a later start refreshes the stored area's channels; a return from the remote, with the
+	 * Job: a later start refreshes the stored area's channels; a return from the remote, with the
 	 * remote unchanged, does not reload them; back on the home screen the grid reloads only after
 	 * an edit (code 1102).
 	 */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 11 and 12 of issue 9: the home shell (bottom tabs, side menu, Back), the menu's settings and the tabs' top bar. */
+/** The home shell (bottom tabs, side menu, Back), the menu's settings and the tabs' top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 
@@ -67,7 +67,7 @@ public class HomeShellTest {
 		Contants.initVariable(true);
 	}
 
-	/** Job 4: tabs from home_tab_navigation in a bottom bar; the left icon opens and closes the menu; Back twice leaves. */
+	/** Job: tabs from home_tab_navigation in a bottom bar; the left icon opens and closes the menu; Back twice leaves. */
 	@Test
 	public void tabsMenuAndBackTwice() throws Exception {
 		HomeActivity home = Home.open();
@@ -94,7 +94,7 @@ public class HomeShellTest {
 	}
 
 	/**
-	 * Job 11: the shake prompt is kept; clear cache empties the cached lists; About shows the
+	 * Job: the shake prompt is kept; clear cache empties the cached lists; About shows the
 	 * version and the server's about text; check update answers no update (builds with the update
 	 * SDK); the server switch shows only for remoteadmin and switches the domain.
 	 */
@@ -135,7 +135,7 @@ public class HomeShellTest {
 				DataUtils.getUrlMd5(home));
 	}
 
-	/** Job 11: the menu's guide row closes the menu and shows the guide pages over the home screen, until Enter. */
+	/** Job: the menu's guide row closes the menu and shows the guide pages over the home screen, until Enter. */
 	@Test
 	public void sideMenuGuide() throws Exception {
 		HomeActivity home = Home.open();
@@ -148,7 +148,7 @@ public class HomeShellTest {
 		assertNull(home.findViewById(R.id.guide_pager));
 	}
 
-	/** Job 12: remote button opens the remote; long press connects then disconnects the dongle; a scan goes to BarcodeTools. */
+	/** Job: remote button opens the remote; long press connects then disconnects the dongle; a scan goes to BarcodeTools. */
 	@Test
 	public void topBarRemoteDongleAndScan() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

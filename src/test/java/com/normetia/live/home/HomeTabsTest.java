@@ -56,12 +56,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-10 of issue 9: the home screen's tabs. */
+/** The home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
 	/**
-	 * Job 5: one page per category with favourites first; each channel shows its programme and
+	 * Job: one page per category with favourites first; each channel shows its programme and
 	 * progress; a pull reloads the stored programmes; the timer replaces the programmes that ended.
 	 */
 	@Test
@@ -95,7 +95,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Job 7: a banner of the top columns over a grid of the other recommended columns; the add
+	 * Job: a banner of the top columns over a grid of the other recommended columns; the add
 	 * tile opens the popup that shows or hides columns, and the grid follows it.
 	 */
 	@Test
@@ -133,7 +133,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Job 8: the quiz page opens with the area, operator and user; the page's calls to the JS
+	 * Job: the quiz page opens with the area, operator and user; the page's calls to the JS
 	 * object (share data, return URL, login) take effect.
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class HomeTabsTest {
 		assertEquals("http://quiz.example/2?x=1&uid=" + user.getCookId(), shadowOf(again).getLastLoadedUrl());
 	}
 
-	/** Job 9: the picture-and-text page; Back first returns to the page it names, then leaves as usual. */
+	/** Job: the picture-and-text page; Back first returns to the page it names, then leaves as usual. */
 	@Test
 	public void photos() throws Exception {
 		final HomeActivity home = Home.open();
@@ -186,7 +186,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Job 10: a page per on-demand tag; the switch toggles hot and all, and each mode comes back
+	 * Job: a page per on-demand tag; the switch toggles hot and all, and each mode comes back
 	 * to its last page; the search icon opens the search (an empty keyword is refused), a page per
 	 * tag, with load-more.
 	 */
@@ -239,7 +239,7 @@ public class HomeTabsTest {
 	}
 
 	/**
-	 * Job 6: the channel grids (favourites, recent, categories); a tap adds the channel to recent
+	 * Job: the channel grids (favourites, recent, categories); a tap adds the channel to recent
 	 * and opens its programme page; a long press loves or hides it; on favourites it offers removal.
 	 */
 	@Test

@@ -64,7 +64,7 @@ public class LivePagesTest {
 		return next;
 	}
 
-	// Job 6: the player area on top of the news page shows the column's channel and hands it to the
+	// Job: the player area on top of the news page shows the column's channel and hands it to the
 	// player; the 直播 tab lists the channels with a live stream and hands the tapped one's stream on.
 	@Test
 	public void newsPageLiveGoesToPlayer() throws Exception {
@@ -83,7 +83,7 @@ public class LivePagesTest {
 		assertTrue(played(news).getStringExtra("url").startsWith("http://"));
 	}
 
-	// Job 6: a live push opens the live page, which hands the pushed channel to the player.
+	// Job: a live push opens the live page, which hands the pushed channel to the player.
 	@Test
 	public void livePushPlaysItsChannel() throws Exception {
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
@@ -98,7 +98,7 @@ public class LivePagesTest {
 		assertEquals("体育三台", next[0].getStringExtra("channelName"));
 	}
 
-	// Error path of job 2: a column without news shows an empty tab, and its banner timer keeps
+	// Error path of the news list: a column without news shows an empty tab, and its banner timer keeps
 	// running without pages.
 	@Test
 	public void emptyColumnKeepsRunning() throws Exception {

@@ -131,7 +131,7 @@ public class NewsHomeTest {
 		event.recycle();
 	}
 
-	// Job 1: the news home shows the tabs of the server's nav labels (disp 1) under its top bar, the
+	// Job: the news home shows the tabs of the server's nav labels (disp 1) under its top bar, the
 	// live player area above them, which loads the column's channel by itself and hands its stream to the player.
 	@Test
 	public void newsHomeShowsServerTabsAndPlayer() throws Exception {
@@ -145,7 +145,7 @@ public class NewsHomeTest {
 		assertTrue(title, title.contains("  "));
 	}
 
-	// Job 2: a tab's banner of five advances by itself, the list holds the rest; pull down refreshes,
+	// Job: a tab's banner of five advances by itself, the list holds the rest; pull down refreshes,
 	// scrolling to the end loads the next page; taps open the article, picture set and topic.
 	@Test
 	public void newsListPagesAndOpensItems() throws Exception {
@@ -185,7 +185,7 @@ public class NewsHomeTest {
 		assertEquals(205, pictures.getIntExtra("id", 0));
 	}
 
-	// Job 3: the side bar's grid lists the followed columns; each opens its screen (the news column
+	// Job: the side bar's grid lists the followed columns; each opens its screen (the news column
 	// only closes the bar); the add column's screen changes what is followed and the grid follows.
 	@Test
 	public void sideBarColumnsOpenTheirScreens() throws Exception {
@@ -225,7 +225,7 @@ public class NewsHomeTest {
 		}
 	}
 
-	// Job 3: "+" opens the tag chooser; unticking a column drops its tab, also after the next start
+	// Job: "+" opens the tag chooser; unticking a column drops its tab, also after the next start
 	// has stored the server's nav labels again.
 	@Test
 	public void plusChoosesTheTabs() throws Exception {
@@ -244,7 +244,7 @@ public class NewsHomeTest {
 		assertEquals("[要闻, 本地, 娱乐]", tabs(openHome().get()).toString());
 	}
 
-	// Job 4: the anchors' photo wall (side bar) flips its tiles to their cover; a tap opens the pager
+	// Job: the anchors' photo wall (side bar) flips its tiles to their cover; a tap opens the pager
 	// at "1/3", a swipe moves it on, and Download saves the shown picture to storage and says so.
 	@Test
 	public void anchorPhotosPagerAndDownload() throws Exception {
@@ -277,7 +277,7 @@ public class NewsHomeTest {
 		assertEquals(1, new File(new SDCManager().getDownloadPicture()).list().length);
 	}
 
-	// Job 5: an article saved with its star shows under Saved news, opened from the side bar.
+	// Job: an article saved with its star shows under Saved news, opened from the side bar.
 	@Test
 	public void savedNewsFromSideBar() throws Exception {
 		GZTVHomeActivity home = openHome().get();

@@ -87,7 +87,7 @@ public class ManageTest {
 		holder.set(null, null);
 	}
 
-	// Job 7: add a remote: device type, brand and model from the server, test-fire, save with its codes; the
+	// Job: add a remote: device type, brand and model from the server, test-fire, save with its codes; the
 	// remote pages rebuild with it. An air conditioner's frames are its template and one checksum.
 	@Test
 	public void addARemoteFromTheServerLibrary() throws Exception {
@@ -127,7 +127,7 @@ public class ManageTest {
 		ControlTest.assertAirFrame(sent(dongle), 12, 26, 1, 1);
 	}
 
-	// Job 7: rename a remote (Edit keeps its type: brand, model, new name), then delete one (not the last);
+	// Job: rename a remote (Edit keeps its type: brand, model, new name), then delete one (not the last);
 	// the remote pages rebuild each time.
 	@Test
 	public void renameThenDeleteARemote() throws Exception {
@@ -159,7 +159,7 @@ public class ManageTest {
 		assertEquals("bedroom", text(current(control), R.id.device_name));
 	}
 
-	// Job 8: only remoteadmin sees the upload button; uploading stores this remote's codes on the server and
+	// Job: only remoteadmin sees the upload button; uploading stores this remote's codes on the server and
 	// the app says so.
 	@Test
 	public void remoteadminUploadsTheRemotesCodes() throws Exception {

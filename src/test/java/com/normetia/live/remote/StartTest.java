@@ -57,7 +57,7 @@ public class StartTest {
 		Contants.APP_VERSION = 0;
 	}
 
-	// Job 11: the remote-only build opens the remote control from the splash, and Back leaves the app.
+	// Job: the remote-only build opens the remote control from the splash, and Back leaves the app.
 	@Test
 	public void remoteOnlyBuildOpensTheRemoteAndBackLeaves() throws Exception {
 		Contants.APP_VERSION = 40;
@@ -69,7 +69,7 @@ public class StartTest {
 		assertTrue(control.isFinishing());
 	}
 
-	// Job 10: from the channel editor (side menu), a channel's remote test sends its number to the dongle
+	// Job: from the channel editor (side menu), a channel's remote test sends its number to the dongle
 	// digit by digit, then OK, with the codes of the remote the app stores as current.
 	@Test
 	public void channelNumberGoesToTheDongleDigitByDigit() throws Exception {

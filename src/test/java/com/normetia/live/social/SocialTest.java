@@ -36,12 +36,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs: share, smiley grid, push notifications (notes E J13-J15). */
+/** Jobs: share, smiley grid, push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// Job 9: the share list (side menu row) shows the installed apps that take a text; choosing one hands it the app's link.
+	// Job: the share list (side menu row) shows the installed apps that take a text; choosing one hands it the app's link.
 	@Test
 	public void shareAppLink() throws Exception {
 		Env.server(app);
@@ -61,7 +61,7 @@ public class SocialTest {
 				+ app.getString(R.string.app_uid)));
 	}
 
-	// Job 10: in the message screen (started directly) tapping a face inserts its token into the message box.
+	// Job: in the message screen (started directly) tapping a face inserts its token into the message box.
 	@Test
 	public void smileyGrid() throws Exception {
 		SocketMessageActivity chat = Robolectric.buildActivity(SocketMessageActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class SocialTest {
 		assertEquals("hi " + grid.getAdapter().getItem(0), msg.getText().toString());
 	}
 
-	// Job 11: tapping a push notification opens the screen its type names: news, live, quiz page, or the app.
+	// Job: tapping a push notification opens the screen its type names: news, live, quiz page, or the app.
 	@Test
 	public void pushNotifications() throws Exception {
 		Intent news = open("1", "12");

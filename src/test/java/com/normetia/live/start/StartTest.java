@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	// Job: the start (issue 8), and the first run on the home screen (issue 9 job 2, issue 12 job 9).
+	// Job: the start, and the first run on the home screen.
 	// Splash, its first-run guide, the home screen with the default set-top-box remote; with no
 	// location fix the city picker; the city's operators (two: the operator dialog); the home tabs
 	// fill with that operator's channels from the server, and its default remote and codes come in.

@@ -99,7 +99,7 @@ public class CreateDocTest {
 		shadowOf(doc).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(row));
 	}
 
-	// J9: on the programme page's My clips tab, pick a photo, a video and a sound, save the document and
+	// Job: on the programme page's My clips tab, pick a photo, a video and a sound, save the document and
 	// upload it after logging in; the server receives the package and the document shows as uploaded
 	@Test
 	public void documentUploadsAfterLogin() throws Exception {

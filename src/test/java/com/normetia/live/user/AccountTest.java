@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of a logged-in user: profile, account page and Weibo binding, log out (notes E J8-J11). */
+/** Jobs of a logged-in user: profile, account page and Weibo binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class AccountTest {
 		DataUtils.unbindingSinaUserInfo(app);
 	}
 
-	// Job 5: the profile (side menu row when logged in) shows the user's details; an edit is saved and shown again.
+	// Job: the profile (side menu row when logged in) shows the user's details; an edit is saved and shown again.
 	@Test
 	public void profile() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class AccountTest {
 		}
 	}
 
-	// Job 6: account page (started directly): unbinding clears the stored binding; binding reports that sign-in did not happen.
+	// Job: account page (started directly): unbinding clears the stored binding; binding reports that sign-in did not happen.
 	@Test
 	public void accountPage() throws Exception {
 		storeSinaBinding();
@@ -109,7 +109,7 @@ public class AccountTest {
 		assertEquals("Not linked", text(details, R.id.binding_tencent_status));
 	}
 
-	// Job 6: the side menu's Weibo rows: unbinding clears the stored binding; binding reports that sign-in did not happen.
+	// Job: the side menu's Weibo rows: unbinding clears the stored binding; binding reports that sign-in did not happen.
 	@Test
 	public void menuBinding() throws Exception {
 		storeSinaBinding();
@@ -126,7 +126,7 @@ public class AccountTest {
 		assertEquals("Link T-Blog", text(home, R.id.tencent_tv));
 	}
 
-	// Job 7: log out from the side menu: the menu shows the login row again and closes on the home screen; an open
+	// Job: log out from the side menu: the menu shows the login row again and closes on the home screen; an open
 	// quiz page reloads logged out.
 	@Test
 	public void logout() throws Exception {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Jobs: log in, register, usage protocol, reset password, QQ and Sina login, a partner's login (notes E J1-J7). */
+/** Jobs: log in, register, usage protocol, reset password, QQ and Sina login, a partner's login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static final String PHONE = "13800000001";
@@ -66,7 +66,7 @@ public class LoginTest {
 		DataUtils.userLogout(app);
 	}
 
-	// Job 1: log in with account and password from the side menu; the menu then shows the user.
+	// Job: log in with account and password from the side menu; the menu then shows the user.
 	@Test
 	public void loginFromMenu() throws Exception {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -79,7 +79,7 @@ public class LoginTest {
 		assertEquals("演示用户", ((TextView) home.get().findViewById(R.id.home_username)).getText().toString());
 	}
 
-	// Job 1: a wrong password shows the server's message; an empty field is refused before sending.
+	// Job: a wrong password shows the server's message; an empty field is refused before sending.
 	@Test
 	public void wrongOrEmptyPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// Job 2: register from the login screen (protocol ticked): a new account, home, logged in.
+	// Job: register from the login screen (protocol ticked): a new account, home, logged in.
 	@Test
 	public void registerFromLogin() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class LoginTest {
 		assertTrue(UiUtility.isLogin(app));
 	}
 
-	// Job 2: RegisterActivity's own form does the same.
+	// Job: RegisterActivity's own form does the same.
 	@Test
 	public void registerForm() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -117,7 +117,7 @@ public class LoginTest {
 		assertEquals("joiner2", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
 	}
 
-	// Job 3: the usage protocol shows the cached copy first; the server's copy is saved and shown next time.
+	// Job: the usage protocol shows the cached copy first; the server's copy is saved and shown next time.
 	@Test
 	public void useProtocol() throws Exception {
 		try (FileOutputStream out = app.openFileOutput("protocol.txt", Context.MODE_PRIVATE)) {
@@ -134,7 +134,7 @@ public class LoginTest {
 		assertTrue(text(second, R.id.show_content).contains("注册即表示您同意"));
 	}
 
-	// Job 4: reset a forgotten password (user name, SMS code, new password); the new password logs in.
+	// Job: reset a forgotten password (user name, SMS code, new password); the new password logs in.
 	@Test
 	public void resetPassword() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -161,7 +161,7 @@ public class LoginTest {
 		}
 	}
 
-	// Job 8: the QQ and Sina login buttons end with the not-signed-in message; the user stays logged out.
+	// Job: the QQ and Sina login buttons end with the not-signed-in message; the user stays logged out.
 	@Test
 	public void qqAndSinaLogin() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -174,7 +174,7 @@ public class LoginTest {
 		assertFalse(login.isFinishing());
 	}
 
-	// Job 7 (notes E): the partner app launches the nctv build with its user's name and password; the
+	// Job: the partner app launches the nctv build with its user's name and password; the
 	// user is logged in silently, with the password as typed.
 	@Test
 	@Config(shadows = PartnerBuild.class)
