@@ -640,7 +640,7 @@ public class EditChannelActivity extends FragmentActivity implements
 					// The first row may go down to 1. Others must exceed the row above.
 					int iMinNum = 1;
 					if (position > 0) {
-						ChannelInfo c_pre = (ChannelInfo) adapter
+						ChannelInfo c_pre = adapter
 								.getItem(position - 1);
 						int _Control = c_pre.getControl();
 						iMinNum = _Control + 1;
@@ -696,7 +696,7 @@ public class EditChannelActivity extends FragmentActivity implements
 							// remains strictly increasing. With the previous row at 5, moving 9 to
 							// 5 is refused and 6 gives offset -3.
 							if (position > 0) {
-								ChannelInfo c_pre = (ChannelInfo) adapter
+								ChannelInfo c_pre = adapter
 										.getItem(position - 1);
 								int _Control = c_pre.getControl();
 								if (_Control >= control) {

@@ -254,7 +254,7 @@ public class FurtherReadingActivity extends Activity {
 			float scale = (float) presetWidth / bmwidth;
 			matrix.postScale(scale, scale);
 			tempHeight = scale * bmheight;
-			Bitmap tempBitmap = Bitmap.createBitmap(bm, 0, 0, bmwidth, (int) bmheight, matrix, true);
+			Bitmap tempBitmap = Bitmap.createBitmap(bm, 0, 0, bmwidth, bmheight, matrix, true);
 			if (tempHeight > presetHeight) {
 				tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, presetWidth, presetHeight);
 			}
@@ -263,7 +263,7 @@ public class FurtherReadingActivity extends Activity {
 			float scale = (float) presetWidth / bmwidth;
 			matrix.postScale(scale, scale);
 			tempHeight = scale * bmheight;
-			Bitmap tempBitmap = Bitmap.createBitmap(bm, 0, 0, bmwidth, (int) bmheight, matrix, true);
+			Bitmap tempBitmap = Bitmap.createBitmap(bm, 0, 0, bmwidth, bmheight, matrix, true);
 			if (tempHeight > presetHeight) {
 				tempBitmap = Bitmap.createBitmap(tempBitmap, 0, 0, presetWidth, presetHeight);
 			}

@@ -415,13 +415,13 @@ public class ChannelAdapter extends ArrayAdapter<ChannelInfo> {
 							} else {
 								UiUtility
 										.showToast(
-												(Context) mContext,
+												mContext,
 												mContext.getResources()
 														.getString(
 																R.string.no_program_details));
 							}
 						} else {
-							UiUtility.showToast((Context) mContext, mContext
+							UiUtility.showToast(mContext, mContext
 									.getResources().getString(
 											R.string.network_except));
 						}

@@ -172,7 +172,7 @@ public class BoxControlFrament extends ControlFragment implements EditKeyDialog.
 
 	private void initKeyName(Button btn, String key) {
 		// Returns null for a key with no saved name, and the button text is then left unchanged.
-		String keyName = (String) mControlUtil.getControlData().getKeyName().get(key);
+		String keyName = mControlUtil.getControlData().getKeyName().get(key);
 		Log.e(TAG, "key:" + key);
 		if (!Utility.isEmpty(keyName) &&
 				!Utility.isEmpty(btn)) {

@@ -167,7 +167,7 @@ public class DVDControlFrament extends ControlFragment implements EditKeyDialog.
 	 */
 	private void setKeyName() {
 		if(!Utility.isEmpty(mControlUtil.getControlData().getKeyName())){
-			String okName = (String) mControlUtil.getControlData().getKeyName().get(DVDRemoteControlDataKey.OK.getKey());
+			String okName = mControlUtil.getControlData().getKeyName().get(DVDRemoteControlDataKey.OK.getKey());
 			Log.e(TAG, "okName:"+okName);
 			if(!Utility.isEmpty(okName)){
 				okBtn.setText(okName);

@@ -231,21 +231,21 @@ public class FannerControlFrament extends ControlFragment implements EditKeyDial
 			case R.id.wind_style_btn:// 风型
 				key = FannerRemoteControlDataKey.MODE.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) windStyleBtn.getText().toString();
+				resText = windStyleBtn.getText().toString();
 				tempBtn = windStyleBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.timing_btn:// 定时
 				key = FannerRemoteControlDataKey.TIMER.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) timingBtn.getText().toString();
+				resText = timingBtn.getText().toString();
 				tempBtn = timingBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.wind_speed_btn:// 风速
 				key = FannerRemoteControlDataKey.WINDSPEED.getKey();
 				resid = R.drawable.medium_square;
-				resText = (String) windSpeedBtn.getText().toString();
+				resText = windSpeedBtn.getText().toString();
 				tempBtn = windSpeedBtn;
 				showEditKeyDialog(v);
 				break;
@@ -253,35 +253,35 @@ public class FannerControlFrament extends ControlFragment implements EditKeyDial
 				key = FannerRemoteControlDataKey.SHAKEHEAD
 						.getKey();
 				resid = R.drawable.medium_square;
-				resText = (String) headshakeBtn.getText().toString();
+				resText = headshakeBtn.getText().toString();
 				tempBtn = headshakeBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.sleep_btn:// 睡眠
 				key = FannerRemoteControlDataKey.SLEEP.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) sleepBtn.getText().toString();
+				resText = sleepBtn.getText().toString();
 				tempBtn = sleepBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.glim_btn:// 灯
 				key = FannerRemoteControlDataKey.LIGHT.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) glimBtn.getText().toString();
+				resText = glimBtn.getText().toString();
 				tempBtn = glimBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.anion_btn:// 负离子
 				key = FannerRemoteControlDataKey.ANION.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) anionBtn.getText().toString();
+				resText = anionBtn.getText().toString();
 				tempBtn = anionBtn;
 				showEditKeyDialog(v);
 				break;
 			case R.id.refrigeration_btn:// 制冷
 				key = FannerRemoteControlDataKey.COOL.getKey();
 				resid = R.drawable.small_square;
-				resText = (String) refrigerationBtn.getText().toString();
+				resText = refrigerationBtn.getText().toString();
 				tempBtn = refrigerationBtn;
 				showEditKeyDialog(v);
 				break;
@@ -370,7 +370,7 @@ public class FannerControlFrament extends ControlFragment implements EditKeyDial
 	};
 
 	private void initKeyName(Button btn, String key) {
-		String keyName = (String) mControlUtil.getControlData().getKeyName().get(key);
+		String keyName = mControlUtil.getControlData().getKeyName().get(key);
 		Log.e(TAG, "key:" + key);
 		// A missing or empty stored name leaves the layout's default label in place.
 		if (!Utility.isEmpty(keyName) && !Utility.isEmpty(btn)) {

@@ -443,7 +443,7 @@ public class ProjectorControlFrament extends ControlFragment implements
     }
 
     private void initKeyName(Button btn, String key) {
-        String keyName = (String) mControlUtil.getControlData().getKeyName()
+        String keyName = mControlUtil.getControlData().getKeyName()
                 .get(key);
         Log.e("ProjectorControlFrament", "key:" + key);
         // With no stored name for this key, the button keeps its current text.

@@ -238,7 +238,7 @@ public class STBControlFrament extends ControlFragment implements
 	private void initKeyName(Button btn, String key) {
 		// Names are looked up by the key string, and the value is cast to String. A missing or
 		// empty name, or a missing button, leaves the label unchanged.
-		String keyName = (String) mControlUtil.getControlData().getKeyName()
+		String keyName = mControlUtil.getControlData().getKeyName()
 				.get(key);
 		Log.e(TAG, "key:" + key);
 		if (!Utility.isEmpty(keyName) && !Utility.isEmpty(btn)) {

@@ -109,7 +109,7 @@ public class PromptDialog extends Dialog {
 	private void initKeyName(ControlUtil mControlUtil, String key) {
 		// Prefers the name stored in the control data and falls back to the built-in name for the
 		// device type.
-		keyCH = (String) mControlUtil.getControlData().getKeyName().get(key);
+		keyCH = mControlUtil.getControlData().getKeyName().get(key);
 		if (Utility.isEmpty(keyCH)) {
 			keyCH = RemoteControlUtil.getKeyCH(typeOfInt, key);
 		}

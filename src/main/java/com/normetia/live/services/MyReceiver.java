@@ -84,11 +84,11 @@ public class MyReceiver extends BroadcastReceiver {
 			intent = new Intent(ctx, NewsDetailsActivity.class);
 			// A non-numeric value throws NumberFormatException here, which the handler in
 			// onReceive logs.
-			intent.putExtra("id", (int) Integer.parseInt(value));
+			intent.putExtra("id", Integer.parseInt(value));
 			break;
 		case 7: // 直播
 			intent = new Intent(ctx, LiveFragmentActivity.class);
-			intent.putExtra("id", (int) Integer.parseInt(value));
+			intent.putExtra("id", Integer.parseInt(value));
 			break;
 		case 2:
 		case 3: // 竞猜

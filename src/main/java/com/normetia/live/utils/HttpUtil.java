@@ -145,7 +145,7 @@ public class HttpUtil {
 					// baseData is replaced by the parsed object, so the code set above is not
 					// carried over.
 					String strResult = EntityUtils.toString(entity);
-					baseData = (HttpBaseData) JsonUtil.parseObjecta(strResult,
+					baseData = JsonUtil.parseObjecta(strResult,
 							HttpBaseData.class);
 				}
 
@@ -234,7 +234,7 @@ public class HttpUtil {
 				} else {
 					String data = "";
 					data = EntityUtils.toString(entity);
-					baseData = (HttpBaseData) JsonUtil.parseObjecta(data,
+					baseData = JsonUtil.parseObjecta(data,
 							HttpBaseData.class);
 				}
 
@@ -482,7 +482,7 @@ public class HttpUtil {
 								.toString(entity);
 						// An empty body leaves baseData holding only the status code.
 						if (!Utility.isEmpty(strResult))
-							baseData = (HttpBaseData) JsonUtil.parseObjecta(
+							baseData = JsonUtil.parseObjecta(
 									strResult, HttpBaseData.class);
 					}
 			}

@@ -100,14 +100,14 @@ public class YaokanDeviceData extends AbstractDeviceData {
 				mSendCommandOfAirCondition.sendTesCommand(25, 0, 0, 0, 1, 0, 0);
 			} else {
 				key = "on";
-				String byteValue = (String)remoteControl.getRcDatas().get(key);
+				String byteValue = remoteControl.getRcDatas().get(key);
 				if (!Utility.isEmpty(byteValue)) {
 					ServeForRemoteControl.write(ctx, byteValue);
 				} 
 			}
 		} else {
 			// A missing or empty code for the key sends nothing.
-			String byteValue = (String)remoteControl.getRcDatas().get(key);
+			String byteValue = remoteControl.getRcDatas().get(key);
 			if (!Utility.isEmpty(byteValue)) {
 				ServeForRemoteControl.write(ctx, byteValue);
 			} 

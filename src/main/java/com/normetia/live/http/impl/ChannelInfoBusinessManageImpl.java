@@ -190,7 +190,7 @@ public class ChannelInfoBusinessManageImpl implements ChannelInfoBusinessManage{
 		List<ChannelInfo> channelInfos=getChannelInfoList(mHttpBaseData);
 		if(Utility.isEmpty(channelInfos))
 			return null;
-		ChannelInfo channelInfo=(ChannelInfo) channelInfos.get(0);
+		ChannelInfo channelInfo=channelInfos.get(0);
 		return channelInfo;
 	}
 	

@@ -49,7 +49,7 @@ public class UserServiceImpl implements UserService {
         HttpBaseData hb = HttpUtil.getMethod(url);
         if (hb.getCode() != 200)
             throw new ChannelProgramException(tag, "login", hb);
-        return (UserInfo) JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
+        return JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
 
     }
 
@@ -62,7 +62,7 @@ public class UserServiceImpl implements UserService {
         if (hb.getCode() != 200)
             throw new ChannelProgramException(tag, "register", hb);
 
-        return (UserInfo) JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
+        return JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserServiceImpl implements UserService {
         if (hb.getCode() != 200)
             throw new ChannelProgramException(tag, "register", hb);
 
-        return (UserInfo) JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
+        return JsonUtil.parseObjecta(hb.getData(), UserInfo.class);
     }
 
     @Override

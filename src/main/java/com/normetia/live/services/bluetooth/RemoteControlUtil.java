@@ -219,8 +219,8 @@ public class RemoteControlUtil {
         	String deviceType = Utility.getDeviceType(mContext);
         	while (iterator.hasNext()) {
         		Map.Entry<String, String> entry = iterator.next();
-        		String key = (String) entry.getKey();
-        		String value = (String) entry.getValue();
+        		String key = entry.getKey();
+        		String value = entry.getValue();
         		RemoteControlData rcd = new RemoteControlData();
         		rcd.setRcDeviceId(remoteControlId);
         		rcd.setRcdKey(key);
@@ -405,30 +405,30 @@ public class RemoteControlUtil {
 		switch (typeOfInt) {
 		case 7:// 空调
 
-			keyCH = (String) mKeyEnumsMap.getAirConditionRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getAirConditionRemoteControlDataKey().get(key);
 			break;
 
 		case 10:// 机顶合
-			keyCH = (String) mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getBoxRemoteControlDataKey().get(key);
 			break;
 		case 3:// dvd
-			keyCH = (String) mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getDVDRemoteControlDataKey().get(key);
 			break;
 		case 6:// 风扇
-			keyCH = (String) mKeyEnumsMap.getFannerRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getFannerRemoteControlDataKey().get(key);
 			break;
 		case 5:// 投影仪
-			keyCH = (String) mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
+			keyCH = mKeyEnumsMap.getProjectorRemoteControlDataKey().get(key);
 			break;
 		case 4:
-			keyCH = (String) mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
+			keyCH = mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
 			break;
 		
 		case 1:
-			keyCH = (String) mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
+			keyCH = mKeyEnumsMap.getRemoteControlDataKeyEnumsMap().get(key);
 			break;
 		case 2:// 电视
-			keyCH = (String) mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
+			keyCH = mKeyEnumsMap.getTVemoteControlDataKeyMap().get(key);
 			break;
 		}
 

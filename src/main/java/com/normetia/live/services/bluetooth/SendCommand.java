@@ -76,7 +76,7 @@ public class SendCommand {
 
     public void sendAirNormalCommand(String key) {
         Log.e("key", "key:" + key);
-        String str = (String) mControlUtil.getControlData().getData().get(key);
+        String str = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(str)) {
             Log.e("正常发送命令", "从数据库读取键值为" + key + "的数据是：" + str);
             PhoneUtil.playVibrate(mControlUtil.getContext());
@@ -96,7 +96,7 @@ public class SendCommand {
      */
     public void sendNormalCommand(String key) {
         Log.e("key", "key:" + key);
-        String str = (String) mControlUtil.getControlData().getData().get(key);
+        String str = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(str)) {
             Log.e("正常发送命令", "从数据库读取键值为" + key + "的数据是：" + str);
             PhoneUtil.playVibrate(mControlUtil.getContext());
@@ -116,7 +116,7 @@ public class SendCommand {
      */
     public void sendTestCommand(String key) {
         PhoneUtil.playVibrate(mControlUtil.getContext());
-        String str = (String) mControlUtil.getControlData().getData().get(key);
+        String str = mControlUtil.getControlData().getData().get(key);
         if (!Utility.isEmpty(str)) {
             ServeForRemoteControl.write(mControlUtil.getContext(), str);
         } else {

@@ -28,7 +28,7 @@ public class BusinessProgramComment extends BusinessBase{
     public ProgramComment getProgramComment(int pCommentId){
         String pCondition=" AND c_id = " + pCommentId;
         List<ProgramComment> _list = getProgramCommentList(pCondition);
-        return _list!=null && _list.size()>0 ? (ProgramComment)_list.get(0):null;
+        return _list!=null && _list.size()>0 ? _list.get(0):null;
     }
    
     public boolean isExistProgramCommentByCommentId(Integer pCommentId){

@@ -28,7 +28,7 @@ public class BusinessProgramWeibo  extends BusinessBase{
     public ProgramWeibo getProgramWeibo(int pWeiboId){
         String pCondition=" AND topic_id = '" + pWeiboId+"'";
         List<ProgramWeibo> _list = getProgramWeiboList(pCondition);
-        return _list!=null && _list.size()>0 ? (ProgramWeibo)_list.get(0):null;
+        return _list!=null && _list.size()>0 ? _list.get(0):null;
     }
    
     

@@ -602,7 +602,7 @@ public class ChannelInfoBusiness extends BusinessBase {
         int areaId = 0;
         Area mArea = DataUtils.findArea(mContext);
         if (mArea != null) {
-            areaId = (int) mArea.getId();
+            areaId = mArea.getId();
         }
         Cursor _cursor;
         String sql = "select llc.*,lac.channel_num from live_local_channel "
@@ -712,7 +712,7 @@ public class ChannelInfoBusiness extends BusinessBase {
         int areaId = 0;
         Area mArea = DataUtils.findArea(mContext);
         if (mArea != null) {
-            areaId = (int) mArea.getId();
+            areaId = mArea.getId();
         }
         // Area id and escaped provider are written into the SQL because getList takes only the SQL
         // text.
@@ -733,7 +733,7 @@ public class ChannelInfoBusiness extends BusinessBase {
         int areaId = 0;
         Area mArea = DataUtils.findArea(mContext);
         if (mArea != null) {
-            areaId = (int) mArea.getId();
+            areaId = mArea.getId();
         }
 
         // strftime('%s') turns both times into seconds. A row qualifies when dataTime minus the
