@@ -131,9 +131,8 @@ public class ProgramMoreActivity extends Activity implements ProgramDetailBroadc
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			// Case 1 is the INIT_UI message. A null obj still reaches initContent so the loading
-			// layout gets hidden.
-			case 1:
+			// A null obj still reaches initContent so the loading layout gets hidden.
+			case INIT_UI:
 				mProgramDetails = (ProgramDetails) msg.obj;
 				if (mProgramDetails != null) {
 					epId = mProgramDetails.getEpId();

@@ -269,9 +269,9 @@ public class HotFragment extends Fragment {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Action 1 is MotionEvent.ACTION_UP. Returning false lets the ViewPager still
-				// handle swipes; a touch ending a swipe does not open the current item.
-				if (1 == event.getAction()) {
+				// Returning false lets the ViewPager still handle swipes; a touch ending a swipe
+				// does not open the current item.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (!mPagerDragging) {
 						ImageFragmentAdapter mImageFragmentAdapter = (ImageFragmentAdapter) mViewPager.getAdapter();
 						RecommendPlayProgramInfo _RecommendPlayProgramInfo = mImageFragmentAdapter.getItemPosition(mViewPager
