@@ -23,11 +23,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import static guideserver.Data.i;
+import static guideserver.Data.integer;
 import static guideserver.Data.list;
-import static guideserver.Data.o;
+import static guideserver.Data.object;
 import static guideserver.Data.page;
-import static guideserver.Data.s;
+import static guideserver.Data.string;
 
 class Accounts {
 	private static final String[] INFO = { "nickname", "phone", "email", "truename", "address", "postcode", "gender", "birthday",
@@ -51,28 +51,28 @@ class Accounts {
 	Accounts(GuideServer srv) {
 		this.srv = srv;
 		for (JsonObject u : list(srv.data.users)) {
-			users.put(s(u, "username"), u.deepCopy());
-			nextUid = Math.max(nextUid, i(u, "uid") + 1);
+			users.put(string(u, "username"), u.deepCopy());
+			nextUid = Math.max(nextUid, integer(u, "uid") + 1);
 		}
 		for (JsonObject b : list(srv.data.bindings))
-			bound.put(s(b, "type") + ":" + s(b, "user"), s(b, "username"));
+			bound.put(string(b, "type") + ":" + string(b, "user"), string(b, "username"));
 		for (JsonObject c : list(srv.data.comments)) {
-			JsonObject u = users.get(s(c, "username"));
-			comments.add(comment(0, i(c, "lanmuId"), s(u, "nickname"), s(u, "face"), s(c, "content"), s(c, "time"), ""));
+			JsonObject u = users.get(string(c, "username"));
+			comments.add(comment(0, integer(c, "lanmuId"), string(u, "nickname"), string(u, "face"), string(c, "content"), string(c, "time"), ""));
 		}
 	}
 
 	Object handle(String c, Req r) {
 		switch (c) {
 		case "login": {
-			JsonObject u = users.get(r.p("user"));
-			if (u == null || s(u, "pwd").isEmpty() || !s(u, "pwd").equalsIgnoreCase(r.p("pwd"))
-					&& !s(u, "pwd").equalsIgnoreCase(md5(r.p("pwd"))))
+			JsonObject u = users.get(r.param("user"));
+			if (u == null || string(u, "pwd").isEmpty() || !string(u, "pwd").equalsIgnoreCase(r.param("pwd"))
+					&& !string(u, "pwd").equalsIgnoreCase(md5(r.param("pwd"))))
 				throw new Fail(401, "用户名或密码错误");
 			return session(u);
 		}
 		case "register": {
-			String name = r.p("user"), pwd = r.p("pwd");
+			String name = r.param("user"), pwd = r.param("pwd");
 			if (name.isEmpty() || pwd.isEmpty())
 				throw new Fail(400, "用户名和密码不能为空");
 			if (users.containsKey(name))
@@ -82,100 +82,100 @@ class Accounts {
 		case "user_info": {
 			JsonObject u = signedIn(r), out = new JsonObject();
 			for (String k : INFO)
-				out.add(k, k.equals("gender") ? Data.el(i(u, k)) : Data.el(s(u, k)));
+				out.add(k, k.equals("gender") ? Data.el(integer(u, k)) : Data.el(string(u, k)));
 			return out;
 		}
 		case "update_userinfo": {
 			JsonObject u = signedIn(r);
 			for (String k : INFO)
 				if (r.params.containsKey(k)) {
-					if (k.equals("gender") && !r.p(k).matches("\\d"))
+					if (k.equals("gender") && !r.param(k).matches("\\d"))
 						throw new Fail(400, "性别应为 0、1 或 2");
-					u.add(k, k.equals("gender") ? Data.el(r.pi(k, 0)) : Data.el(r.p(k)));
+					u.add(k, k.equals("gender") ? Data.el(r.intParam(k, 0)) : Data.el(r.param(k)));
 				}
-			return o("ret_code", 1, "ret_msg", "保存成功");
+			return object("ret_code", 1, "ret_msg", "保存成功");
 		}
 		case "verify_user":
-			return o("ret_code", users.containsKey(r.p("username")) ? 1 : 0);
+			return object("ret_code", users.containsKey(r.param("username")) ? 1 : 0);
 		case "verify_code": {
-			JsonObject u = users.get(r.p("username"));
-			if (u == null || r.p("phone").isEmpty() || !r.p("phone").equals(s(u, "phone")))
-				return o("ret_code", 0);
-			codes.put(r.p("username"), String.format("%06d", random.nextInt(1000000)));
-			return o("ret_code", 1);
+			JsonObject u = users.get(r.param("username"));
+			if (u == null || r.param("phone").isEmpty() || !r.param("phone").equals(string(u, "phone")))
+				return object("ret_code", 0);
+			codes.put(r.param("username"), String.format("%06d", random.nextInt(1000000)));
+			return object("ret_code", 1);
 		}
 		case "check_code":
-			return o("ret_code", codeOk(r) ? 1 : 0);
+			return object("ret_code", codeOk(r) ? 1 : 0);
 		case "update_pwd": {
-			if (!codeOk(r) || r.p("pwd").isEmpty())
-				return o("ret_code", 0);
-			users.get(r.p("username")).addProperty("pwd", r.p("pwd").toLowerCase());
-			codes.remove(r.p("username"));
-			return o("ret_code", 1);
+			if (!codeOk(r) || r.param("pwd").isEmpty())
+				return object("ret_code", 0);
+			users.get(r.param("username")).addProperty("pwd", r.param("pwd").toLowerCase());
+			codes.remove(r.param("username"));
+			return object("ret_code", 1);
 		}
 		case "isexists": {
-			String name = bound.get(r.p("type") + ":" + r.p("user"));
+			String name = bound.get(r.param("type") + ":" + r.param("user"));
 			if (name == null)
 				throw new Fail(404, "该账号尚未绑定");
 			return session(users.get(name));
 		}
 		case "binding": {
-			String type = r.p("type"), id = r.p("user");
+			String type = r.param("type"), id = r.param("user");
 			if (type.isEmpty() || id.isEmpty())
 				throw new Fail(400, "缺少授权信息");
-			JsonObject u = byCookie(r.p("uid"));
+			JsonObject u = byCookie(r.param("uid"));
 			if (u == null && bound.containsKey(type + ":" + id))
 				u = users.get(bound.get(type + ":" + id));
 			if (u == null) {
 				String name = type + "_" + id;
 				u = users.containsKey(name) ? users.get(name)
-						: newUser(name, "", r.p("nickname").isEmpty() ? name : r.p("nickname"), r.p("face"));
+						: newUser(name, "", r.param("nickname").isEmpty() ? name : r.param("nickname"), r.param("face"));
 			}
-			bound.put(type + ":" + id, s(u, "username"));
+			bound.put(type + ":" + id, string(u, "username"));
 			return session(u);
 		}
 		case "send_comment": {
-			JsonObject u = byCookie(r.p("uid"));
-			if (r.p("content").isEmpty())
+			JsonObject u = byCookie(r.param("uid"));
+			if (r.param("content").isEmpty())
 				throw new Fail(400, "评论内容不能为空");
-			int pid = r.pi("pid", 0), lanmu = r.pi("lanmu_id", 0) > 0 ? r.pi("lanmu_id", 0) : srv.guide.lanmuOf(pid);
+			int pid = r.intParam("pid", 0), lanmu = r.intParam("lanmu_id", 0) > 0 ? r.intParam("lanmu_id", 0) : srv.guide.lanmuOf(pid);
 			String img = "";
 			if (r.files.containsKey("weibo_img")) {
 				String file = "c" + (comments.size() + 1) + (r.fileNames.get("weibo_img").toLowerCase().endsWith(".png") ? ".png" : ".jpg");
 				uploads.put(file, r.files.get("weibo_img"));
 				img = "http://{host}/upload/" + file;
 			}
-			comments.add(comment(pid, lanmu, u == null ? "游客" : s(u, "nickname"), u == null ? "http://{host}/img/face.png" : s(u, "face"),
-					r.p("content"), Guide.TS.format(LocalDateTime.now()), img));
-			return o("ret_code", 1, "ret_msg", "发送成功");
+			comments.add(comment(pid, lanmu, u == null ? "游客" : string(u, "nickname"), u == null ? "http://{host}/img/face.png" : string(u, "face"),
+					r.param("content"), Guide.TS.format(LocalDateTime.now()), img));
+			return object("ret_code", 1, "ret_msg", "发送成功");
 		}
 		case "comment_list": {
 			JsonArray a = new JsonArray();
-			int pid = r.pi("pid", 0);
-			for (JsonObject cm : page(matching(pid, srv.guide.lanmuOf(pid)), r.pi("pn", 1), r.pi("ps", 10)))
-				a.add(o("id", i(cm, "id"), "userName", s(cm, "userName"), "content", s(cm, "topicContent"), "commentTime", s(cm, "topicTime")));
+			int pid = r.intParam("pid", 0);
+			for (JsonObject cm : page(matching(pid, srv.guide.lanmuOf(pid)), r.intParam("pn", 1), r.intParam("ps", 10)))
+				a.add(object("id", integer(cm, "id"), "userName", string(cm, "userName"), "content", string(cm, "topicContent"), "commentTime", string(cm, "topicTime")));
 			return a;
 		}
 		case "pgm_weibo": {
-			int epg = r.pi("epg_id", 0), lanmu = r.pi("lanmu_id", 0) > 0 ? r.pi("lanmu_id", 0) : srv.guide.lanmuOf(epg);
+			int epg = r.intParam("epg_id", 0), lanmu = r.intParam("lanmu_id", 0) > 0 ? r.intParam("lanmu_id", 0) : srv.guide.lanmuOf(epg);
 			JsonObject l = srv.data.lanmuById.get(lanmu);
-			return weibo(epg, lanmu, r.pi("pn", 1), r.pi("ps", 10), l == null ? "" : s(l, "name"));
+			return weibo(epg, lanmu, r.intParam("pn", 1), r.intParam("ps", 10), l == null ? "" : string(l, "name"));
 		}
 		case "upload_pgm": {
 			JsonObject u = signedIn(r);
-			String file = r.p("file_name");
+			String file = r.param("file_name");
 			if (file.isEmpty())
 				throw new Fail(400, "缺少文件名");
 			// the package itself (the app's FTP step, here a multipart POST): kept until its notice comes
 			if (r.files.containsKey("file")) {
-				ugcFiles.put(s(u, "username") + "/" + file, r.files.get("file"));
-				return o("ret_code", 1, "ret_msg", "已收到文件");
+				ugcFiles.put(string(u, "username") + "/" + file, r.files.get("file"));
+				return object("ret_code", 1, "ret_msg", "已收到文件");
 			}
 			// the notice (sendUGC): the upload counts once its package has arrived
-			if (!ugcFiles.containsKey(s(u, "username") + "/" + file))
+			if (!ugcFiles.containsKey(string(u, "username") + "/" + file))
 				throw new Fail(404, "没有收到文件: " + file);
-			ugc.add(o("user", s(u, "username"), "file_name", file, "time", Guide.TS.format(LocalDateTime.now())));
-			return o("ret_code", 1, "ret_msg", "上传成功");
+			ugc.add(object("user", string(u, "username"), "file_name", file, "time", Guide.TS.format(LocalDateTime.now())));
+			return object("ret_code", 1, "ret_msg", "上传成功");
 		}
 		default:
 			return null;
@@ -189,14 +189,14 @@ class Accounts {
 	}
 
 	JsonObject signedIn(Req r) {
-		JsonObject u = byCookie(r.p("uid"));
+		JsonObject u = byCookie(r.param("uid"));
 		if (u == null)
 			throw new Fail(401, "请先登录");
 		return u;
 	}
 
 	private JsonObject newUser(String name, String pwdMd5, String nickname, String face) {
-		JsonObject u = o("uid", String.valueOf(nextUid++), "username", name, "pwd", pwdMd5, "nickname", nickname, "face",
+		JsonObject u = object("uid", String.valueOf(nextUid++), "username", name, "pwd", pwdMd5, "nickname", nickname, "face",
 				face.isEmpty() ? "http://{host}/img/face.png" : face, "gender", 0);
 		users.put(name, u);
 		return u;
@@ -204,19 +204,19 @@ class Accounts {
 
 	/** A UserInfo with a new session id. */
 	private JsonObject session(JsonObject u) {
-		String cookie = s(u, "uid") + String.format("%08x", random.nextInt());
-		sessions.put(cookie, s(u, "username"));
-		return o("uid", s(u, "uid"), "cookid", cookie, "username", s(u, "username"), "nickname", s(u, "nickname"), "face", s(u, "face"));
+		String cookie = string(u, "uid") + String.format("%08x", random.nextInt());
+		sessions.put(cookie, string(u, "username"));
+		return object("uid", string(u, "uid"), "cookid", cookie, "username", string(u, "username"), "nickname", string(u, "nickname"), "face", string(u, "face"));
 	}
 
 	private boolean codeOk(Req r) {
-		JsonObject u = users.get(r.p("username"));
-		String code = codes.get(r.p("username"));
-		return u != null && code != null && code.equals(r.p("code")) && r.p("phone").equals(s(u, "phone"));
+		JsonObject u = users.get(r.param("username"));
+		String code = codes.get(r.param("username"));
+		return u != null && code != null && code.equals(r.param("code")) && r.param("phone").equals(string(u, "phone"));
 	}
 
 	private JsonObject comment(int pid, int lanmu, String user, String face, String content, String time, String img) {
-		return o("id", comments.size() + 1, "pid", pid, "lanmuId", lanmu, "userName", user, "topicImg", face, "topicContent", content,
+		return object("id", comments.size() + 1, "pid", pid, "lanmuId", lanmu, "userName", user, "topicImg", face, "topicContent", content,
 				"topicTime", time, "img", img);
 	}
 
@@ -225,7 +225,7 @@ class Accounts {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (int k = comments.size() - 1; k >= 0; k--) {
 			JsonObject cm = comments.get(k);
-			if ((pid > 0 && i(cm, "pid") == pid) || (lanmu > 0 && i(cm, "lanmuId") == lanmu))
+			if ((pid > 0 && integer(cm, "pid") == pid) || (lanmu > 0 && integer(cm, "lanmuId") == lanmu))
 				out.add(cm);
 		}
 		return out;
@@ -235,20 +235,20 @@ class Accounts {
 	JsonObject weibo(int pid, int lanmu, int pn, int ps, String searchCondition) {
 		JsonArray a = new JsonArray();
 		for (JsonObject cm : page(matching(pid, lanmu), pn, ps)) {
-			String img = s(cm, "img");
-			a.add(o("topicId", String.valueOf(i(cm, "id")), "topicType", 0, "userName", s(cm, "userName"), "topicImg", s(cm, "topicImg"),
-					"topicTime", s(cm, "topicTime"), "topicContent", s(cm, "topicContent"), "thumbnailPic", img, "originalPic", img, "wxType",
+			String img = string(cm, "img");
+			a.add(object("topicId", String.valueOf(integer(cm, "id")), "topicType", 0, "userName", string(cm, "userName"), "topicImg", string(cm, "topicImg"),
+					"topicTime", string(cm, "topicTime"), "topicContent", string(cm, "topicContent"), "thumbnailPic", img, "originalPic", img, "wxType",
 					img.isEmpty() ? "text" : "image", "wxTitle", "", "wxLink", "", "wxDescription", ""));
 		}
-		return o("programWeibos", a, "searchCondition", searchCondition);
+		return object("programWeibos", a, "searchCondition", searchCondition);
 	}
 
 	/** The UGC packages a user uploaded and announced, by file name. */
 	Map<String, byte[]> ugcOf(String userName) {
 		Map<String, byte[]> out = new LinkedHashMap<String, byte[]>();
 		for (JsonObject up : ugc)
-			if (s(up, "user").equals(userName))
-				out.put(s(up, "file_name"), ugcFiles.get(userName + "/" + s(up, "file_name")));
+			if (string(up, "user").equals(userName))
+				out.put(string(up, "file_name"), ugcFiles.get(userName + "/" + string(up, "file_name")));
 		return out;
 	}
 

@@ -65,13 +65,13 @@ class Data {
 		bindings = u.getAsJsonArray("bindings");
 		comments = u.getAsJsonArray("comments");
 		for (JsonObject o : list(channels))
-			channelById.put(i(o, "id"), o);
+			channelById.put(integer(o, "id"), o);
 		for (JsonObject o : list(lanmus))
-			lanmuById.put(i(o, "id"), o);
+			lanmuById.put(integer(o, "id"), o);
 		for (JsonObject o : list(shows))
-			showById.put(i(o, "epId"), o);
+			showById.put(integer(o, "epId"), o);
 		for (JsonObject o : list(remotes))
-			remoteById.put(s(o, "rid"), o);
+			remoteById.put(string(o, "rid"), o);
 	}
 
 	private static JsonObject load(String name) {
@@ -85,7 +85,7 @@ class Data {
 
 	JsonObject area(int id) {
 		for (JsonObject o : list(areas))
-			if (i(o, "id") == id)
+			if (integer(o, "id") == id)
 				return o;
 		return null;
 	}
@@ -99,23 +99,23 @@ class Data {
 		return out;
 	}
 
-	static String s(JsonObject o, String key) {
+	static String string(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	static int i(JsonObject o, String key) {
+	static int integer(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? 0 : e.getAsInt();
 	}
 
-	static boolean b(JsonObject o, String key) {
+	static boolean bool(JsonObject o, String key) {
 		JsonElement e = o.get(key);
 		return e != null && !e.isJsonNull() && e.getAsBoolean();
 	}
 
 	/** An object from key, value pairs; values are JSON elements, strings, numbers, booleans or null. */
-	static JsonObject o(Object... kv) {
+	static JsonObject object(Object... kv) {
 		JsonObject o = new JsonObject();
 		for (int k = 0; k < kv.length; k += 2)
 			o.add((String) kv[k], el(kv[k + 1]));

@@ -27,12 +27,12 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import static guideserver.Data.arr;
-import static guideserver.Data.b;
-import static guideserver.Data.i;
+import static guideserver.Data.bool;
+import static guideserver.Data.integer;
 import static guideserver.Data.list;
-import static guideserver.Data.o;
+import static guideserver.Data.object;
 import static guideserver.Data.page;
-import static guideserver.Data.s;
+import static guideserver.Data.string;
 
 class Guide {
 	static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -60,60 +60,60 @@ class Guide {
 		switch (c) {
 		case "epg_list": {
 			JsonArray a = new JsonArray();
-			for (Prog p : day(channel(r.pi("cid", 0)), date(r.p("pdate"))))
-				a.add(o("id", p.epg, "epgId", p.epg, "programName", name(p), "programPlayTime", TS.format(p.start), "playing",
+			for (Prog p : day(channel(r.intParam("cid", 0)), date(r.param("pdate"))))
+				a.add(object("id", p.epg, "epgId", p.epg, "programName", name(p), "programPlayTime", TS.format(p.start), "playing",
 						!now.isBefore(p.start) && now.isBefore(p.end)));
 			return a;
 		}
 		case "pgm_info": {
-			Prog p = airing(lanmu(r.pi("lid", 0)), d.channelById.keySet());
+			Prog p = airing(lanmu(r.intParam("lid", 0)), d.channelById.keySet());
 			if (p == null)
 				throw new Fail(404, "栏目近期没有播出");
-			return o("cid", i(p.ch, "id"), "epgId", p.epg);
+			return object("cid", integer(p.ch, "id"), "epgId", p.epg);
 		}
 		case "all": {
 			Map<Integer, Integer> all = new LinkedHashMap<Integer, Integer>();
-			for (JsonObject ch : page(list(d.channels), r.pi("pn", 1), r.pi("ps", 0)))
-				all.put(i(ch, "id"), control(i(ch, "id")));
+			for (JsonObject ch : page(list(d.channels), r.intParam("pn", 1), r.intParam("ps", 0)))
+				all.put(integer(ch, "id"), control(integer(ch, "id")));
 			return infos(all, null, 0, now);
 		}
 		case "default":
-			return infos(lineup(r.pi("area_id", 0), r.p("provider")), null, 0, when(r));
+			return infos(lineup(r.intParam("area_id", 0), r.param("provider")), null, 0, when(r));
 		case "channel_info": {
 			Map<Integer, Integer> ids = new LinkedHashMap<Integer, Integer>();
-			for (String id : r.p("cid").split(","))
+			for (String id : r.param("cid").split(","))
 				if (id.trim().matches("\\d+") && d.channelById.containsKey(Integer.parseInt(id.trim())))
 					ids.put(Integer.parseInt(id.trim()), control(Integer.parseInt(id.trim())));
 			return infos(ids, null, 0, now);
 		}
 		case "category_type": {
-			final String cat = r.p("category");
-			return infos(lineup(r.pi("area_id", 0), ""), ch -> cat.isEmpty() || cat.equals("0") || Data.inList(s(ch, "tagId"), cat), 0, now);
+			final String cat = r.param("category");
+			return infos(lineup(r.intParam("area_id", 0), ""), ch -> cat.isEmpty() || cat.equals("0") || Data.inList(string(ch, "tagId"), cat), 0, now);
 		}
 		case "search_channel": {
-			final String kw = r.p("keyword").toLowerCase();
+			final String kw = r.param("keyword").toLowerCase();
 			if (kw.isEmpty())
 				throw new Fail(400, "请输入搜索关键字");
-			return infos(lineup(r.pi("area_id", 0), ""), ch -> s(ch, "name").toLowerCase().contains(kw), 0, now);
+			return infos(lineup(r.intParam("area_id", 0), ""), ch -> string(ch, "name").toLowerCase().contains(kw), 0, now);
 		}
 		case "curr_channel": {
-			final int cat = r.pi("cat_id", 0);
+			final int cat = r.intParam("cat_id", 0);
 			final LocalDateTime t = when(r);
-			return infos(lineup(r.pi("area_id", 0), r.p("provider")), ch -> cat == 0 || i(at(ch, t).lanmu, "catId") == cat,
-					r.pi("itype", 0), t);
+			return infos(lineup(r.intParam("area_id", 0), r.param("provider")), ch -> cat == 0 || integer(at(ch, t).lanmu, "catId") == cat,
+					r.intParam("itype", 0), t);
 		}
 		case "provider_list": {
-			List<Integer> cities = cities(r.pi("area_id", 0));
+			List<Integer> cities = cities(r.intParam("area_id", 0));
 			JsonArray a = new JsonArray();
 			for (JsonObject op : list(d.operators))
-				if (cities.contains(i(op, "areaId")))
-					a.add(o("id", i(op, "id"), "name", s(op, "name")));
+				if (cities.contains(integer(op, "areaId")))
+					a.add(object("id", integer(op, "id"), "name", string(op, "name")));
 			return a;
 		}
 		case "area_list": {
 			JsonArray a = new JsonArray();
 			for (JsonObject ar : list(d.areas))
-				if (i(ar, "areaParent") == r.pi("aid", 0))
+				if (integer(ar, "areaParent") == r.intParam("aid", 0))
 					a.add(ar);
 			return a;
 		}
@@ -122,8 +122,8 @@ class Guide {
 		case "lanmu_cats":
 			return d.lanmuCats;
 		case "curr_play_pgm": {
-			Prog p = at(channel(r.pi("cid", 0)), now);
-			return o("cid", i(p.ch, "id"), "epgId", p.epg, "programName", name(p), "programPlayTime", TS.format(p.start));
+			Prog p = at(channel(r.intParam("cid", 0)), now);
+			return object("cid", integer(p.ch, "id"), "epgId", p.epg, "programName", name(p), "programPlayTime", TS.format(p.start));
 		}
 		case "pgm_details":
 			return details(r);
@@ -131,60 +131,60 @@ class Guide {
 			return recommend(r);
 		case "guess_config": {
 			JsonArray a = new JsonArray();
-			Collection<Integer> chs = r.pi("cid", 0) > 0 ? Collections.singleton(r.pi("cid", 0))
-					: lineup(r.pi("aid", 0), r.p("provider")).keySet();
+			Collection<Integer> chs = r.intParam("cid", 0) > 0 ? Collections.singleton(r.intParam("cid", 0))
+					: lineup(r.intParam("aid", 0), r.param("provider")).keySet();
 			for (JsonObject l : list(d.lanmus)) {
-				Prog p = b(l, "isguess") ? airing(l, chs) : null;
+				Prog p = bool(l, "isguess") ? airing(l, chs) : null;
 				if (p != null)
-					a.add(o("id", i(l, "id"), "name", s(l, "name"), "links", "http://{host}/index.php?mod=live_view_ch&code=leg&l_id="
-							+ i(l, "id") + "&r=" + p.epg, "tag", s(l, "tagid"), "img", s(l, "img")));
+					a.add(object("id", integer(l, "id"), "name", string(l, "name"), "links", "http://{host}/index.php?mod=live_view_ch&code=leg&l_id="
+							+ integer(l, "id") + "&r=" + p.epg, "tag", string(l, "tagid"), "img", string(l, "img")));
 			}
 			return a;
 		}
 		case "article_list": {
-			int lid = r.pi("lanmu_id", 0) > 0 ? r.pi("lanmu_id", 0) : lanmuOf(r.pi("epg_id", 0));
-			return articleList(lid, r.pi("pn", 1), r.pi("ps", 10));
+			int lid = r.intParam("lanmu_id", 0) > 0 ? r.intParam("lanmu_id", 0) : lanmuOf(r.intParam("epg_id", 0));
+			return articleList(lid, r.intParam("pn", 1), r.intParam("ps", 10));
 		}
 		case "article_details":
 			for (JsonObject a : list(d.articles))
-				if (i(a, "id") == r.pi("cid", -1))
+				if (integer(a, "id") == r.intParam("cid", -1))
 					return a;
 			throw new Fail(404, "没有这篇文章");
 		case "advertising": {
-			int cid = r.pi("cid", 0) > 0 ? r.pi("cid", 0) : r.pi("epg_id", 0) > 0 ? i(byEpg(r.pi("epg_id", 0)).ch, "id") : 0;
+			int cid = r.intParam("cid", 0) > 0 ? r.intParam("cid", 0) : r.intParam("epg_id", 0) > 0 ? integer(byEpg(r.intParam("epg_id", 0)).ch, "id") : 0;
 			JsonArray a = new JsonArray();
 			for (JsonObject ad : list(d.app.getAsJsonArray("ads")))
-				if (i(ad, "cid") == 0 || i(ad, "cid") == cid)
-					a.add(o("title", s(ad, "title"), "imgUrl", s(ad, "imgUrl"), "link", s(ad, "link")));
+				if (integer(ad, "cid") == 0 || integer(ad, "cid") == cid)
+					a.add(object("title", string(ad, "title"), "imgUrl", string(ad, "imgUrl"), "link", string(ad, "link")));
 			return a;
 		}
 		case "init":
-			return o("serviceTime", TS.format(now), "ftpUser", s(d.app, "ftpUser"), "appAbout", s(d.app.getAsJsonObject("apps"), "live"));
+			return object("serviceTime", TS.format(now), "ftpUser", string(d.app, "ftpUser"), "appAbout", string(d.app.getAsJsonObject("apps"), "live"));
 		case "appinfo": {
-			String about = s(d.app.getAsJsonObject("apps"), r.p("appid"));
+			String about = string(d.app.getAsJsonObject("apps"), r.param("appid"));
 			if (about.isEmpty())
-				throw new Fail(404, "没有这个应用: " + r.p("appid"));
-			return o("appAbout", about);
+				throw new Fail(404, "没有这个应用: " + r.param("appid"));
+			return object("appAbout", about);
 		}
 		case "home_pic":
-			return arr(page(list(d.app.getAsJsonArray("homePics")), 1, r.pi("ps", 0)));
+			return arr(page(list(d.app.getAsJsonArray("homePics")), 1, r.intParam("ps", 0)));
 		case "reg_agr":
-			return o("content", s(d.app, "protocol"));
+			return object("content", string(d.app, "protocol"));
 		case "star_anchor":
-			return o("resultSinPhotos", d.anchors);
+			return object("resultSinPhotos", d.anchors);
 		case "nav_label":
-			return o("status", 1, "message", "", "result", d.nav);
+			return object("status", 1, "message", "", "result", d.nav);
 		case "news_headlines": {
 			JsonArray a = new JsonArray();
-			for (JsonObject n : page(news(1), 1, r.pi("num", 5)))
-				a.add(o("id", i(n, "id"), "title", s(n, "title"), "imgUrl", s(n, "imgUrl"), "url",
-						"http://{host}/index.php?mod=news&code=view&id=" + i(n, "id")));
-			return o("status", 1, "message", "", "result", a);
+			for (JsonObject n : page(news(1), 1, r.intParam("num", 5)))
+				a.add(object("id", integer(n, "id"), "title", string(n, "title"), "imgUrl", string(n, "imgUrl"), "url",
+						"http://{host}/index.php?mod=news&code=view&id=" + integer(n, "id")));
+			return object("status", 1, "message", "", "result", a);
 		}
 		case "news_list": {
-			List<JsonObject> items = news(r.pi("tag_id", 0));
-			int ps = r.pi("ps", 10);
-			return o("total", items.size(), "size", ps, "listNews", arr(page(items, r.pi("pn", 1), ps)));
+			List<JsonObject> items = news(r.intParam("tag_id", 0));
+			int ps = r.intParam("ps", 10);
+			return object("total", items.size(), "size", ps, "listNews", arr(page(items, r.intParam("pn", 1), ps)));
 		}
 		default:
 			return null;
@@ -217,7 +217,7 @@ class Guide {
 
 	/** The request time, moved to the day of a non-empty pdate. */
 	private static LocalDateTime when(Req r) {
-		return r.p("pdate").isEmpty() ? LocalDateTime.now() : date(r.p("pdate")).atTime(LocalTime.now());
+		return r.param("pdate").isEmpty() ? LocalDateTime.now() : date(r.param("pdate")).atTime(LocalTime.now());
 	}
 
 	private static JsonArray slots(JsonObject ch, LocalDate date) {
@@ -242,7 +242,7 @@ class Guide {
 			p.lanmu = lanmu(slots.get(k).getAsJsonArray().get(1).getAsInt());
 			p.start = slotStart(slots, k, date);
 			p.end = k + 1 < slots.size() ? slotStart(slots, k + 1, date) : slotStart(slots(ch, date.plusDays(1)), 0, date.plusDays(1));
-			p.epg = (int) (date.toEpochDay() - BASE_DAY) * 100000 + i(ch, "id") * 100 + k;
+			p.epg = (int) (date.toEpochDay() - BASE_DAY) * 100000 + integer(ch, "id") * 100 + k;
 			out.add(p);
 		}
 		return out;
@@ -276,7 +276,7 @@ class Guide {
 	/** The column of a programme id, 0 when the id is no programme. */
 	int lanmuOf(int epg) {
 		try {
-			return i(byEpg(epg).lanmu, "id");
+			return integer(byEpg(epg).lanmu, "id");
 		} catch (Fail f) {
 			return 0;
 		}
@@ -298,7 +298,7 @@ class Guide {
 	}
 
 	private static String name(Prog p) {
-		return s(p.lanmu, "name");
+		return string(p.lanmu, "name");
 	}
 
 	private static long secs(LocalDateTime a, LocalDateTime b) {
@@ -311,8 +311,8 @@ class Guide {
 	List<Integer> cities(int areaId) {
 		List<Integer> out = new ArrayList<Integer>();
 		for (JsonObject a : list(d.areas))
-			if (i(a, "level") == 2 && (areaId == 0 || i(a, "id") == areaId || i(a, "areaParent") == areaId))
-				out.add(i(a, "id"));
+			if (integer(a, "level") == 2 && (areaId == 0 || integer(a, "id") == areaId || integer(a, "areaParent") == areaId))
+				out.add(integer(a, "id"));
 		if (out.isEmpty())
 			throw new Fail(404, "没有这个地区: " + areaId);
 		return out;
@@ -323,7 +323,7 @@ class Guide {
 		List<Integer> cities = cities(areaId);
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject op : list(d.operators))
-			if (cities.contains(i(op, "areaId")) && (provider.isEmpty() || provider.equals(s(op, "name"))))
+			if (cities.contains(integer(op, "areaId")) && (provider.isEmpty() || provider.equals(string(op, "name"))))
 				out.add(op);
 		if (out.isEmpty())
 			throw new Fail(404, "本地区没有运营商: " + provider);
@@ -361,53 +361,53 @@ class Guide {
 	private JsonObject info(JsonObject ch, int control, LocalDateTime t, int itype) {
 		Prog cur = at(ch, t), nx = next(cur);
 		long dur = secs(cur.start, cur.end);
-		String tags = s(ch, "tagId");
-		JsonObject nowPlay = o("styleImg", s(cur.lanmu, itype == 1 ? "imgV" : "img"), "styleTag", itype);
-		return o("id", i(ch, "id"), "name", s(ch, "name"), "icon", s(ch, "icon"), "hot", Integer.parseInt(tags.split(",")[0]),
+		String tags = string(ch, "tagId");
+		JsonObject nowPlay = object("styleImg", string(cur.lanmu, itype == 1 ? "imgV" : "img"), "styleTag", itype);
+		return object("id", integer(ch, "id"), "name", string(ch, "name"), "icon", string(ch, "icon"), "hot", Integer.parseInt(tags.split(",")[0]),
 				"progress", (int) (secs(cur.start, t) * 100 / dur), "uid", 0, "currTime", TS.format(cur.start), "currTitle", name(cur),
-				"currDuration", dur, "nextTime", TS.format(nx.start), "nextTitle", name(nx), "and_play_url", s(ch, "play"), "pid", cur.epg,
-				"epgId", cur.epg, "catId", i(cur.lanmu, "catId"), "channleNowPlays", arr(Collections.singletonList(nowPlay)), "hd",
-				b(ch, "hd"), "tagId", tags, "control", control);
+				"currDuration", dur, "nextTime", TS.format(nx.start), "nextTitle", name(nx), "and_play_url", string(ch, "play"), "pid", cur.epg,
+				"epgId", cur.epg, "catId", integer(cur.lanmu, "catId"), "channleNowPlays", arr(Collections.singletonList(nowPlay)), "hd",
+				bool(ch, "hd"), "tagId", tags, "control", control);
 	}
 
 	// ---- programmes and columns
 
 	private JsonObject details(Req r) {
-		int epg = r.pi("epg_id", 0), cid = r.pi("cid", 0);
+		int epg = r.intParam("epg_id", 0), cid = r.intParam("cid", 0);
 		Prog p = epg > 0 ? byEpg(epg)
-				: airing(lanmu(r.pi("lanmu_id", 0)), cid > 0 ? Collections.singleton(cid) : d.channelById.keySet());
+				: airing(lanmu(r.intParam("lanmu_id", 0)), cid > 0 ? Collections.singleton(cid) : d.channelById.keySet());
 		if (p == null)
 			throw new Fail(404, "栏目近期没有播出");
-		JsonObject l = p.lanmu, show = d.showById.get(i(l, "epId"));
-		String url = "http://{host}/index.php?mod=live&code=pgm&epg_id=" + p.epg, img = s(l, "img");
+		JsonObject l = p.lanmu, show = d.showById.get(integer(l, "epId"));
+		String url = "http://{host}/index.php?mod=live&code=pgm&epg_id=" + p.epg, img = string(l, "img");
 		JsonArray images = new JsonArray();
-		images.add(o("imgTag", 0, "imgUrl", img));
-		images.add(o("imgTag", 1, "imgUrl", s(l, "imgV")));
-		String when = s(p.ch, "name") + " " + TS.format(p.start);
-		return o("broadcastTime", TS.format(p.start), "playDuration", secs(p.start, p.end), "programName", name(p), "columnName", name(p),
-				"programLanmuId", i(l, "id"), "epId", i(l, "epId"), "isguess", b(l, "isguess"), "virtual", 0, "liveVideos",
-				o("androidUrl", s(p.ch, "play")), "programImages", images, "programShareLinks",
-				o("title", name(p), "content", "我正在看" + when + "的《" + name(p) + "》", "url", url, "imgUrl", img, "pgmUrl", url, "wbUrl",
+		images.add(object("imgTag", 0, "imgUrl", img));
+		images.add(object("imgTag", 1, "imgUrl", string(l, "imgV")));
+		String when = string(p.ch, "name") + " " + TS.format(p.start);
+		return object("broadcastTime", TS.format(p.start), "playDuration", secs(p.start, p.end), "programName", name(p), "columnName", name(p),
+				"programLanmuId", integer(l, "id"), "epId", integer(l, "epId"), "isguess", bool(l, "isguess"), "virtual", 0, "liveVideos",
+				object("androidUrl", string(p.ch, "play")), "programImages", images, "programShareLinks",
+				object("title", name(p), "content", "我正在看" + when + "的《" + name(p) + "》", "url", url, "imgUrl", img, "pgmUrl", url, "wbUrl",
 						url, "wbTitle", name(p)),
-				"detailsMore", o("details", "<p>" + s(l, "intro") + "</p>", "epDetails", "<p>本期：" + when + " 播出</p>", "lmDetails",
-						"<p>" + s(l, "intro") + "</p><p>" + s(l, "playDate") + "</p>", "moderator", l.get("hosts")),
+				"detailsMore", object("details", "<p>" + string(l, "intro") + "</p>", "epDetails", "<p>本期：" + when + " 播出</p>", "lmDetails",
+						"<p>" + string(l, "intro") + "</p><p>" + string(l, "playDate") + "</p>", "moderator", l.get("hosts")),
 				"pgmExts", show == null ? null : srv.vod.exts(show, "", 1, 24), "reeps", show == null ? new JsonArray() : srv.vod.related(show));
 	}
 
 	private JsonArray recommend(Req r) {
-		int cid = r.pi("cid", 0), catid = r.pi("catid", 0);
+		int cid = r.intParam("cid", 0), catid = r.intParam("catid", 0);
 		Collection<Integer> chs = cid > 0 ? Collections.singleton(cid)
-				: r.pi("aid", 0) > 0 || !r.p("provider").isEmpty() ? lineup(r.pi("aid", 0), r.p("provider")).keySet() : d.channelById.keySet();
+				: r.intParam("aid", 0) > 0 || !r.param("provider").isEmpty() ? lineup(r.intParam("aid", 0), r.param("provider")).keySet() : d.channelById.keySet();
 		JsonArray a = new JsonArray();
 		for (JsonObject l : list(d.lanmus)) {
-			Prog p = catid == 0 || i(l, "catId") == catid ? airing(l, chs) : null;
+			Prog p = catid == 0 || integer(l, "catId") == catid ? airing(l, chs) : null;
 			if (p == null)
 				continue;
-			JsonObject img = o("imgTag", 0, "imgBig", s(l, "img") + "," + s(l, "imgV"));
-			a.add(o("lanmuId", i(l, "id"), "lanmuName", s(l, "name"), "channelId", i(p.ch, "id"), "catId", i(l, "catId"), "tagid",
-					s(l, "tagid"), "pid", p.epg, "playDate", s(p.ch, "name") + " " + p.start.format(SHORT), "currColumnName", name(p), "currColumnTime",
-					TS.format(p.start), "currColumnImg", arr(Collections.singletonList(img)), "datetime", s(l, "dateline"), "display",
-					i(l, "display"), "newsType", ""));
+			JsonObject img = object("imgTag", 0, "imgBig", string(l, "img") + "," + string(l, "imgV"));
+			a.add(object("lanmuId", integer(l, "id"), "lanmuName", string(l, "name"), "channelId", integer(p.ch, "id"), "catId", integer(l, "catId"), "tagid",
+					string(l, "tagid"), "pid", p.epg, "playDate", string(p.ch, "name") + " " + p.start.format(SHORT), "currColumnName", name(p), "currColumnTime",
+					TS.format(p.start), "currColumnImg", arr(Collections.singletonList(img)), "datetime", string(l, "dateline"), "display",
+					integer(l, "display"), "newsType", ""));
 		}
 		return a;
 	}
@@ -415,15 +415,15 @@ class Guide {
 	JsonObject articleList(int lanmuId, int pn, int ps) {
 		List<JsonObject> all = new ArrayList<JsonObject>();
 		for (JsonObject a : list(d.articles))
-			if (i(a, "lanmuId") == lanmuId)
+			if (integer(a, "lanmuId") == lanmuId)
 				all.add(a);
-		return o("total", all.size(), "articles", arr(page(all, pn, ps)));
+		return object("total", all.size(), "articles", arr(page(all, pn, ps)));
 	}
 
 	private List<JsonObject> news(int tag) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject n : list(d.news))
-			if (tag == 0 || i(n, "tagId") == tag)
+			if (tag == 0 || integer(n, "tagId") == tag)
 				out.add(n);
 		return out;
 	}
@@ -432,34 +432,34 @@ class Guide {
 
 	/** A small HTML page naming what was asked for (mobile.php, index.php, the download page). */
 	Page webPage(Req r) {
-		String mod = r.p("mod"), title;
+		String mod = r.param("mod"), title;
 		StringBuilder b = new StringBuilder();
 		if (r.path.startsWith("/d"))
 			title = "应用下载: " + r.path.substring(2);
 		else if (mod.equals("interact")) {
-			String lid = r.p("l_id");
-			title = "互动竞猜" + (lid.matches("[1-9]\\d*") ? ": " + s(lanmu(Integer.parseInt(lid)), "name") : "");
-			JsonObject u = srv.accounts.byCookie(r.p("uid"));
+			String lid = r.param("l_id");
+			title = "互动竞猜" + (lid.matches("[1-9]\\d*") ? ": " + string(lanmu(Integer.parseInt(lid)), "name") : "");
+			JsonObject u = srv.accounts.byCookie(r.param("uid"));
 			b.append(u == null ? "<p><a href=\"javascript:yaokan.login(location.href)\">登录后参与竞猜</a></p>"
-					: "<p>用户: " + Page.esc(s(u, "nickname")) + "</p>");
+					: "<p>用户: " + Page.esc(string(u, "nickname")) + "</p>");
 			b.append("<script>if(window.yaokan)yaokan.invoke('show',JSON.stringify({title:document.title,content:document.title,"
 					+ "url:location.href,img:'http://{host}/img/pic4.png'}));</script>");
 		} else if (mod.equals("photo")) {
 			title = "图片";
 			for (JsonObject a : list(d.anchors))
-				b.append("<p>").append(Page.esc(s(a, "name"))).append(" <img src=\"").append(s(a, "coverImg")).append("\"></p>");
+				b.append("<p>").append(Page.esc(string(a, "name"))).append(" <img src=\"").append(string(a, "coverImg")).append("\"></p>");
 		} else if (mod.equals("live_view_ch"))
-			title = "猜你喜欢: " + s(lanmu(r.pi("l_id", 0)), "name");
+			title = "猜你喜欢: " + string(lanmu(r.intParam("l_id", 0)), "name");
 		else if (mod.equals("live"))
-			title = r.pi("epg_id", 0) > 0 ? "节目: " + name(byEpg(r.pi("epg_id", 0))) : "直播: " + s(channel(r.pi("cid", 0)), "name");
+			title = r.intParam("epg_id", 0) > 0 ? "节目: " + name(byEpg(r.intParam("epg_id", 0))) : "直播: " + string(channel(r.intParam("cid", 0)), "name");
 		else if (mod.equals("vod"))
-			title = (r.p("code").equals("stream") ? "播放: " : "点播: ") + srv.vod.episodeName(r.pi("id", 0));
+			title = (r.param("code").equals("stream") ? "播放: " : "点播: ") + srv.vod.episodeName(r.intParam("id", 0));
 		else if (mod.equals("news") || mod.equals("article") || mod.equals("ad"))
-			title = titleOf(mod, r.pi("id", 0));
+			title = titleOf(mod, r.intParam("id", 0));
 		else if (mod.equals("xwb") || mod.equals("qqwb"))
 			title = (mod.equals("xwb") ? "新浪微博" : "腾讯微博") + "授权回调";
 		else
-			title = mod.isEmpty() ? "电视指南" : "页面: " + mod + " " + r.p("code");
+			title = mod.isEmpty() ? "电视指南" : "页面: " + mod + " " + r.param("code");
 		b.append("<ul>");
 		for (Map.Entry<String, String> e : r.params.entrySet())
 			b.append("<li>").append(Page.esc(e.getKey())).append(" = ").append(Page.esc(e.getValue())).append("</li>");
@@ -469,8 +469,8 @@ class Guide {
 	private String titleOf(String mod, int id) {
 		JsonArray items = mod.equals("news") ? d.news : mod.equals("article") ? d.articles : d.app.getAsJsonArray("ads");
 		for (JsonObject o : list(items))
-			if (i(o, "id") == id)
-				return s(o, mod.equals("article") ? "articleTitle" : "title");
+			if (integer(o, "id") == id)
+				return string(o, mod.equals("article") ? "articleTitle" : "title");
 		throw new Fail(404, "没有这个页面: " + mod + " " + id);
 	}
 }

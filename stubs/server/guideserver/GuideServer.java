@@ -87,10 +87,10 @@ public class GuideServer {
 			}
 		} catch (Fail f) {
 			status = f.status;
-			body = Data.GSON.toJson(Data.o("error", f.getMessage())).getBytes(StandardCharsets.UTF_8);
+			body = Data.GSON.toJson(Data.object("error", f.getMessage())).getBytes(StandardCharsets.UTF_8);
 		} catch (RuntimeException e) {
 			status = 500;
-			body = Data.GSON.toJson(Data.o("error", "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8);
+			body = Data.GSON.toJson(Data.object("error", "服务器错误: " + e)).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
@@ -105,7 +105,7 @@ public class GuideServer {
 		if (path.startsWith("/upload/"))
 			return accounts.upload(path.substring(8));
 		if (path.equals("/mob2012/l.php")) {
-			String m = r.p("m"), c = r.p("c");
+			String m = r.param("m"), c = r.param("c");
 			Object out = null;
 			if (m.equals("vod"))
 				out = vod.handle(c, r);
@@ -192,14 +192,14 @@ public class GuideServer {
 		}
 
 		/** The parameter, "" when absent or still an unfilled {placeholder}. */
-		String p(String name) {
+		String param(String name) {
 			String v = params.get(name);
 			return v == null || v.matches("\\{\\w*\\}") ? "" : v.trim();
 		}
 
-		int pi(String name, int def) {
+		int intParam(String name, int def) {
 			try {
-				return Integer.parseInt(p(name));
+				return Integer.parseInt(param(name));
 			} catch (NumberFormatException e) {
 				return def;
 			}

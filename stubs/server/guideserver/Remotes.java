@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static guideserver.Data.i;
+import static guideserver.Data.integer;
 import static guideserver.Data.list;
-import static guideserver.Data.o;
-import static guideserver.Data.s;
+import static guideserver.Data.object;
+import static guideserver.Data.string;
 
 class Remotes {
 	private static final Map<Integer, String> KEYS = new HashMap<Integer, String>();
@@ -52,9 +52,9 @@ class Remotes {
 	}
 
 	Object handle(String c, Req r) {
-		String dev = r.p("dev_type").isEmpty() ? "1" : r.p("dev_type");
-		boolean filter = r.p("filter").equals("1");
-		int type = r.pi("rc_type", 0);
+		String dev = r.param("dev_type").isEmpty() ? "1" : r.param("dev_type");
+		boolean filter = r.param("filter").equals("1");
+		int type = r.intParam("rc_type", 0);
 		switch (c) {
 		case "be_rc_type":
 			return d.rcTypes;
@@ -62,68 +62,68 @@ class Remotes {
 			JsonArray a = new JsonArray();
 			for (JsonObject b : list(d.brands))
 				if (type == 0 || hasType(b, type))
-					a.add(o("id", i(b, "id"), "name", s(b, "name"), "showName", s(b, "showName")));
-			return o("total", a.size(), "results", a);
+					a.add(object("id", integer(b, "id"), "name", string(b, "name"), "showName", string(b, "showName")));
+			return object("total", a.size(), "results", a);
 		}
 		case "area_fname": {
 			JsonObject brand = null;
 			for (JsonObject b : list(d.brands))
-				if (s(b, "name").equals(r.p("fname")))
+				if (string(b, "name").equals(r.param("fname")))
 					brand = b;
 			if (brand == null)
-				throw new Fail(404, "没有这个品牌: " + r.p("fname"));
+				throw new Fail(404, "没有这个品牌: " + r.param("fname"));
 			List<JsonObject> of = new ArrayList<JsonObject>();
 			for (JsonObject rc : list(d.remotes))
-				if (i(rc, "brand") == i(brand, "id"))
+				if (integer(rc, "brand") == integer(brand, "id"))
 					of.add(rc);
 			JsonArray a = remotes(of, type, dev, filter);
-			return o("total", a.size(), "results", a);
+			return object("total", a.size(), "results", a);
 		}
 		case "area_control": {
 			// default "0" (or none): the area's operator remotes and the brand library; any other
 			// value (1, or the pseudo-brand "运营商默认设备"): the operators' own remotes only.
-			List<JsonObject> of = operatorRemotes(r.pi("area_id", 0), r.p("provider"));
-			if (r.p("default").isEmpty() || r.p("default").equals("0"))
+			List<JsonObject> of = operatorRemotes(r.intParam("area_id", 0), r.param("provider"));
+			if (r.param("default").isEmpty() || r.param("default").equals("0"))
 				for (JsonObject rc : list(d.remotes))
-					if (i(rc, "brand") > 0)
+					if (integer(rc, "brand") > 0)
 						of.add(rc);
 			return remotes(of, type, dev, filter);
 		}
 		case "get_rc_command":
-			return remotes(operatorRemotes(r.pi("area_id", 0), ""), 0, dev, false);
+			return remotes(operatorRemotes(r.intParam("area_id", 0), ""), 0, dev, false);
 		case "remote_details": {
-			JsonObject rc = d.remoteById.get(r.p("rid"));
+			JsonObject rc = d.remoteById.get(r.param("rid"));
 			if (rc == null)
-				throw new Fail(404, "没有这个遥控器: " + r.p("rid"));
+				throw new Fail(404, "没有这个遥控器: " + r.param("rid"));
 			return full(rc, dev);
 		}
 		case "update_control": {
 			JsonObject u = srv.accounts.signedIn(r), codes;
 			try {
-				codes = JsonParser.parseString(r.p("rc_command")).getAsJsonObject();
+				codes = JsonParser.parseString(r.param("rc_command")).getAsJsonObject();
 			} catch (RuntimeException e) {
 				throw new Fail(400, "rc_command 应为 JSON 对象");
 			}
-			String rid = r.p("rid");
-			if (s(u, "username").equals("remoteadmin") && d.remoteById.containsKey(rid))
+			String rid = r.param("rid");
+			if (string(u, "username").equals("remoteadmin") && d.remoteById.containsKey(rid))
 				overrides.put(rid + "/" + dev, codes);
 			else {
-				JsonObject rc = o("rid", rid, "rname", r.p("rname"), "ch_name", r.p("ch_name"), "en_name", r.p("en_name"), "sb_name",
-						r.p("sb_name"), "rmodel", r.p("rmodel"), "be_rmodel", r.p("be_rmodel"), "rdesc", r.p("rdesc"), "be_rc_type",
-						r.p("be_rc_type"), "rc_command", codes);
+				JsonObject rc = object("rid", rid, "rname", r.param("rname"), "ch_name", r.param("ch_name"), "en_name", r.param("en_name"), "sb_name",
+						r.param("sb_name"), "rmodel", r.param("rmodel"), "be_rmodel", r.param("be_rmodel"), "rdesc", r.param("rdesc"), "be_rc_type",
+						r.param("be_rc_type"), "rc_command", codes);
 				for (int k = uploaded.size() - 1; k >= 0; k--)
-					if (s(uploaded.get(k), "user").equals(s(u, "username")) && s(uploaded.get(k), "dev_type").equals(dev)
-							&& s(uploaded.get(k).getAsJsonObject("remote"), "rid").equals(rid))
+					if (string(uploaded.get(k), "user").equals(string(u, "username")) && string(uploaded.get(k), "dev_type").equals(dev)
+							&& string(uploaded.get(k).getAsJsonObject("remote"), "rid").equals(rid))
 						uploaded.remove(k);
-				uploaded.add(o("user", s(u, "username"), "dev_type", dev, "remote", rc));
+				uploaded.add(object("user", string(u, "username"), "dev_type", dev, "remote", rc));
 			}
-			return o("ret_code", 1, "ret_msg", "同步成功");
+			return object("ret_code", 1, "ret_msg", "同步成功");
 		}
 		case "control": {
 			JsonObject u = srv.accounts.signedIn(r);
 			JsonArray a = new JsonArray();
 			for (JsonObject up : uploaded)
-				if (s(up, "user").equals(s(u, "username")))
+				if (string(up, "user").equals(string(u, "username")))
 					a.add(up.get("remote"));
 			return a;
 		}
@@ -155,7 +155,7 @@ class Remotes {
 		JsonArray a = new JsonArray();
 		for (JsonObject rc : of) {
 			JsonObject f = full(rc, dev);
-			if ((type == 0 || i(rc, "be_rc_type") == type) && !(filter && f.getAsJsonObject("rc_command").size() == 0))
+			if ((type == 0 || integer(rc, "be_rc_type") == type) && !(filter && f.getAsJsonObject("rc_command").size() == 0))
 				a.add(f);
 		}
 		return a;
@@ -166,13 +166,13 @@ class Remotes {
 		JsonObject out = new JsonObject();
 		for (String k : new String[] { "rid", "rname", "ch_name", "en_name", "sb_name", "rmodel", "be_rmodel", "rdesc", "be_rc_type" })
 			out.add(k, rc.get(k));
-		JsonObject codes = overrides.get(s(rc, "rid") + "/" + dev);
+		JsonObject codes = overrides.get(string(rc, "rid") + "/" + dev);
 		if (codes == null) {
 			codes = new JsonObject();
-			int type = i(rc, "be_rc_type");
+			int type = integer(rc, "be_rc_type");
 			String[] keys = KEYS.get(type == 7 && (dev.equals("3") || dev.equals("4")) ? -7 : type).split(",");
-			for (int k = 0; k < keys.length && (!dev.equals("5") || Data.b(rc, "uei")); k++) {
-				String code = code(i(rc, "code"), k + 1, keys[k], dev);
+			for (int k = 0; k < keys.length && (!dev.equals("5") || Data.bool(rc, "uei")); k++) {
+				String code = code(integer(rc, "code"), k + 1, keys[k], dev);
 				if (code != null)
 					codes.addProperty(keys[k], code);
 			}

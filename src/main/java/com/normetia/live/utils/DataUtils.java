@@ -398,12 +398,12 @@ public class DataUtils {
 
 	public static void suncamOauth(UserInfo user, Context ctx) {
 		sp(ctx, PREFS_USER).edit()
-				.putString(UserInfo.COOKIE_AUTH, nn(user.getCookId()))
-				.putString(UserInfo.UID, nn(user.getUid()))
-				.putString(UserInfo.USER_NAME, nn(user.getUserName()))
-				.putString(UserInfo.USER_PASSWORD, nn(user.getPassword()))
-				.putString(UserInfo.USER_FACENAME, nn(user.getNickName()))
-				.putString(UserInfo.USER_ICO, nn(user.getFace())).commit();
+				.putString(UserInfo.COOKIE_AUTH, orEmpty(user.getCookId()))
+				.putString(UserInfo.UID, orEmpty(user.getUid()))
+				.putString(UserInfo.USER_NAME, orEmpty(user.getUserName()))
+				.putString(UserInfo.USER_PASSWORD, orEmpty(user.getPassword()))
+				.putString(UserInfo.USER_FACENAME, orEmpty(user.getNickName()))
+				.putString(UserInfo.USER_ICO, orEmpty(user.getFace())).commit();
 	}
 
 	/** The stored user; every value is "" when logged out. */
@@ -418,14 +418,14 @@ public class DataUtils {
 	}
 
 	public static void updateFaceName(Context ctx, String faceName) {
-		sp(ctx, PREFS_USER).edit().putString(UserInfo.USER_FACENAME, nn(faceName)).commit();
+		sp(ctx, PREFS_USER).edit().putString(UserInfo.USER_FACENAME, orEmpty(faceName)).commit();
 	}
 
 	public static void userLogout(Context ctx) {
 		sp(ctx, PREFS_USER).edit().clear().commit();
 	}
 
-	private static String nn(Object o) {
+	private static String orEmpty(Object o) {
 		return o == null ? "" : o.toString();
 	}
 
@@ -448,9 +448,9 @@ public class DataUtils {
 		}
 		// the SDK's own bundle keys
 		sp(ctx, PREFS_SINA).edit()
-				.putString(WeiboKey.ACCESS_TOKEN, nn(values.getString("access_token")))
-				.putString(WeiboKey.EXPIRES_IN, nn(values.getString("expires_in")))
-				.putString(WeiboKey.U_ID, nn(values.getString("uid")))
+				.putString(WeiboKey.ACCESS_TOKEN, orEmpty(values.getString("access_token")))
+				.putString(WeiboKey.EXPIRES_IN, orEmpty(values.getString("expires_in")))
+				.putString(WeiboKey.U_ID, orEmpty(values.getString("uid")))
 				.putLong(GRANT_TIME, System.currentTimeMillis()).commit();
 	}
 
@@ -474,10 +474,10 @@ public class DataUtils {
 			return;
 		}
 		sp(ctx, PREFS_QQ).edit()
-				.putString(WeiboKey.ACCESS_TOKEN, nn(oAuth.getAccessToken()))
-				.putString(QQWeiboKey.OPEN_ID, nn(oAuth.getOpenid()))
-				.putString(WeiboKey.EXPIRES_IN, nn(oAuth.getExpiresIn()))
-				.putString(WeiboKey.U_ID, nn(oAuth.getOpenid()))
+				.putString(WeiboKey.ACCESS_TOKEN, orEmpty(oAuth.getAccessToken()))
+				.putString(QQWeiboKey.OPEN_ID, orEmpty(oAuth.getOpenid()))
+				.putString(WeiboKey.EXPIRES_IN, orEmpty(oAuth.getExpiresIn()))
+				.putString(WeiboKey.U_ID, orEmpty(oAuth.getOpenid()))
 				.putLong(GRANT_TIME, System.currentTimeMillis()).commit();
 	}
 
