@@ -22,6 +22,7 @@ import com.normetia.live.utils.SDCManager;
 import com.normetia.live.utils.Utility;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -288,13 +289,7 @@ public class MediaUtils {
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					Log.i(TAG, "Exception:" + e.getMessage());
-				}
-			}
+			close(out);
 		}
 
 		return fileName;
@@ -347,13 +342,7 @@ public class MediaUtils {
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					Log.i(TAG, "Exception:" + e.getMessage());
-				}
-			}
+			close(out);
 		}
 		return fileName;
 	}
@@ -407,13 +396,7 @@ public class MediaUtils {
 			fileName = "";
 			Log.i(TAG, "Exception:" + e.getMessage());
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					Log.i(TAG, "Exception:" + e.getMessage());
-				}
-			}
+			close(out);
 		}
 
 		return fileName;
@@ -576,4 +559,13 @@ public class MediaUtils {
 		}
 	}
 
+	private void close(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				Log.i(TAG, "Exception:" + e.getMessage());
+			}
+		}
+	}
 }
