@@ -240,6 +240,8 @@ public class LoginActivity extends Activity {
 													onBackPressed();
 												}});
 										}
+									} else {
+										mhandler.sendEmptyMessage(NORMAL_VIEW);
 									}
 								} catch (ChannelProgramException cpe) {
 									mhandler.removeMessages(NORMAL_VIEW);
@@ -300,6 +302,8 @@ public class LoginActivity extends Activity {
 												HomeActivity.class);
 										startActivity(_intentIntent);
 										finish();
+									} else {
+										mhandler.sendEmptyMessage(NORMAL_VIEW);
 									}
 								} catch (ChannelProgramException cpe) {
 									mhandler.sendEmptyMessage(NORMAL_VIEW);

@@ -109,12 +109,14 @@ public class RegisterActivity extends Activity {
 							mhandler.sendEmptyMessage(LOADING_VIEW);
 							try {
 								// Runs off the UI thread. Only a non-empty user stores the auth
-								// data and opens HomeActivity.
+								// data and opens HomeActivity; an empty one brings the form back.
 								mUserInfo = mUserService.register(mUserNickName, mUserPassword);
 								if (!Utility.isEmpty(mUserInfo)) {
 									DataUtils.suncamOauth(mUserInfo, RegisterActivity.this);
 									Intent intent = new Intent(RegisterActivity.this,HomeActivity.class);//启动主页面
 									startActivity(intent);
+								} else {
+									mhandler.sendEmptyMessage(NORMAL_VIEW);
 								}
 								} catch (ChannelProgramException cpe) {
 								// On failure the form comes back and the server's error text is

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.normetia.live.activity.SplashActivity;
 import com.normetia.live.activity.UseProtocolActivity;
 import com.normetia.live.activity.UserResetPwdActivity;
 import com.normetia.live.entities.UserInfo;
+import com.normetia.live.http.UserService;
 import com.normetia.live.http.impl.UserInfoManageImpl;
 import com.normetia.live.utils.DataUtils;
 import com.normetia.live.utils.UiUtility;
@@ -31,6 +34,8 @@ import com.normetia.live.utils.UiUtility;
 import guideserver.GuideServer;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -115,6 +121,24 @@ public class LoginTest {
 		Env.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
 		assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("joiner2", DataUtils.getSuncamOauth(app).get(UserInfo.USER_NAME));
+
+		// a reply without a user brings the form back
+		RegisterActivity empty = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		AtomicBoolean asked = new AtomicBoolean();
+		ReflectionHelpers.setField(empty, "mUserService", Proxy.newProxyInstance(UserService.class.getClassLoader(),
+				new Class<?>[] { UserService.class }, (proxy, method, args) -> {
+					asked.set(true);
+					return null;
+				}));
+		type(empty, R.id.register_nickname, "joiner3");
+		type(empty, R.id.register_password, "secret3");
+		type(empty, R.id.register_confirm_password, "secret3");
+		empty.findViewById(R.id.register).performClick();
+		Env.waitFor(() -> {
+			boolean done = asked.get();
+			shadowOf(Looper.getMainLooper()).idle();
+			return done && empty.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
+		});
 	}
 
 	// Job: the usage protocol shows the cached copy first; the server's copy is saved and shown next time.
