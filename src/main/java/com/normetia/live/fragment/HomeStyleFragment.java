@@ -190,11 +190,16 @@ public final class HomeStyleFragment extends Fragment {
           mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                int size = mGridView.getChildCount();
-                for (int i = 0; i < size; i++) {
+              // The cells are read and set on the UI thread. Child i shows the item at the first
+              // visible position plus i.
+              mGridView.post(new Runnable() {
+                @Override
+                public void run() {
+                  int size = mGridView.getChildCount();
+                  for (int i = 0; i < size; i++) {
                     try {
                         View view = mGridView.getChildAt(i);
-                        ChannelInfo channelInfo = (ChannelInfo) mGridView.getItemAtPosition(i);
+                        ChannelInfo channelInfo = (ChannelInfo) mGridView.getItemAtPosition(mGridView.getFirstVisiblePosition() + i);
                         ProgressBar mProgressBar = (ProgressBar) view.findViewById(R.id.seekBar);
                         int proress = DateTools.proressValue(channelInfo.getCurrTime(), channelInfo.getCurrDuration());
                         // Values outside 0..PROGRESS_MAX, such as 130, show as an empty bar
@@ -207,7 +212,9 @@ public final class HomeStyleFragment extends Fragment {
                     } catch (Exception e) {
                         continue;
                     }
+                  }
                 }
+              });
             }
           }, 30000, 60000);
         }
