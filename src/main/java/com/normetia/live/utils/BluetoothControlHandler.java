@@ -151,8 +151,8 @@ public class BluetoothControlHandler extends Handler {
 				try {
 					byte[] keyBuf = new byte[112];
 					// Copies the first 110 received bytes into a 112-byte buffer, so the last two
-					// bytes stay zero. A shorter buffer throws and is logged, and showContent
-					// still runs.
+					// bytes stay zero. A shorter buffer or a failed decode throws, is logged and is
+					// reported as a time-out.
 					for (int i = 0; i < 110; i++) {
 						keyBuf[i] = key[i];
 					}
@@ -160,10 +160,11 @@ public class BluetoothControlHandler extends Handler {
 					// The learned code is kept globally as a string in Contants.dataByte, the same
 					// field that message 1002 fills from server data.
 					Contants.dataByte = Utility.byte2Str(data);
+					handlerServer.showContent(ANGDA_GETED_MESSAGE, null);
 				} catch (Exception e) {
 					Log.i("BlueTooth", e.getMessage());
+					handlerServer.showContent(ANGDA_TIME_OUT, null);
 				}
-				handlerServer.showContent(ANGDA_GETED_MESSAGE, null);
 			}
 			break;
 		case 4:
