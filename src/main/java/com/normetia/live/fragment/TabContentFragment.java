@@ -319,6 +319,10 @@ public class TabContentFragment extends TabFragment {
                     mActivity.sendBroadcast(intent);
                     break;
                 case 2014:
+                    // Tags that arrive after the fragment has gone are dropped.
+                    if (!isAdded()) {
+                        break;
+                    }
                     List<TagInfo> tagInfos = (List<TagInfo>) msg.obj;
                     Log.e("tagInfos", "" + tagInfos);
                     mHomeFragmentPagerAdapter = new TabFragmentStatePagerViewAdapter(mActivity,

@@ -39,7 +39,7 @@ public class TabHotProgramaFragment extends TabFragment {
     private int mPosition;
     private TabFragmentStatePagerViewAdapter mTabFragmentPagerViewAdapter;
     private ThreadData mRunnable;
-    /** Id of the latest ThreadData; results carrying an older id are ignored. **/
+    /** Id of the latest ThreadData; results carrying an older id, or arriving after the fragment has gone, are ignored. **/
     private int mRequestId;
     /**
      * Created without a looper argument, so it is bound to the thread that constructs the
@@ -55,7 +55,7 @@ public class TabHotProgramaFragment extends TabFragment {
                 // Sent after the hot-program refresh; in this mode the adapter is built with a
                 // null list.
                 case 2014:
-                    if (msg.arg1 != mRequestId) {
+                    if (msg.arg1 != mRequestId || !isAdded()) {
                         break;
                     }
                     mTabFragmentPagerViewAdapter = new TabFragmentStatePagerViewAdapter(mActivity, getChildFragmentManager(), HOTPROGRAMA_SWITCH_ON, null);
@@ -64,7 +64,7 @@ public class TabHotProgramaFragment extends TabFragment {
 
                 // Sent with the tag list as msg.obj, taken from the cache or the server.
                 case 2013:
-                    if (msg.arg1 != mRequestId) {
+                    if (msg.arg1 != mRequestId || !isAdded()) {
                         break;
                     }
                     List<TagInfo> mTagInfos = (List<TagInfo>) msg.obj;

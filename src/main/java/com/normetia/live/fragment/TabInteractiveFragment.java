@@ -43,7 +43,7 @@ public class TabInteractiveFragment extends TabFragment
     private HomeActivity mActivity;// 主界面面Activity
     private ThreadData mRunnable;
     private int mPosition;
-    /** Id of the most recently started ThreadData; results of older ones are ignored. */
+    /** Id of the most recently started ThreadData; results of older ones, and any after the fragment has gone, are ignored. */
     private int mRequestCount;
     /**
      * Each result case dismisses mActivity.mDialog, which is shown whenever a ThreadData is
@@ -56,7 +56,7 @@ public class TabInteractiveFragment extends TabFragment
         public void handleMessage(Message msg)
         {
 
-            if (msg.what != 2016 && msg.arg1 != mRequestCount)
+            if (msg.what != 2016 && msg.arg1 != mRequestCount || !isAdded())
             {
                 return;
             }

@@ -165,7 +165,10 @@ public class TabTvOptionFragment extends TabFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2013: {
-				// 请求数据成功
+				// 请求数据成功; tags that arrive after the fragment has gone are dropped
+				if (!isAdded()) {
+					break;
+				}
 				List<TagInfo> mTagInfos = (List<TagInfo>) msg.obj;
 				// mPosition is passed as the adapter mode, so the mode at arrival time is used,
 				// not the one at request time.

@@ -19,6 +19,7 @@ import com.normetia.live.http.impl.ChannelInfoBusinessManageImpl;
 import com.normetia.live.utils.DataUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
@@ -27,6 +28,9 @@ import android.content.Intent;
 final class Home {
 	private Home() {
 	}
+
+	/** The last home screen that open() started. */
+	static ActivityController<HomeActivity> started;
 
 	/** A later start in 深圳市 with 深圳有线, whose channels were stored by an earlier run; waits for the channel grid. */
 	static HomeActivity open() throws Exception {
@@ -37,7 +41,8 @@ final class Home {
 		DataUtils.provider(app, "深圳有线");
 		ChannelInfoBusinessManageImpl channels = new ChannelInfoBusinessManageImpl(app);
 		channels.updateOrSvae(channels.requestByAreaIdChannelInfo(291, "", "深圳有线"));
-		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		started = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity home = started.get();
 		Env.waitFor(() -> !home.mDialog.isShowing() && shows(home, "综合一台"));
 		return home;
 	}

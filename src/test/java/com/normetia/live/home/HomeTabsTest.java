@@ -45,6 +45,8 @@ import com.normetia.live.webview.JSWebViewObject;
 import com.normetia.live.utils.DateTools;
 import com.normetia.live.utils.Utility;
 
+import guideserver.GuideServer;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,23 @@ public class HomeTabsTest {
 		gate.setLong(null, 0);
 		((TabContentFragment) home.getSupportFragmentManager().findFragmentByTag("content")).onServiceSenderIds();
 		Env.waitFor(() -> !shows(grid(home, "喜欢"), "旧节目") && shows(grid(home, "喜欢"), channel(home, 1).getCurrTitle()));
+	}
+
+	/** Leaving home before a tab's categories arrive closes it without a crash. */
+	@Test
+	public void leavingBeforeTheCategoriesArrive() throws Exception {
+		for (int label : new int[] { R.string.content, R.string.hot, R.string.option }) {
+			HomeActivity home = Home.open();
+			GuideServer server = Env.server(home);
+			Thread loader;
+			synchronized (server) {
+				Home.tab(home, home.getString(label));
+				loader = ReflectionHelpers.getField(home.getSupportFragmentManager().findFragmentByTag(home.mTabHost.getCurrentTabTag()), "mRunnable");
+				Home.started.pause().stop().destroy();
+			}
+			loader.join(15000);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/**
