@@ -1710,10 +1710,10 @@ public class Utility {
 	    if (isUEIDevice()) {
 		int[] is = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 		int[] yaokanIds = new int[] { 2, 1, 7, 1, 1, 3, 3, 3, 3, 3, 5 };
-		// Clamps the id into 0..5 before indexing, so only the first six table entries are ever
-		// reached. For example, -2 becomes 0 and gives 2, 3 gives 1, and 8 becomes 5 and gives 3.
+		// Clamps the id into 0..10 before indexing. For example, -2 becomes 0 and gives 2, 3 gives
+		// 1, 8 gives 3 and 10 gives 5.
 		int i = deviceId <= 0 ? 0 : deviceId;
-		int j = i >= 5 ? 5 : i;
+		int j = i >= 10 ? 10 : i;
 		return yaokanIds[j];
 	    } else {
 		// 若不是UEI的设备，则不做任何调整
